@@ -1,0 +1,15 @@
+package com.caltano.bridge.offersproducts.data.graphql.moshi
+
+import com.squareup.moshi.JsonClass
+import graphql.Error
+import graphql.GraphqlResponse
+
+/**
+ * All three fields are nullable, so a reply with only errors still parses.
+ */
+@JsonClass(generateAdapter = true)
+data class GraphqlProductWithOffersQueryResponse(
+    override val data: GraphqlProductWithOffers?,
+    override val error: String?,
+    override val errors: List<Error>?
+) : GraphqlResponse<GraphqlProductWithOffers>

@@ -1,0 +1,15 @@
+package com.caltano.bridge.offersproducts.data.graphql.moshi
+
+import ul.Error
+import ul.GraphqlResponse
+import vc.JsonClass
+
+/**
+ * All three fields are nullable, so an empty JSON object still decodes.
+ */
+@JsonClass(generateAdapter = true)
+data class GraphqlSponsoredLandingQueryResponse(
+    val data: GraphqlSponsoredLandingPageResponse?,
+    val error: String?,
+    override val errors: List<Error>?
+) : GraphqlResponse<GraphqlSponsoredLandingPageResponse>

@@ -1,0 +1,15 @@
+package com.caltano.feature.offers.data.graphql.moshi
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import offer.OfferDecorator
+
+/**
+ * The __typename key maps to typeName, and all three fields are required.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GraphqlBasicOfferDecorator(
+    @Json(name = "__typename") override val typeName: String,
+    override val priority: Int,
+    override val type: String,
+) : OfferDecorator

@@ -1,0 +1,13 @@
+package com.caltano.feature.offers.data.kxs
+
+import kotlinx.serialization.Serializable
+import offers.OfferDecorator
+
+/**
+ * Both fields lack defaults, so JSON missing either key fails to decode.
+ */
+@Serializable
+data class KxsBaseOfferDecorator(
+    override val priority: Int,
+    override val type: String
+) : OfferDecorator

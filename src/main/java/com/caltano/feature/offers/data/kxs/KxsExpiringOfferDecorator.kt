@@ -1,0 +1,15 @@
+package com.caltano.feature.offers.data.kxs
+
+import kotlinx.serialization.Serializable
+import offercore.ExpiringOffer
+import offermodel.ExpiringOfferType
+
+/**
+ * Property names are the JSON keys; renaming one changes the expected format.
+ */
+@Serializable
+data class KxsExpiringOfferDecorator(
+    override val priority: Int,
+    override val type: String,
+    override val expireDateStr: String
+) : ExpiringOffer, ExpiringOfferType

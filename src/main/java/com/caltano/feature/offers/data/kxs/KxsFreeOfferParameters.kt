@@ -1,0 +1,15 @@
+package com.caltano.feature.offers.data.kxs
+
+import ee.OfferParameters
+import kotlinx.serialization.Serializable
+import vd.TypeNamed
+
+/**
+ * buyQuantity may be null; the other two keys are required when decoding.
+ */
+@Serializable
+data class KxsFreeOfferParameters(
+    override val availableDayInts: List<Int>,
+    override val offerValue: Int,
+    override val buyQuantity: Int?
+) : OfferParameters, TypeNamed

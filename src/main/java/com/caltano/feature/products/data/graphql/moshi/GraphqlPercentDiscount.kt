@@ -1,0 +1,30 @@
+package com.caltano.feature.products.data.graphql.moshi
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+import discount.Discount
+import product.Product
+
+/**
+ * Implements both Discount and Product, so one decoded object serves either role; percentOffValue
+ * and modelValue return the raw strings unchanged.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GraphqlPercentDiscount(
+    @Json(name = "__typename") val typename: String,
+    val model: String,
+    override val type: String,
+    val percentOff: String,
+    override val activeThrough: GraphqlActiveThrough?,
+    val amountOff: GraphqlPriceMoney?,
+    val buyQuantity: Int?,
+    val getQuantity: Int?,
+    override val price: GraphqlPriceMoney?,
+) : Discount, Product {
+
+    override val percentOffValue: String
+        get() = percentOff
+
+    override val modelValue: String
+        get() = model
+}

@@ -1,0 +1,9 @@
+package com.caltano.feature.products.data.graphql.moshi
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * A representation of error info received from the GraphQL API.
+ **/
+@JsonClass(generateAdapter = true)
+internal data class GraphqlPriceError(val message: String?, val type: String)

@@ -1,0 +1,13 @@
+package com.caltano.framework.ads.data.graphql
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Moshi looks up GraphqlCarouselPageJsonAdapter by this class's name, so both names must stay in
+ * step.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GraphqlCarouselPage(
+  val durationMs: Int,
+  val imageAsset: GraphqlImageAsset,
+)

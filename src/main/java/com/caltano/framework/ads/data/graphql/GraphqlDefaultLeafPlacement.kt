@@ -1,0 +1,14 @@
+package com.caltano.framework.ads.data.graphql
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * adRef may be null; height, id and width are required.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GraphqlDefaultLeafPlacement(
+    val adRef: String?,
+    val height: Int,
+    val id: String,
+    val width: Int,
+)

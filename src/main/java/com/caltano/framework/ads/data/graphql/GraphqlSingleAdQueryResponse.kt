@@ -1,0 +1,11 @@
+package com.caltano.framework.ads.data.graphql
+
+import com.squareup.moshi.JsonClass
+import graphqlcore.GraphqlError
+import graphqlcore.GraphqlResponse
+
+/**
+ * All three fields are nullable, so an empty JSON object still parses.
+ */
+@JsonClass(generateAdapter = true)
+internal data class GraphqlSingleAdQueryResponse(val data: GraphqlSingleAdResponse?, val error: String?, override val errors: List<GraphqlError>?) : GraphqlResponse<GraphqlSingleAdResponse>

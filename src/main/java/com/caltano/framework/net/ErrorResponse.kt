@@ -1,0 +1,28 @@
+package com.caltano.framework.net
+
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Moshi
+import xa.a_2
+
+/**
+ * Each JSON key is the property name, except operationId, which is read and written as
+ * operation_id.
+ */
+@JsonClass(generateAdapter = true)
+data class ErrorResponse(
+    val data: String,
+    val desc: String,
+    val errorCode: Int,
+    @a_2(name = "operation_id")
+    val operationId: String,
+    val requestId: String,
+    val title: String
+) {
+    companion object {
+        /*
+        Builds the generated adapter with its own Moshi instance that holds only the default adapters.
+         */
+        fun newAdapter() =
+                ErrorResponseJsonAdapter(Moshi.Builder().build())
+    }
+}

@@ -2,7 +2,7 @@ package com.caltano.framework.net
 
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import xa.a_2
+import com.squareup.moshi.Json
 
 /**
  * Each JSON key is the property name, except operationId, which is read and written as
@@ -13,7 +13,7 @@ data class ErrorResponse(
     val data: String,
     val desc: String,
     val errorCode: Int,
-    @a_2(name = "operation_id")
+    @Json(name = "operation_id")
     val operationId: String,
     val requestId: String,
     val title: String

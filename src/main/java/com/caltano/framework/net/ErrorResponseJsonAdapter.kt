@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import java.io.IOException
-import za.b_2
+import com.squareup.moshi.internal.Util
 
 class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
     private val options: JsonReader.Options
@@ -37,7 +37,7 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
                 0 -> {
                     // An explicit JSON null for a present key throws at once, before the
                     // missing-field checks.
-                    data = stringAdapter.fromJson(reader) ?: throw b_2.v(
+                    data = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "data_",
                         "data",
                         reader
@@ -45,7 +45,7 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
                 }
                 // Desc at index 1
                 1 -> {
-                    desc = stringAdapter.fromJson(reader) ?: throw b_2.v(
+                    desc = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "desc",
                         "desc",
                         reader
@@ -53,7 +53,7 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
                 }
                 // ErrorCode at index 2
                 2 -> {
-                    errorCode = intAdapter.fromJson(reader) ?: throw b_2.v(
+                    errorCode = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "errorCode",
                         "errorCode",
                         reader
@@ -61,7 +61,7 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
                 }
                 // OperationId at index 3
                 3 -> {
-                    operationId = stringAdapter.fromJson(reader) ?: throw b_2.v(
+                    operationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "operationId",
                         "operation_id",
                         reader
@@ -69,7 +69,7 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
                 }
                 // RequestId at index 4
                 4 -> {
-                    requestId = stringAdapter.fromJson(reader) ?: throw b_2.v(
+                    requestId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "requestId",
                         "requestId",
                         reader
@@ -77,7 +77,7 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
                 }
                 // Title at index 5
                 5 -> {
-                    title = stringAdapter.fromJson(reader) ?: throw b_2.v(
+                    title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                         "title",
                         "title",
                         reader
@@ -89,12 +89,12 @@ class ErrorResponseJsonAdapter(moshi: Moshi) : JsonAdapter<ErrorResponse>() {
         // Every field is required, and each absent key throws here, after the whole object has
         // been consumed.
         return ErrorResponse(
-                if (data == null)  throw b_2.m("data_", "data", reader) else data,
-                if (desc == null)  throw b_2.m("desc", "desc", reader) else desc,
-                if (errorCode == null)  throw b_2.m("errorCode", "errorCode", reader) else errorCode,
-                if (operationId == null)  throw b_2.m("operationId", "operation_id", reader) else operationId,
-                if (requestId == null)  throw b_2.m("requestId", "requestId", reader) else requestId,
-                if (title == null)  throw b_2.m("title", "title", reader) else title
+                if (data == null)  throw Util.missingProperty("data_", "data", reader) else data,
+                if (desc == null)  throw Util.missingProperty("desc", "desc", reader) else desc,
+                if (errorCode == null)  throw Util.missingProperty("errorCode", "errorCode", reader) else errorCode,
+                if (operationId == null)  throw Util.missingProperty("operationId", "operation_id", reader) else operationId,
+                if (requestId == null)  throw Util.missingProperty("requestId", "requestId", reader) else requestId,
+                if (title == null)  throw Util.missingProperty("title", "title", reader) else title
 
         )
     }

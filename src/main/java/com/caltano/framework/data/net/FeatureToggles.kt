@@ -3,6 +3,7 @@ package com.caltano.framework.data.net
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
+import serialization.MoshiProvider
 
 @JsonClass(generateAdapter = true)
 data class FeatureToggles (

@@ -2,7 +2,7 @@ package com.caltano.framework.types.graphql
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import images.ImageFile
+import image.ImageFile
 
 /**
  * The JSON keys "device" and "uri" map to deviceClass and url, while density keeps its own name.

@@ -1,7 +1,7 @@
 package com.caltano.framework.types.graphql
 
 import com.squareup.moshi.JsonClass
-import model.ImageFile
+import image.ImageFile
 import model.ImageRef
 
 @JsonClass(generateAdapter = true)

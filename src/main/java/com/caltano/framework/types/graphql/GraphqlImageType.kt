@@ -2,7 +2,7 @@ package com.caltano.framework.types.graphql
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import model.ImageType
+import image.ImageType
 
 /**
  * The Kotlin name property is read from and written to the JSON key type.

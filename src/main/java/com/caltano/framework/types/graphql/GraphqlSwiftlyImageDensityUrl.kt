@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * "density" and "url" are required, while both swiftly fields may be absent or null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlSwiftlyImageDensityUrl(
+data class GraphqlSwiftlyImageDensityUrl(
   val density: String,
   val swiftlyDensity: String?,
   val swiftlyDeviceClass: String?,

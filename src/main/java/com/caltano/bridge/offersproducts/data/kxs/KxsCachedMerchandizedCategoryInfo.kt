@@ -1,7 +1,7 @@
 package com.caltano.bridge.offersproducts.data.kxs
 
 import ads.Ad
-import ads.AdPlacements
+import adplacement.MerchandizedAds
 import com.caltano.feature.offers.data.kxs.KxsOffersTaxonomyNodePreview
 import com.caltano.framework.ads.data.kxs.KtAdPlacementWrapperData
 import com.caltano.framework.taxonomy.data.ksx.KxsTaxonomyNode
@@ -47,7 +47,7 @@ internal data class KxsCachedMerchandizedCategoryInfo(
 
     // Derived from the serialized fields; not part of the wire format.
     @Transient
-    private val placements = AdPlacements.create(_adList, _heroTopAdRef, _heroBottomAdRef)
+    private val placements = MerchandizedAds.from(_adList, _heroTopAdRef, _heroBottomAdRef)
 
     /**
      * Not serialized. It is rebuilt from the two nullable preview lists whenever an instance is
@@ -62,7 +62,7 @@ internal data class KxsCachedMerchandizedCategoryInfo(
      * fields.
      */
     override val adPlacements: List<Ad>
-        get() = placements.getAds()
+        get() = placements.ads
 
     /**
      * This getter has no backing field, so only the underscore-prefixed name is a serialized key.

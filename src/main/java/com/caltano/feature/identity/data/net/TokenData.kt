@@ -3,6 +3,7 @@ package com.caltano.feature.identity.data.net
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
+import serialization.MoshiProvider
 
 /**
  * JSON without refresh_token parses with it empty; the other three fields must be present.

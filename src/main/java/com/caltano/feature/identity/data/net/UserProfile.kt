@@ -3,6 +3,7 @@ package com.caltano.feature.identity.data.net
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonClass
+import serialization.MoshiProvider
 
 /**
  * consumerId maps to the JSON key "cid" and becomes an empty string when that key is absent.

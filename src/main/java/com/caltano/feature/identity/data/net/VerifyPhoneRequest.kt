@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * null.
  */
 @JsonClass(generateAdapter = true)
-internal data class VerifyPhoneRequest(
+data class VerifyPhoneRequest(
     val transientOpaqueId: String,
     val smsCode: String,
     val email: String,

@@ -1,7 +1,7 @@
 package com.caltano.feature.offers.data.kxs
 
 import kotlinx.serialization.Serializable
-import offers.OfferDecorator
+import offers.Decorator
 
 /**
  * Both fields lack defaults, so JSON missing either key fails to decode.
@@ -10,4 +10,4 @@ import offers.OfferDecorator
 data class KxsBaseOfferDecorator(
     override val priority: Int,
     override val type: String
-) : OfferDecorator
+) : Decorator

@@ -1,8 +1,8 @@
 package com.caltano.feature.offers.data.kxs
 
 import kotlinx.serialization.Serializable
-import offerparams.OfferParameters
-import offertypes.CentsOffParameters
+import offers.OfferParameters
+import offer.CentsOffParameters
 
 /**
  * Also implements OfferParameters, so it can serve as an offer's generic parameters.

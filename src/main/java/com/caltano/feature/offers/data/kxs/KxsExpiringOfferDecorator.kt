@@ -2,7 +2,7 @@ package com.caltano.feature.offers.data.kxs
 
 import kotlinx.serialization.Serializable
 import offercore.ExpiringOffer
-import offermodel.ExpiringOfferType
+import offermodel.ExpiringOfferDecorator
 
 /**
  * Property names are the JSON keys; renaming one changes the expected format.
@@ -12,4 +12,4 @@ data class KxsExpiringOfferDecorator(
     override val priority: Int,
     override val type: String,
     override val expireDateStr: String
-) : ExpiringOffer, ExpiringOfferType
+) : ExpiringOffer, ExpiringOfferDecorator

@@ -1,8 +1,8 @@
 package com.caltano.feature.offers.data.kxs
 
-import ee.OfferParameters
+import offers.OfferParameters
 import kotlinx.serialization.Serializable
-import vd.TypeNamed
+import schema.TypeNamed
 
 /**
  * buyQuantity may be null; the other two keys are required when decoding.

@@ -1,11 +1,11 @@
 package com.caltano.feature.offers.data.kxs
 
-import domain.Offer
+import lh.Offer
 import kotlinx.serialization.Contextual
 import kotlinx.serialization.Serializable
 import models.DecoratedItem
-import models.OfferDecorator
-import models.OfferParameters
+import offers.Decorator
+import offers.OfferParameters
 
 /**
  * Fields defaulting to null may be absent from the input; any other missing field makes decoding
@@ -13,7 +13,7 @@ import models.OfferParameters
  * instance's serializers module, or encoding and decoding fail. Dates stay unparsed strings.
  */
 @Serializable
-internal data class KxsOffer(
+data class KxsOffer(
     override val id: String,
     override val temporalStatus: String,
     override val retailerDisplayCategoryIds: List<String>,
@@ -40,6 +40,6 @@ internal data class KxsOffer(
     override val fundingType: String,
     override val offerParameters: @Contextual OfferParameters? = null,
     override val images: List<KxsMultiDensityImage>,
-    override val decorators: List<@Contextual OfferDecorator>? = null,
+    override val decorators: List<@Contextual Decorator>? = null,
     override val sortGroups: List<KxsSortGroup>,
 ) : Offer, DecoratedItem

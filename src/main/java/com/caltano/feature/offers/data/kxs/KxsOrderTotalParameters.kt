@@ -2,7 +2,7 @@ package com.caltano.feature.offers.data.kxs
 
 import kotlinx.serialization.Serializable
 import offers.OrderTotalParameters
-import parameters.OfferParameters
+import offers.OfferParameters
 
 /**
  * A missing maxPurchase or maxRewardQuantity decodes as null, but minPurchase has no default, so

@@ -2,7 +2,7 @@ package com.caltano.feature.offers.data.kxs
 
 import kotlinx.serialization.Serializable
 import offers.PercentOffParameters
-import parameters.OfferParameters
+import offers.OfferParameters
 
 /**
  * No field has a default, so decoding needs every key, including a null buyQuantity.

@@ -1,13 +1,13 @@
 package com.caltano.feature.offers.data.kxs
 
 import kotlinx.serialization.Serializable
-import domain.SortDimension
+import offers.SortDimensionFields
 
 /**
  * Rank is a Long, so values beyond Int range decode without overflowing.
  */
 @Serializable
-internal data class KxsSortDimension(
+data class KxsSortDimension(
     override val dimensionId: String,
     override val rank: Long,
-) : SortDimension
+) : SortDimensionFields

@@ -1,14 +1,14 @@
 package com.caltano.feature.offers.data.kxs
 
 import kotlinx.serialization.Serializable
-import domain.SortGroup
+import offers.SortGroupFields
 
 /**
  * Dimensions use concrete KxsSortDimension, not the interface, so the generated serializer can
  * decode the list.
  */
 @Serializable
-internal data class KxsSortGroup(
+data class KxsSortGroup(
     override val dimensions: List<KxsSortDimension>,
     override val groupId: String,
-) : SortGroup
+) : SortGroupFields

@@ -18,5 +18,5 @@ data class OrderResource(
     val orderStatus: String?,
     val shopperProgress: ShopperProgress,
     val user: ShopperUser,
-    @Transient val isSynthetic: Boolean
+    @Transient val isSynthetic: Boolean = false
 )

@@ -37,7 +37,7 @@ class GraphqlAdParamInputJsonAdapter(
                         "value", this)
                 -1 -> {
                     // Unknown name, skip it.
-                    promoteNameToValue()
+                    skipName()
                     skipValue()
                 }
             }

@@ -1,6 +1,6 @@
 package com.caltano.framework.ads.data.graphql
 
-import admodel.AdUnit
+import ads.Ad
 import com.squareup.moshi.JsonClass
 
 /**
@@ -18,4 +18,4 @@ internal data class GraphqlCarouselCollectionAd(
     override val width: Int,
     override val type: String,
     val version: String,
-) : AdUnit
+) : Ad

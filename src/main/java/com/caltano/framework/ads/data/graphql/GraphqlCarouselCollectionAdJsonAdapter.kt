@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Every field is required and non-null. An explicit JSON null and an absent key fail with
@@ -55,24 +55,24 @@ internal class GraphqlCarouselCollectionAdJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // A JSON null fails here with unexpectedNull, before the rest of the object is read.
-        0 -> title = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("title", "title",
+        0 -> title = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("title", "title",
             reader)
-        1 -> subtitle = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("subtitle",
+        1 -> subtitle = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("subtitle",
             "subtitle", reader)
         2 -> placements = placementsAdapter.fromJson(reader) ?:
-            throw JsonErrors.unexpectedNull("placements", "placements", reader)
-        3 -> aid = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("aid", "aid", reader)
+            throw Util.unexpectedNull("placements", "placements", reader)
+        3 -> aid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("aid", "aid", reader)
         4 ->
-            aiid = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("aiid", "aiid",
+            aiid = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("aiid", "aiid",
             reader)
         5 ->
-            height = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("height", "height",
+            height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "height",
             reader)
-        6 -> width = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("width", "width",
+        6 -> width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width",
             reader)
-        7 -> type = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("type", "type",
+        7 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type",
             reader)
-        8 -> version = stringAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("version",
+        8 -> version = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("version",
             "version", reader)
         -1 -> {
           // Unknown name, skip it.
@@ -85,15 +85,15 @@ internal class GraphqlCarouselCollectionAdJsonAdapter(moshi: Moshi) :
     // Absent keys are only detected after endObject. The first missing field in declaration order
     // is the one reported by missingProperty.
     return com.caltano.framework.ads.data.graphql.GraphqlCarouselCollectionAd(
-        title = title ?: throw JsonErrors.missingProperty("title", "title", reader),
-        subtitle = subtitle ?: throw JsonErrors.missingProperty("subtitle", "subtitle", reader),
-        placements = placements ?: throw JsonErrors.missingProperty("placements", "placements", reader),
-        aid = aid ?: throw JsonErrors.missingProperty("aid", "aid", reader),
-        aiid = aiid ?: throw JsonErrors.missingProperty("aiid", "aiid", reader),
-        height = height ?: throw JsonErrors.missingProperty("height", "height", reader),
-        width = width ?: throw JsonErrors.missingProperty("width", "width", reader),
-        type = type ?: throw JsonErrors.missingProperty("type", "type", reader),
-        version = version ?: throw JsonErrors.missingProperty("version", "version", reader)
+        title = title ?: throw Util.missingProperty("title", "title", reader),
+        subtitle = subtitle ?: throw Util.missingProperty("subtitle", "subtitle", reader),
+        placements = placements ?: throw Util.missingProperty("placements", "placements", reader),
+        aid = aid ?: throw Util.missingProperty("aid", "aid", reader),
+        aiid = aiid ?: throw Util.missingProperty("aiid", "aiid", reader),
+        height = height ?: throw Util.missingProperty("height", "height", reader),
+        width = width ?: throw Util.missingProperty("width", "width", reader),
+        type = type ?: throw Util.missingProperty("type", "type", reader),
+        version = version ?: throw Util.missingProperty("version", "version", reader)
     )
   }
 

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * step.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlCarouselPage(
+data class GraphqlCarouselPage(
   val durationMs: Int,
   val imageAsset: GraphqlImageAsset,
 )

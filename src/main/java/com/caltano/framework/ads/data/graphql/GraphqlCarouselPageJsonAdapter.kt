@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * Both durationMs and imageAsset are required. A JSON null and an absent key raise different
@@ -37,10 +37,10 @@ internal class GraphqlCarouselPageJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 ->
-            durationMs = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("durationMs",
+            durationMs = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("durationMs",
                 "durationMs", reader)
         1 -> imageAsset = imageAssetAdapter.fromJson(reader) ?:
-            throw JsonErrors.unexpectedNull("imageAsset", "imageAsset", reader)
+            throw Util.unexpectedNull("imageAsset", "imageAsset", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -50,8 +50,8 @@ internal class GraphqlCarouselPageJsonAdapter(moshi: Moshi) :
     }
     reader.endObject()
     return com.caltano.framework.ads.data.graphql.GraphqlCarouselPage(
-        durationMs = durationMs ?: throw JsonErrors.missingProperty("durationMs", "durationMs", reader),
-        imageAsset = imageAsset ?: throw JsonErrors.missingProperty("imageAsset", "imageAsset", reader)
+        durationMs = durationMs ?: throw Util.missingProperty("durationMs", "durationMs", reader),
+        imageAsset = imageAsset ?: throw Util.missingProperty("imageAsset", "imageAsset", reader)
     )
   }
 

@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import jsonutil.JsonErrors
+import com.squareup.moshi.internal.Util
 
 /**
  * adRef is the only optional field. It is never checked for null or absence, unlike the other
@@ -39,14 +39,14 @@ internal class GraphqlCarouselPlacementJsonAdapter(moshi: Moshi) :
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         0 -> displayDurationMs = intAdapter.fromJson(reader) ?:
-            throw JsonErrors.unexpectedNull("displayDurationMs", "displayDurationMs", reader)
+            throw Util.unexpectedNull("displayDurationMs", "displayDurationMs", reader)
         // There is no null check here, so a JSON null and a missing adRef both leave it null.
         1 -> adRef = adRefAdapter.fromJson(reader)
         2 ->
-            height = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("height", "height",
+            height = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("height", "height",
             reader)
-        3 -> id = idAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("id", "id", reader)
-        4 -> width = intAdapter.fromJson(reader) ?: throw JsonErrors.unexpectedNull("width", "width",
+        3 -> id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
+        4 -> width = intAdapter.fromJson(reader) ?: throw Util.unexpectedNull("width", "width",
             reader)
         -1 -> {
           // Unknown name, skip it.
@@ -60,11 +60,11 @@ internal class GraphqlCarouselPlacementJsonAdapter(moshi: Moshi) :
     // never appeared.
     return com.caltano.framework.ads.data.graphql.GraphqlCarouselPlacement(
         displayDurationMs = displayDurationMs ?: throw
-            JsonErrors.missingProperty("displayDurationMs", "displayDurationMs", reader),
+            Util.missingProperty("displayDurationMs", "displayDurationMs", reader),
         adRef = adRef,
-        height = height ?: throw JsonErrors.missingProperty("height", "height", reader),
-        id = id ?: throw JsonErrors.missingProperty("id", "id", reader),
-        width = width ?: throw JsonErrors.missingProperty("width", "width", reader)
+        height = height ?: throw Util.missingProperty("height", "height", reader),
+        id = id ?: throw Util.missingProperty("id", "id", reader),
+        width = width ?: throw Util.missingProperty("width", "width", reader)
     )
   }
 

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * adRef may be null; height, id and width are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlDefaultLeafPlacement(
+data class GraphqlDefaultLeafPlacement(
     val adRef: String?,
     val height: Int,
     val id: String,

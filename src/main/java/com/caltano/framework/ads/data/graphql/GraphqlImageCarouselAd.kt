@@ -14,5 +14,5 @@ data class GraphqlImageCarouselAd(
     override val height: Int,
     override val width: Int,
     override val type: String,
-    override val version: String
+    val version: String
 ) : Ad

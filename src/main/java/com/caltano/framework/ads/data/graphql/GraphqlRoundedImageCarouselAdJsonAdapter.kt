@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import za.b_2
+import com.squareup.moshi.internal.Util
 
 class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlRoundedImageCarouselAd>() {
     /**
@@ -56,13 +56,13 @@ class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) : JsonAdapter<Graph
                     // An explicit JSON null fails here, at the key; a key that never appears is
                     // only caught after endObject.
                     if (displayDurationMs == null) {
-                        throw b_2.v("displayDurationMs", "displayDurationMs", reader)
+                        throw Util.unexpectedNull("displayDurationMs", "displayDurationMs", reader)
                     }
                 }
                 1 -> {
                     carousel = carouselAdapter.fromJson(reader)
                     if (carousel == null) {
-                        throw b_2.v("carousel", "carousel", reader)
+                        throw Util.unexpectedNull("carousel", "carousel", reader)
                     }
                 }
                 2 -> {
@@ -73,37 +73,37 @@ class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) : JsonAdapter<Graph
                 3 -> {
                     aid = stringAdapter.fromJson(reader)
                     if (aid == null) {
-                        throw b_2.v("aid", "aid", reader)
+                        throw Util.unexpectedNull("aid", "aid", reader)
                     }
                 }
                 4 -> {
                     aiid = stringAdapter.fromJson(reader)
                     if (aiid == null) {
-                        throw b_2.v("aiid", "aiid", reader)
+                        throw Util.unexpectedNull("aiid", "aiid", reader)
                     }
                 }
                 5 -> {
                     height = intAdapter.fromJson(reader)
                     if (height == null) {
-                        throw b_2.v("height", "height", reader)
+                        throw Util.unexpectedNull("height", "height", reader)
                     }
                 }
                 6 -> {
                     width = intAdapter.fromJson(reader)
                     if (width == null) {
-                        throw b_2.v("width", "width", reader)
+                        throw Util.unexpectedNull("width", "width", reader)
                     }
                 }
                 7 -> {
                     type = stringAdapter.fromJson(reader)
                     if (type == null) {
-                        throw b_2.v("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 8 -> {
                     version = stringAdapter.fromJson(reader)
                     if (version == null) {
-                        throw b_2.v("version", "version", reader)
+                        throw Util.unexpectedNull("version", "version", reader)
                     }
                 }
             }
@@ -113,28 +113,28 @@ class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) : JsonAdapter<Graph
         // These run after the whole object is consumed, so the error names the first missing
         // required field in this fixed order.
         if (displayDurationMs == null) {
-            throw b_2.m("displayDurationMs", "displayDurationMs", reader)
+            throw Util.missingProperty("displayDurationMs", "displayDurationMs", reader)
         }
         if (carousel == null) {
-            throw b_2.m("carousel", "carousel", reader)
+            throw Util.missingProperty("carousel", "carousel", reader)
         }
         if (aid == null) {
-            throw b_2.m("aid", "aid", reader)
+            throw Util.missingProperty("aid", "aid", reader)
         }
         if (aiid == null) {
-            throw b_2.m("aiid", "aiid", reader)
+            throw Util.missingProperty("aiid", "aiid", reader)
         }
         if (height == null) {
-            throw b_2.m("height", "height", reader)
+            throw Util.missingProperty("height", "height", reader)
         }
         if (width == null) {
-            throw b_2.m("width", "width", reader)
+            throw Util.missingProperty("width", "width", reader)
         }
         if (type == null) {
-            throw b_2.m("type", "type", reader)
+            throw Util.missingProperty("type", "type", reader)
         }
         if (version == null) {
-            throw b_2.m("version", "version", reader)
+            throw Util.missingProperty("version", "version", reader)
         }
 
         return GraphqlRoundedImageCarouselAd(displayDurationMs, carousel, carouselPages, aid, aiid, height, width, type, version)

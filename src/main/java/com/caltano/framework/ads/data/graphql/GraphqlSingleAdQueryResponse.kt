@@ -1,8 +1,8 @@
 package com.caltano.framework.ads.data.graphql
 
 import com.squareup.moshi.JsonClass
-import graphqlcore.GraphqlError
-import graphqlcore.GraphqlResponse
+import graphql.Error as GraphqlError
+import graphql.GraphqlResponse
 
 /**
  * All three fields are nullable, so an empty JSON object still parses.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import graphqlcore.GraphqlError
+import graphql.Error as GraphqlError
 
 internal class GraphqlSingleAdQueryResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSingleAdQueryResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("data", "error", "errors")

@@ -4,7 +4,8 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import za.b_2
+import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
+import com.squareup.moshi.internal.Util
 
 internal class GraphqlSingleAdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSingleAdResponse>() {
     private val options: JsonReader.Options = JsonReader.Options.of("singleAd")
@@ -29,7 +30,7 @@ internal class GraphqlSingleAdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Gr
                     // An explicit null for singleAd fails here, at the key.
                     singleAd = singleAdAdapter.fromJson(reader)
                     if (singleAd == null) {
-                        throw b_2.v("singleAd", "singleAd", reader)
+                        throw Util.unexpectedNull("singleAd", "singleAd", reader)
                     }
                 }
             }
@@ -39,7 +40,7 @@ internal class GraphqlSingleAdResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Gr
         // This is reached when singleAd never appeared; an object holding only unknown keys ends
         // here.
         if (singleAd == null) {
-            throw b_2.m("singleAd", "singleAd", reader)
+            throw Util.missingProperty("singleAd", "singleAd", reader)
         }
 
         return GraphqlSingleAdResponse(singleAd)

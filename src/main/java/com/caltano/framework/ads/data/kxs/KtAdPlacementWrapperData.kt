@@ -3,7 +3,7 @@ package com.caltano.framework.ads.data.kxs
 import kotlinx.serialization.Polymorphic
 import kotlinx.serialization.Serializable
 import uf.Ad
-import uf.AdPlacementWrapper
+import adplacement.AdPlacement
 
 /**
  * Decoding ad needs its concrete class registered in the SerializersModule.
@@ -13,4 +13,4 @@ data class KtAdPlacementWrapperData(
     @Polymorphic override val ad: Ad,
     override val placementId: String,
     override val position: String?
-) : AdPlacementWrapper
+) : AdPlacement

@@ -1,6 +1,6 @@
 package com.caltano.framework.ads.data.kxs
 
-import com.caltano.framework.ads.data.CarouselCollectionAdItem
+import uf.CarouselPlacement
 import kotlinx.serialization.Serializable
 
 /**
@@ -14,4 +14,4 @@ internal data class KtCarouselCollectionAdItemData(
     override val id: String,
     override val heightInPoints: Int,
     override val widthInPoints: Int,
-) : CarouselCollectionAdItem
+) : CarouselPlacement

@@ -1,7 +1,7 @@
 package com.caltano.framework.ads.data.kxs
 
-import com.caltano.framework.ads.data.CarouselPage
-import com.caltano.framework.ads.data.Image
+import admodel.CarouselPage
+import uf.ImageAsset
 import kotlinx.serialization.Serializable
 
 /**
@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 internal data class KtCarouselPageData(
     override val displayDurationMillis: Long,
-    override val image: Image)
+    override val image: ImageAsset)
     : CarouselPage

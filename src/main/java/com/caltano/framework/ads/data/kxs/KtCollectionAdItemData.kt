@@ -1,6 +1,6 @@
 package com.caltano.framework.ads.data.kxs
 
-import com.caltano.framework.ads.data.CollectionAdItem
+import ads.ListCollectionPlacement
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,4 +12,4 @@ internal data class KtCollectionAdItemData(
     override val id: String,
     override val heightInPoints: Int,
     override val widthInPoints: Int,
-) : CollectionAdItem
+) : ListCollectionPlacement

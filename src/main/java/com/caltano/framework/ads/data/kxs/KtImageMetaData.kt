@@ -1,7 +1,7 @@
 package com.caltano.framework.ads.data.kxs
 
 import kotlinx.serialization.Serializable
-import imagemodel.ImageMeta
+import yg.ImageMeta
 
 /**
  * No property has a default, so decoding fails if density, deviceClass or url is missing.

@@ -1,7 +1,7 @@
 package com.caltano.framework.ads.data.kxs
 
 import kotlinx.serialization.Serializable
-import admodel.LayoutAdColumn
+import ads.LayoutAdColumn
 
 /**
  * adRef accepts null, but with no default its key is still required under default settings.

@@ -1,6 +1,6 @@
 package com.caltano.framework.ads.data.kxs
 
-import admodel.ListCollectionAdItemData
+import ads.ListCollectionPlacement
 import kotlinx.serialization.Serializable
 
 /**
@@ -17,4 +17,4 @@ data class KtListCollectionAdItemData(
     override val id: String,
     override val heightInPoints: Int,
     override val widthInPoints: Int
-) : ListCollectionAdItemData
+) : ListCollectionPlacement

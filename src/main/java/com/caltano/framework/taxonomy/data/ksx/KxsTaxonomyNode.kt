@@ -9,7 +9,7 @@ import taxonomy.TaxonomyNode
  * when links form cycles.
  */
 @Serializable
-internal data class KxsTaxonomyNode(
+data class KxsTaxonomyNode(
     override val children: List<String>,
     override val displayName: String,
     override val id: String,

@@ -7,7 +7,7 @@ import com.caltano.feature.offers.data.graphql.moshi.GraphqlOffer
  * Neither property is nullable, so JSON missing either one fails to parse.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlOffersProductsOffersCountContainer(
+data class GraphqlOffersProductsOffersCountContainer(
     val count: Int,
     val offers: List<GraphqlOffer>,
 )

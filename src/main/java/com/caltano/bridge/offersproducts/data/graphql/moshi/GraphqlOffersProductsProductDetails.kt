@@ -1,7 +1,7 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
 import ce.ProductDetails
-import ci.Price
+import products.Price
 import ci.SoldByType
 import com.caltano.feature.products.data.graphql.moshi.GraphqlLegacyPriceTag
 import com.caltano.feature.products.data.graphql.moshi.GraphqlPriceResult
@@ -10,8 +10,8 @@ import com.caltano.feature.products.data.graphql.moshi.GraphqlProductNotice
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductTag
 import com.caltano.framework.types.graphql.GraphqlImageRef
 import lh.Offer
-import vc.Json
-import vc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * JSON "price" fills priceResult while "fdPriceTag" fills the price override, so wire and
@@ -47,7 +47,7 @@ data class GraphqlOffersProductsProductDetails(
     override val offers: List<Offer>
         get() = offersCountContainer.offers
 
-    override val productPrice: Price
+    override val productPrice: Price?
         get() = priceResult.price
 
     /**

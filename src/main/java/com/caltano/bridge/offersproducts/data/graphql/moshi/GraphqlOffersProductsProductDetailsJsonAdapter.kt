@@ -7,12 +7,12 @@ import com.caltano.feature.products.data.graphql.moshi.GraphqlProductNotice
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductTag
 import com.caltano.framework.types.graphql.GraphqlImageRef
 import java.lang.reflect.Constructor
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * [JsonAdapter] for [GraphqlOffersProductsProductDetails].

@@ -1,8 +1,8 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
-import graphqlcore.Error
-import graphqlcore.GraphqlResponse
-import moshi.JsonClass
+import graphql.Error
+import graphql.GraphqlResponse
+import com.squareup.moshi.JsonClass
 
 /**
  * data, error and errors are all nullable, so a response may carry any subset of them.

@@ -1,16 +1,16 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
-import admerge.mergeAds
+import adsearch.adsSearchResultOf
 import ads.AdsSearchResult
 import com.squareup.moshi.JsonClass
 import com.caltano.feature.offers.data.graphql.moshi.GraphqlOffer
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
-import offers.Offer
+import lh.Offer
 import offersproduct.OffersProduct
 import offersproduct.OffersProductResponse
 
 /**
- * A missing hero ad is replaced by an empty GraphqlAdRefList, so mergeAds always gets two lists.
+ * A missing hero ad is replaced by an empty GraphqlAdRefList, so adsSearchResultOf always gets two lists.
  * The merge runs once, when the object is built.
  */
 @JsonClass(generateAdapter = true)
@@ -20,7 +20,7 @@ data class GraphqlProductWithOffersByBarcodeResponse(
     val productOffers: List<GraphqlOffer>,
     val productByBarcode: GraphqlOffersProductsProductDetails?,
 ) : OffersProductResponse,
-    AdsSearchResult by mergeAds(
+    AdsSearchResult by adsSearchResultOf(
         heroTopAd ?: GraphqlAdRefList("", emptyList()),
         heroBottomAd ?: GraphqlAdRefList("", emptyList()),
     ) {

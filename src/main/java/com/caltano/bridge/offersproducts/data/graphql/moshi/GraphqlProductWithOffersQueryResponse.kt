@@ -9,7 +9,7 @@ import graphql.GraphqlResponse
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlProductWithOffersQueryResponse(
-    override val data: GraphqlProductWithOffers?,
-    override val error: String?,
+    val data: GraphqlProductWithOffers?,
+    val error: String?,
     override val errors: List<Error>?
 ) : GraphqlResponse<GraphqlProductWithOffers>

@@ -27,12 +27,12 @@ internal class GraphqlProductWithOffersWithMixAndMatchJsonAdapter(
       moshi.adapter(GraphqlProductResult::class.java, emptySet(), "productsWrapper")
 
   override fun fromJson(reader: JsonReader): GraphqlProductWithOffersWithMixAndMatch {
-    reader.c()
+    reader.beginObject()
 
     var product: GraphqlOffersProductsProductDetails? = null
     var productsWrapper: GraphqlProductResult? = null
-    while (reader.l()) {
-      when (reader.n0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // An explicit JSON null fails here with unexpectedNull; a repeated key overwrites the
         // earlier value.
         0 -> product = productAdapter.fromJson(reader) ?:
@@ -41,12 +41,12 @@ internal class GraphqlProductWithOffersWithMixAndMatchJsonAdapter(
             throw Util.unexpectedNull("productsWrapper", "products", reader)
         -1 -> {
           // Unknown property: skip its name and its value.
-          reader.v0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // A key absent from the object is still null here and fails with missingProperty.
     return GraphqlProductWithOffersWithMixAndMatch(
         product = product ?: throw Util.missingProperty("product", "product", reader),
@@ -59,12 +59,12 @@ internal class GraphqlProductWithOffersWithMixAndMatchJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.f()
-    writer.r("product")
+    writer.beginObject()
+    writer.name("product")
     productAdapter.toJson(writer, value.product)
-    writer.r("products")
+    writer.name("products")
     productsWrapperAdapter.toJson(writer, value.productsWrapper)
-    writer.n()
+    writer.endObject()
   }
 
   /**

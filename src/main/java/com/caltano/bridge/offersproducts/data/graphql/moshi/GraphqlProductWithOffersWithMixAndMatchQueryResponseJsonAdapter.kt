@@ -31,25 +31,25 @@ internal class GraphqlProductWithOffersWithMixAndMatchQueryResponseJsonAdapter(
       moshi.adapter(Types.newParameterizedType(List::class.java, Error::class.java), emptySet(), "errors")
 
   override fun fromJson(reader: JsonReader): GraphqlProductWithOffersWithMixAndMatchQueryResponse {
-    reader.c()
+    reader.beginObject()
 
     var data: GraphqlProductWithOffersWithMixAndMatch? = null
     var error: String? = null
     var errors: List<Error>? = null
-    while (reader.l()) {
-      when (reader.n0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A null "data" is kept as null, and a later duplicate key replaces the earlier value.
         0 -> data = dataAdapter.fromJson(reader)
         1 -> error = errorAdapter.fromJson(reader)
         2 -> errors = errorsAdapter.fromJson(reader)
         -1 -> {
           // Unknown property: skip its name and its value.
-          reader.v0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     return GraphqlProductWithOffersWithMixAndMatchQueryResponse(
         data = data,
         error = error,
@@ -63,14 +63,14 @@ internal class GraphqlProductWithOffersWithMixAndMatchQueryResponseJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.f()
-    writer.r("data")
+    writer.beginObject()
+    writer.name("data")
     dataAdapter.toJson(writer, value.data)
-    writer.r("error")
+    writer.name("error")
     errorAdapter.toJson(writer, value.error)
-    writer.r("errors")
+    writer.name("errors")
     errorsAdapter.toJson(writer, value.errors)
-    writer.n()
+    writer.endObject()
   }
 
   /**

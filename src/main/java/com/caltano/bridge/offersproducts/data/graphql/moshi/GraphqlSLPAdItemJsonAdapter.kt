@@ -17,23 +17,23 @@ internal class GraphqlSLPAdItemJsonAdapter(
       "adRef")
 
   override fun fromJson(reader: JsonReader): GraphqlSLPAdItem {
-    reader.c()
+    reader.beginObject()
 
     var adRef: String? = null
     var title: String? = null
-    while (reader.l()) {
-      when (reader.n0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         0 -> adRef = adRefAdapter.fromJson(reader)
         // The shared adapter also reads title, and an absent or null title stays null.
         1 -> title = adRefAdapter.fromJson(reader)
         -1 -> {
           // Unknown property: skip its name and its value.
-          reader.v0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     return GraphqlSLPAdItem(
         adRef = adRef,
         title = title
@@ -44,12 +44,12 @@ internal class GraphqlSLPAdItemJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.f()
-    writer.r("adRef")
+    writer.beginObject()
+    writer.name("adRef")
     adRefAdapter.toJson(writer, value.adRef)
-    writer.r("title")
+    writer.name("title")
     adRefAdapter.toJson(writer, value.title)
-    writer.n()
+    writer.endObject()
   }
 
   /**

@@ -23,24 +23,24 @@ internal class GraphqlSLPOfferGridItemJsonAdapter(
   private val titleAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "title")
 
   override fun fromJson(reader: JsonReader): GraphqlSLPOfferGridItem {
-    reader.c()
+    reader.beginObject()
 
     var offerIds: List<String>? = null
     var title: String? = null
-    while (reader.l()) {
-      when (reader.n0(options)) {
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // A null "offers" throws unexpectedNull, but an empty array is accepted.
         0 -> offerIds = offerIdsAdapter.fromJson(reader) ?:
             throw Util.unexpectedNull("offerIds", "offers", reader)
         1 -> title = titleAdapter.fromJson(reader)
         -1 -> {
           // Unknown property: skip its name and its value.
-          reader.v0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.g()
+    reader.endObject()
     return GraphqlSLPOfferGridItem(
         offerIds = offerIds ?: throw Util.missingProperty("offerIds", "offers", reader),
         title = title
@@ -51,12 +51,12 @@ internal class GraphqlSLPOfferGridItemJsonAdapter(
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.f()
-    writer.r("offers")
+    writer.beginObject()
+    writer.name("offers")
     offerIdsAdapter.toJson(writer, value.offerIds)
-    writer.r("title")
+    writer.name("title")
     titleAdapter.toJson(writer, value.title)
-    writer.n()
+    writer.endObject()
   }
 
   /**

@@ -1,8 +1,8 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
 import ce.ProductGridItem
-import vc.Json
-import vc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON key "products" fills productIds, which must be present and non-null. The title may be

@@ -1,11 +1,11 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
-import vc.JsonAdapter
-import vc.JsonReader
-import vc.JsonWriter
-import vc.Moshi
-import vc.Types
-import xc.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class GraphqlSLPProductListItemJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSLPProductListItem>() {
   /**

@@ -1,9 +1,9 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
-import vc.JsonAdapter
-import vc.JsonReader
-import vc.JsonWriter
-import vc.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class GraphqlSLPTitleItemJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSLPTitleItem>() {
   /**

@@ -1,8 +1,8 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
-import ul.Error
-import ul.GraphqlResponse
-import vc.JsonClass
+import graphql.Error
+import graphql.GraphqlResponse
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so even an empty object deserializes. Callers must check data, error
@@ -10,7 +10,7 @@ import vc.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlSearchQueryResponse(
-    override val data: GraphqlSearchResponse?,
-    override val error: String?,
+    val data: GraphqlSearchResponse?,
+    val error: String?,
     override val errors: List<Error>?
 ): GraphqlResponse<GraphqlSearchResponse>

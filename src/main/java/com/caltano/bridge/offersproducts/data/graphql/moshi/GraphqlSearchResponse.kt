@@ -1,15 +1,15 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
 import ce.SearchResponse
-import ci.Product
+import products.Product
 import com.caltano.feature.offers.data.graphql.moshi.GraphqlOffer
 import com.caltano.feature.products.data.graphql.moshi.GraphqlProductResult
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
 import lh.Offer
 import nj.AdPlacementMapper
-import sj.AdsSearchResult
-import vc.Json
-import vc.JsonClass
+import ads.AdsSearchResult
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The products and searchOffers fields are non-null types, unlike the two hero ads.

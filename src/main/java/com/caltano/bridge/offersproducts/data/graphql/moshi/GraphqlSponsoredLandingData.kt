@@ -2,8 +2,8 @@ package com.caltano.bridge.offersproducts.data.graphql.moshi
 
 import ce.LandingItem
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
-import vc.Json
-import vc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Its generated adapter reads and writes ads under the JSON name "adList".

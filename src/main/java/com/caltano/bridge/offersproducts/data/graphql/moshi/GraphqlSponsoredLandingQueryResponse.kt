@@ -1,8 +1,8 @@
 package com.caltano.bridge.offersproducts.data.graphql.moshi
 
-import ul.Error
-import ul.GraphqlResponse
-import vc.JsonClass
+import graphql.Error
+import graphql.GraphqlResponse
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are nullable, so an empty JSON object still decodes.

@@ -4,7 +4,7 @@ import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
 import loyalty.IssuedRewardItem
 import loyalty.LoyaltySearchResult
 import loyalty.LoyaltySummaryInfo
-import adsources.buildAdSources
+import adsearch.adsSearchResultOf
 import ads.Ad
 import ads.AdsSearchResult
 import com.squareup.moshi.Json
@@ -24,7 +24,7 @@ internal data class GraphqlLoyaltyDataQueryResponseData(
     @Json(name = "issuedLoyaltyRewards") val gqlIssuedRewards: List<GraphqlIssuedReward> = emptyList()
 ): LoyaltySearchResult, AdsSearchResult {
     // Missing hero ads fall back to an empty ad list
-    private val adSources = buildAdSources(
+    private val adSources = adsSearchResultOf(
         heroTopAd ?: GraphqlAdRefList("", emptyList()),
         heroBottomAd ?: GraphqlAdRefList("", emptyList())
     )

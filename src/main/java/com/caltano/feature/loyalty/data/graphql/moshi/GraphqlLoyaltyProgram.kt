@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * programId and programName map to id and name. Only account may be absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlLoyaltyProgram(
+data class GraphqlLoyaltyProgram(
     val account: GraphqlLoyaltyProgramAccount?,
     @Json(name = "programId") val id: String,
     val enrolled: Boolean,

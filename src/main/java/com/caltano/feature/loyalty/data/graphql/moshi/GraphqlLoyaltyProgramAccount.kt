@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * accountId and accountStatus map to id and status. All three are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlLoyaltyProgramAccount(
+data class GraphqlLoyaltyProgramAccount(
     @Json(name = "accountId") val id: String,
     @Json(name = "accountStatus") val status: String,
     val programId: String

@@ -12,7 +12,7 @@ import model.asString
  * falls back to these values when they did not.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlReward(
+data class GraphqlReward(
     override val brand: String? = null,
     override val description: String,
     override val displayName: String,

@@ -8,7 +8,7 @@ import model.RewardImage
  * All four fields are required. The JSON keys imageDensity and purpose map to density and use.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlRewardImage(
+data class GraphqlRewardImage(
     override val backgroundColor: String,
 
     @Json(name = "imageDensity") override val density: String,

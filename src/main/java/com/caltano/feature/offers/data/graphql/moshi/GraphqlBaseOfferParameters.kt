@@ -2,7 +2,7 @@ package com.caltano.feature.offers.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import offer.OfferParameters
+import offers.OfferParameters
 
 /**
  * The __typename key maps to typeName, and all three fields are required.

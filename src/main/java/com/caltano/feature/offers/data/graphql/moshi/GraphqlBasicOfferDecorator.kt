@@ -2,7 +2,7 @@ package com.caltano.feature.offers.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import offer.OfferDecorator
+import offers.Decorator
 
 /**
  * The __typename key maps to typeName, and all three fields are required.
@@ -12,4 +12,4 @@ internal data class GraphqlBasicOfferDecorator(
     @Json(name = "__typename") override val typeName: String,
     override val priority: Int,
     override val type: String,
-) : OfferDecorator
+) : Decorator

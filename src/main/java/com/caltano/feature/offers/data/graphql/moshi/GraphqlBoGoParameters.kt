@@ -2,8 +2,8 @@ package com.caltano.feature.offers.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import offer.OfferParameters
-import quantity.QuantityParameters
+import offers.OfferParameters
+import promotions.BuyGetParameters
 
 /**
  * Only buyQuantity may be null or absent; getQuantity, availableDays and offerValue are required.
@@ -15,4 +15,4 @@ internal data class GraphqlBoGoParameters(
     override val getQuantity: Int,
     override val availableDays: List<String>,
     override val offerValue: Int,
-) : OfferParameters, QuantityParameters
+) : OfferParameters, BuyGetParameters

@@ -12,7 +12,7 @@ data class GraphqlClaimMultipleOffersQueryResponse(
     val data: Map<String, String>?,
     val error: String?,
     override val errors: List<Error>?
-) : GraphqlResponse {
+) : GraphqlResponse<Map<String, String>> {
     /**
      * Keys are "c" followed by the position, so position 2 reads "c2". Returns null when data is
      * null or the key is absent.

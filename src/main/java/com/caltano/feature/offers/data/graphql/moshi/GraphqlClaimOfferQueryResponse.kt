@@ -9,7 +9,7 @@ import graphql.GraphqlResponse
  */
 @JsonClass(generateAdapter = true)
 internal data class GraphqlClaimOfferQueryResponse(
-    override val data: GraphqlClaimOfferResponse?,
+    val data: GraphqlClaimOfferResponse?,
     val error: String?,
     override val errors: List<Error>?
 ) : GraphqlResponse<GraphqlClaimOfferResponse>

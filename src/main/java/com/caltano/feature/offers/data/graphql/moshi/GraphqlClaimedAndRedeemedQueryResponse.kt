@@ -9,7 +9,7 @@ import graphql.GraphqlResponse
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlClaimedAndRedeemedQueryResponse(
-    override val data: GraphqlClaimedAndRedeemedResponse?,
+    val data: GraphqlClaimedAndRedeemedResponse?,
     val error: String?,
     override val errors: List<Error>?
 ) : GraphqlResponse<GraphqlClaimedAndRedeemedResponse>

@@ -2,8 +2,8 @@ package com.caltano.feature.offers.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import common.OfferParameters
-import offers.CompoundCentsOff
+import offers.OfferParameters
+import offermodel.CompoundCentsOff
 
 /**
  * __typename maps to typeName; only buyQuantity may be null, the rest must be present.

@@ -3,7 +3,7 @@ package com.caltano.feature.offers.data.graphql.moshi
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import offermodel.CompoundFixedPrice
-import offerschema.OfferParameters
+import offers.OfferParameters
 
 /**
  * Moshi generates the adapter. __typename maps to typeName, and only buyQuantity may be null.

@@ -3,7 +3,7 @@ package com.caltano.feature.offers.data.graphql.moshi
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import offermodel.ExpiringOfferDecorator
-import offerschema.ExpiringOffer
+import offercore.ExpiringOffer
 
 /**
  * The JSON key expireDate fills expireDateStr, kept as the raw string. All four fields are

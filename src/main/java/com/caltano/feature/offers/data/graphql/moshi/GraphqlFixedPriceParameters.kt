@@ -3,7 +3,7 @@ package com.caltano.feature.offers.data.graphql.moshi
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import offermodel.FixedPrice
-import offerschema.OfferParameters
+import offers.OfferParameters
 
 /**
  * This has the same fields as the compound variant but implements FixedPrice. Only buyQuantity is

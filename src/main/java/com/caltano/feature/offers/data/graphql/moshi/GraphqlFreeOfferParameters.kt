@@ -1,7 +1,7 @@
 package com.caltano.feature.offers.data.graphql.moshi
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import offers.OfferParameters
 import schema.TypeNamed
 

@@ -1,8 +1,8 @@
 package com.caltano.feature.offers.data.graphql.moshi
 
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Only the two hero ads are required, and the three lists may be null. browseSubcategories and

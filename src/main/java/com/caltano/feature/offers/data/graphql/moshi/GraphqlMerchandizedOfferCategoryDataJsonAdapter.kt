@@ -1,12 +1,12 @@
 package com.caltano.feature.offers.data.graphql.moshi
 
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Types
-import moshiutil.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 class GraphqlMerchandizedOfferCategoryDataJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlMerchandizedOfferCategoryData>() {
     /**

@@ -1,11 +1,11 @@
 package com.caltano.feature.offers.data.graphql.moshi
 
-import ul.Error
-import vc.JsonAdapter
-import vc.JsonReader
-import vc.JsonWriter
-import vc.Moshi
-import vc.Types
+import graphql.Error
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 class GraphqlMerchandizedOfferCategoryQueryResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<GraphqlMerchandizedOfferCategoryQueryResponse>() {

@@ -4,10 +4,10 @@ import bl.Image
 import cl.ImageMapper
 import com.caltano.framework.types.graphql.GraphqlResourceImage
 import lh.Offer
-import sh.Decorator
-import sh.OfferParameters
-import vc.Json
-import vc.JsonClass
+import offers.Decorator
+import offers.OfferParameters
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class GraphqlOffer(

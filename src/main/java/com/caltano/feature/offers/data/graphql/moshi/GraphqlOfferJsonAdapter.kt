@@ -193,7 +193,7 @@ class GraphqlOfferJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlOffer>() {
         offerType = offerType ?: throw missingProperty("offerType", "offerType", reader),
         offerValueType = offerValueType ?: throw missingProperty("offerValueType", "offerValueType", reader),
         fundingType = fundingType ?: throw missingProperty("fundingType", "fundingType", reader),
-        images = images ?: throw missingProperty("_images", "images", reader),
+        _images = images ?: throw missingProperty("_images", "images", reader),
         shopperOffer = shopperOffer,
         decorators = decorators,
         offerParameters = offerParameters,
@@ -261,7 +261,7 @@ class GraphqlOfferJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlOffer>() {
     writer.name("fundingType")
     stringAdapter.toJson(writer, value.fundingType)
     writer.name("images")
-    imagesAdapter.toJson(writer, value.images)
+    imagesAdapter.toJson(writer, value._images)
     writer.name("shopperOffer")
     shopperOfferAdapter.toJson(writer, value.shopperOffer)
     writer.name("decorators")

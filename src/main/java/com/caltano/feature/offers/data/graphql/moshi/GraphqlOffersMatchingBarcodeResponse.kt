@@ -8,6 +8,6 @@ import com.squareup.moshi.JsonClass
  * required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlOffersMatchingBarcodeResponse(
+data class GraphqlOffersMatchingBarcodeResponse(
     @Json(name = "productOffers") val matchingOffers: List<GraphqlOffer>
 )

@@ -1,12 +1,12 @@
 package com.caltano.feature.offers.data.graphql.moshi
 
-import vc.JsonAdapter
-import vc.JsonReader
-import vc.JsonWriter
-import vc.Moshi
-import vc.Types
-import xc.Util.missingProperty
-import xc.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 /**
  * Reads and writes the response object; the JSON key "productOffers" fills the property
@@ -22,7 +22,7 @@ class GraphqlOffersMatchingBarcodeResponseJsonAdapter(
 
     private val matchingOffersAdapter: JsonAdapter<List<GraphqlOffer>> = moshi.adapter<List<GraphqlOffer>>(
         Types.newParameterizedType(List::class.java, GraphqlOffer::class.java),
-        emptySet<java.lang.annotation.Annotation>(),
+        emptySet<Annotation>(),
         "matchingOffers"
     )
 

@@ -2,8 +2,8 @@ package com.caltano.feature.offers.data.graphql.moshi
 
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
 import uk.OffersTaxonomyNode
-import vc.Json
-import vc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * "deals" fills offers and "categoryId" fills taxonomyNodeId, while ads keeps its own name.

@@ -1,13 +1,13 @@
 package com.caltano.feature.offers.data.graphql.moshi
 
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
-import vc.JsonAdapter
-import vc.JsonReader
-import vc.JsonWriter
-import vc.Moshi
-import vc.Types
-import xc.Util.missingProperty
-import xc.Util.unexpectedNull
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 
 class GraphqlOffersTaxonomyNodePreviewJsonAdapter(
     moshi: Moshi,

@@ -1,9 +1,9 @@
 package com.caltano.feature.offers.data.graphql.moshi
 
-import lh.OrderTotalParameters
-import sh.OfferParameters
-import vc.Json
-import vc.JsonClass
+import offers.OrderTotalParameters
+import offers.OfferParameters
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * The three limits may be null, while availableDays must be a list, possibly empty.

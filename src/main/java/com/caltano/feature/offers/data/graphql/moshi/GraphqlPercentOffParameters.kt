@@ -1,9 +1,9 @@
 package com.caltano.feature.offers.data.graphql.moshi
 
-import lh.PercentOffParameters
-import sh.OfferParameters
-import vc.Json
-import vc.JsonClass
+import offers.PercentOffParameters
+import offers.OfferParameters
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * buyQuantity is the only nullable field, and "__typename" fills typeName.

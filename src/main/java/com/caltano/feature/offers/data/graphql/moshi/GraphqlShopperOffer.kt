@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonClass
 import offers.OfferInfo
 
 @JsonClass(generateAdapter = true)
-internal data class GraphqlShopperOffer(
+data class GraphqlShopperOffer(
     override val actions: List<GraphqlShopperOfferAction>,
     private val claimed: Boolean,
     private val loyaltyReward: Boolean,

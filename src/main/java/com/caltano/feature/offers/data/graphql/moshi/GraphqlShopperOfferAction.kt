@@ -9,7 +9,7 @@ import offers.OfferActionFields
  * may be null or absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlShopperOfferAction(
+data class GraphqlShopperOfferAction(
     override val action: String,
     @Json(name = "date") override val dateStr: String,
     override val source: String,

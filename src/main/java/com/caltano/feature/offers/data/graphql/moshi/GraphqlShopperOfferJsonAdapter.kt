@@ -101,11 +101,11 @@ internal class GraphqlShopperOfferJsonAdapter(moshi: Moshi) : JsonAdapter<Graphq
         // error names actions.
         return GraphqlShopperOffer(
             actions = actions ?: throw Util.missingProperty("actions", "actions", reader),
-            isClaimed = claimed ?: throw Util.missingProperty("claimed", "claimed", reader),
-            isLoyaltyReward = loyaltyReward ?: throw Util.missingProperty("loyaltyReward", "loyaltyReward", reader),
+            claimed = claimed ?: throw Util.missingProperty("claimed", "claimed", reader),
+            loyaltyReward = loyaltyReward ?: throw Util.missingProperty("loyaltyReward", "loyaltyReward", reader),
             source = source ?: throw Util.missingProperty("source", "source", reader),
             sourceId = sourceId,
-            isRedeemed = redeemed ?: throw Util.missingProperty("redeemed", "redeemed", reader),
+            redeemed = redeemed ?: throw Util.missingProperty("redeemed", "redeemed", reader),
         )
     }
 

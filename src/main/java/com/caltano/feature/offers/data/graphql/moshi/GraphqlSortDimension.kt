@@ -7,7 +7,7 @@ import offers.SortDimensionFields
  * Both properties override SortDimensionFields and are required. rank is a whole number.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlSortDimension(
+data class GraphqlSortDimension(
     override val dimensionId: String,
     override val rank: Long,
 ) : SortDimensionFields

@@ -7,7 +7,7 @@ import offers.SortGroupFields
  * Both properties override SortGroupFields. dimensions may be empty but never null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlSortGroup(
+data class GraphqlSortGroup(
     override val dimensions: List<GraphqlSortDimension>,
     override val groupId: String,
 ) : SortGroupFields

@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both end and start are required, and either one missing fails the whole parse.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlActiveThrough(
+data class GraphqlActiveThrough(
     val end: GraphqlActiveDate,
     val start: GraphqlActiveDate
 )

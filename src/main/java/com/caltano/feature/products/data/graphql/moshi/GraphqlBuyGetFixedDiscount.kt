@@ -9,7 +9,7 @@ import discount.Discount
  * Moshi JSON data class for buy-get fixed discount models.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlBuyGetFixedDiscount(
+data class GraphqlBuyGetFixedDiscount(
     @Json(name = "__typename") val typename: String,
     val model: String,
     override val type: String,

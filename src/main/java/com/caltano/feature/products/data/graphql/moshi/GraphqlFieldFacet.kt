@@ -5,7 +5,7 @@ import catalog.FacetField
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class GraphqlFieldFacet(
+data class GraphqlFieldFacet(
   override val displayName: String,
   override val entries: List<GraphqlFieldFacetEntry>,
   val field: String,

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are required. The adapter rejects a count or entry that is null or missing.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlFieldFacetEntry(
+data class GraphqlFieldFacetEntry(
   override val count: Int,
   override val entry: String,
 ) : FacetEntry

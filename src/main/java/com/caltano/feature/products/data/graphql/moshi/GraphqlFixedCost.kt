@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * purchaseQuantity is kept as text, and totalCost is required rather than nullable.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlFixedCost(
+data class GraphqlFixedCost(
   val purchaseQuantity: String,
   val totalCost: GraphqlPriceMoney,
 )

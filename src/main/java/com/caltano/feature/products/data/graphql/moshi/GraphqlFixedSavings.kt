@@ -1,6 +1,6 @@
 package com.caltano.feature.products.data.graphql.moshi
 
-import moshi.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required, so a null or absent value fails parsing.

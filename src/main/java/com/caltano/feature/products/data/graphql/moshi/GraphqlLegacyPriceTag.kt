@@ -1,7 +1,7 @@
 package com.caltano.feature.products.data.graphql.moshi
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 import pricetag.PriceTag
 import pricetag.PriceTagType
 import pricing.describePriceTag

@@ -9,7 +9,7 @@ import com.squareup.moshi.JsonClass
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlMerchandizedProductCategoryQueryResponse(
-    override val data: GraphqlMerchandizedProductCategoryData?,
+    val data: GraphqlMerchandizedProductCategoryData?,
     val error: String?,
     override val errors: List<Error>?,
 ) : GraphqlResponse<GraphqlMerchandizedProductCategoryData>

@@ -3,11 +3,9 @@ package com.caltano.feature.products.data.graphql.moshi
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import discount.Discount
-import product.Product
 
 /**
- * Implements both Discount and Product, so one decoded object serves either role; percentOffValue
- * and modelValue return the raw strings unchanged.
+ * A percent-off Discount; percentOffValue and modelValue return the raw strings unchanged.
  */
 @JsonClass(generateAdapter = true)
 internal data class GraphqlPercentDiscount(
@@ -20,11 +18,11 @@ internal data class GraphqlPercentDiscount(
     val buyQuantity: Int?,
     val getQuantity: Int?,
     override val price: GraphqlPriceMoney?,
-) : Discount, Product {
+) : Discount {
 
-    override val percentOffValue: String
+    val percentOffValue: String
         get() = percentOff
 
-    override val modelValue: String
+    val modelValue: String
         get() = model
 }

@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * The dates stay as unparsed strings; their JSON keys drop the Str suffix.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPriceDetail(
+data class GraphqlPriceDetail(
     val buyQuantity: Int?,
     val displayPrice: String?,
     @Json(name = "effectiveDate") val effectiveDateStr: String?,

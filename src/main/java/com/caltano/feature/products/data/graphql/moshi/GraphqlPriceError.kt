@@ -6,4 +6,4 @@ import com.squareup.moshi.JsonClass
  * A representation of error info received from the GraphQL API.
  **/
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPriceError(val message: String?, val type: String)
+data class GraphqlPriceError(val message: String?, val type: String)

@@ -11,7 +11,7 @@ import pricing.PriceMoney
  * @property value numeral value of the price.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlPriceMoney(
+data class GraphqlPriceMoney(
   override val currency: String,
   override val denomination: String,
   override val value: String

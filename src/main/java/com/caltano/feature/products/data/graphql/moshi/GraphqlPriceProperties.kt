@@ -2,13 +2,12 @@ package com.caltano.feature.products.data.graphql.moshi
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import pricedetails.PriceAdjustment
-import pricedetails.PriceDetails
+import pricing.PriceBase
 import pricing.PriceDate
 import pricing.PriceInfo
 import pricing.PriceMoney
 import pricing.PriceRule
-import pricing.PriceSet
+import products.Price
 
 /**
  * The centralized price-related data and rules.
@@ -17,9 +16,9 @@ import pricing.PriceSet
  * @property soldBy the purchase measurement unit.
  * @property unit the purchase unit.
  * @property mixAndMatchId a mix and match id.
- * @property base an instance of [PriceAdjustment].
+ * @property base an instance of [PriceBase].
  * @property cost an instance of [GraphqlFixedCost].
- * @property promotion an instance of [PriceAdjustment].
+ * @property promotion an instance of [PriceBase].
  * @property savings an instance of [GraphqlFixedSavings].
  */
 @JsonClass(generateAdapter = true)
@@ -30,11 +29,11 @@ public data class GraphqlPriceProperties public constructor(
   override val soldBy: String,
   override val unit: String,
   override val mixAndMatchId: String?,
-  val base: PriceAdjustment?,
+  val base: PriceBase?,
   val cost: GraphqlFixedCost?,
-  val promotion: PriceAdjustment?,
+  val promotion: PriceBase?,
   val savings: GraphqlFixedSavings?,
-) : PriceDetails, PriceSet {
+) : Price {
 
   /**
    * savingsCode reads percentSaved, and savingsLabel below reads savingsQuantity.

@@ -1,7 +1,8 @@
 package com.caltano.feature.products.data.graphql.moshi
 
-import product.PriceProperties
-import product.PriceTag
+import pricetag.PriceTag
+import products.Price
+import ci.SoldByType
 import product.ProductModel
 
 import com.caltano.framework.types.graphql.GraphqlImageRef
@@ -32,7 +33,7 @@ data class GraphqlProduct(
      * Recomputed from the raw soldBy string on every read.
      */
     override val soldByCode: Byte
-        get() = ProductModel.soldByCodeOf(soldBy)
+        get() = SoldByType.toCode(soldBy)
     /**
      * This source never supplies extra labels.
      */
@@ -42,7 +43,7 @@ data class GraphqlProduct(
     /**
      * Null when the price key is absent or when the result holds only a failure.
      */
-    override val priceProperties: PriceProperties?
+    override val priceProperties: Price?
         get() = priceResult?.price
     override val legacyPriceTagValue: PriceTag?
         get() = legacyPriceTag

@@ -1,22 +1,22 @@
 package com.caltano.feature.products.data.graphql.moshi
 
-import adrefs.AdRefs
-import adsdomain.AdsSearchResult
+import ads.AdsSearchResult
+import adsearch.adsSearchResultOf
 import com.squareup.moshi.JsonClass
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
-import productdomain.Product
-import productdomain.ProductByBarcodeResponse
+import product.ProductModel
+import products.ProductSource
 
 /**
  * Missing hero ads are replaced by an empty ref list, so the delegated ad result never receives
  * null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProductByBarcodeResponse(
+data class GraphqlProductByBarcodeResponse(
     val heroTopAd: GraphqlAdRefList?,
     val heroBottomAd: GraphqlAdRefList?,
     val productByBarcode: GraphqlProduct?
-) : ProductByBarcodeResponse, AdsSearchResult by AdRefs.adsSearchResult(
+) : ProductSource, AdsSearchResult by adsSearchResultOf(
     heroTopAd ?: GraphqlAdRefList("", emptyList()),
     heroBottomAd ?: GraphqlAdRefList("", emptyList())
 )
@@ -24,5 +24,5 @@ internal data class GraphqlProductByBarcodeResponse(
     /**
      * Throws IllegalStateException when productByBarcode was absent or null.
      */
-    override fun product(): Product = checkNotNull(productByBarcode)
+    override fun product(): ProductModel = checkNotNull(productByBarcode)
 }

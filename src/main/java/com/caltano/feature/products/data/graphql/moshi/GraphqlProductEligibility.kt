@@ -7,6 +7,6 @@ import productdomain.ProductEligibility
  * eligibilityId is non-null, so parsing rejects a missing or null value.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProductEligibility(
+data class GraphqlProductEligibility(
     override val eligibilityId: String
 ) : ProductEligibility

@@ -172,7 +172,7 @@ class GraphqlProductJsonAdapter(
                     ?: throw missingProperty("description", "description", reader),
             legacyPriceTag = legacyPriceTag,
             id = productId ?: throw missingProperty("id", "id", reader),
-            productImages = productImages ?: throw missingProperty("images", "images", reader),
+            images = productImages ?: throw missingProperty("images", "images", reader),
             inventoryQuantity = inventoryQuantity,
             name = productName ?: throw missingProperty("name", "name", reader),
             notices = notices ?: throw missingProperty("notices", "notices", reader),
@@ -211,7 +211,7 @@ class GraphqlProductJsonAdapter(
         writer.name("id")
         brandAdapter.toJson(writer, value.id)
         writer.name("images")
-        imagesAdapter.toJson(writer, value.productImages)
+        imagesAdapter.toJson(writer, value.images)
         writer.name("inventoryQuantity")
         inventoryQuantityAdapter.toJson(writer, value.inventoryQuantity)
         writer.name("name")

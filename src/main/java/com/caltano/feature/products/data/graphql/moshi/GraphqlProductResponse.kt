@@ -1,15 +1,15 @@
 package com.caltano.feature.products.data.graphql.moshi
 
 import ads.AdsSearchResult
-import adsearch.adsSearchResult
+import adsearch.adsSearchResultOf
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
-import products.ProductBase
+import product.ProductModel
 import products.ProductSource
 
 /**
- * A hero ad that is absent becomes an empty list with an empty companion name. This means the ad
+ * A hero ad that is absent becomes an empty list with an empty ad ref. This means the ad
  * search result always has both a top and a bottom slot.
  */
 @JsonClass(generateAdapter = true)
@@ -20,13 +20,13 @@ internal data class GraphqlProductResponse(
     val heroBottomAd: GraphqlAdRefList?,
     // Product data
     @Json(name = "product") val productById: GraphqlProduct?
-) : ProductSource, AdsSearchResult by adsSearchResult(
-    top = heroTopAd ?: GraphqlAdRefList(companionName = "", ads = emptyList()),
-    bottom = heroBottomAd ?: GraphqlAdRefList(companionName = "", ads = emptyList())
+) : ProductSource, AdsSearchResult by adsSearchResultOf(
+    heroTopAd = heroTopAd ?: GraphqlAdRefList(adRef = "", adList = emptyList()),
+    heroBottomAd = heroBottomAd ?: GraphqlAdRefList(adRef = "", adList = emptyList())
 ) {
     /**
      * This throws IllegalStateException when "product" was absent or null. Call it only when a
      * product is known to be present.
      */
-    override fun product(): ProductBase = checkNotNull(this.productById)
+    override fun product(): ProductModel = checkNotNull(this.productById)
 }

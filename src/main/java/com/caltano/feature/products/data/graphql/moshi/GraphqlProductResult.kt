@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
  * @param fieldFacets Field facets, if any
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProductResult(
+data class GraphqlProductResult(
     val cookie: String,
     val count: Int,
     val products: List<GraphqlProductSummary>,

@@ -9,7 +9,7 @@ import graphql.GraphqlResponse
  */
 @JsonClass(generateAdapter = true)
 data class GraphqlProductSearchQueryResponse(
-    override val data: GraphqlProductSearchResponse?,
+    val data: GraphqlProductSearchResponse?,
     val error: String?,
     override val errors: List<Error>?,
 ) : GraphqlResponse<GraphqlProductSearchResponse>

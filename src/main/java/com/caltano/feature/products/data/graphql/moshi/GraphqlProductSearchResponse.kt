@@ -1,7 +1,7 @@
 package com.caltano.feature.products.data.graphql.moshi
 
 import ads.AdsSearchResult
-import adsresult.adsSearchResult
+import adsearch.adsSearchResultOf
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
@@ -18,7 +18,7 @@ data class GraphqlProductSearchResponse(
     val heroTopAd: GraphqlAdRefList?,
     val heroBottomAd: GraphqlAdRefList?,
     @Json(name = "products") val productResultWrapper: GraphqlProductResult?,
-) : ProductSearchResult, AdsSearchResult by adsSearchResult(
+) : ProductSearchResult, AdsSearchResult by adsSearchResultOf(
     heroTopAd ?: GraphqlAdRefList("", listOf()),
     heroBottomAd ?: GraphqlAdRefList("", listOf())
 ) {
@@ -28,5 +28,5 @@ data class GraphqlProductSearchResponse(
     override val products: List<ProductSummary>
         get() = productResultWrapper?.products ?: listOf()
     override val productSummaries: List<Product>
-        get() = productResultWrapper?.fieldFacets ?: listOf()
+        get() = productResultWrapper?.products ?: listOf()
 }

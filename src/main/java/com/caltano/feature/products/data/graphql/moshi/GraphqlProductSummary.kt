@@ -3,8 +3,8 @@ package com.caltano.feature.products.data.graphql.moshi
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.caltano.framework.types.graphql.GraphqlImageRef
+import pricetag.PriceTag
 import products.Price
-import products.PriceTag
 import products.Product
 
 /**

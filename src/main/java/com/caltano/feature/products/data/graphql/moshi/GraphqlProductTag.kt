@@ -9,7 +9,7 @@ import productmodel.ProductTag
  * type are required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlProductTag(
+data class GraphqlProductTag(
     override val code: String,
     override val description: String?,
     override val id: String,

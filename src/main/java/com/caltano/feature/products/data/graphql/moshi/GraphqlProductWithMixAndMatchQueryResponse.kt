@@ -1,15 +1,15 @@
 package com.caltano.feature.products.data.graphql.moshi
 
 import com.squareup.moshi.JsonClass
-import graphqlmodel.Error
-import graphqlmodel.GraphqlResponse
+import graphql.Error
+import graphql.GraphqlResponse
 
 /**
  * No field is required, so an empty JSON object parses with data, error and errors all null.
  */
 @JsonClass(generateAdapter = true)
 internal data class GraphqlProductWithMixAndMatchQueryResponse(
-    override val data: GraphqlProductWithMixAndMatchResponse?,
-    override val error: String?,
+    val data: GraphqlProductWithMixAndMatchResponse?,
+    val error: String?,
     override val errors: List<Error>?
 ) : GraphqlResponse<GraphqlProductWithMixAndMatchResponse>

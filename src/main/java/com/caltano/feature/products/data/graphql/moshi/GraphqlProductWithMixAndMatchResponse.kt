@@ -1,12 +1,12 @@
 package com.caltano.feature.products.data.graphql.moshi
 
-import adsmapping.toAdsSearchResult
-import adsmodel.AdsSearchResult
+import ads.AdsSearchResult
+import adsearch.adsSearchResultOf
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
-import productmodel.Product
-import productmodel.ProductHolder
+import product.ProductModel
+import products.ProductSource
 
 /**
  * The ad delegate is built once, at construction. A missing hero ad is replaced by an empty ad
@@ -18,12 +18,12 @@ internal data class GraphqlProductWithMixAndMatchResponse(
     val heroBottomAd: GraphqlAdRefList?,
     val products: GraphqlProductResult,
     @param:Json(name = "product") val productById: GraphqlProduct?
-) : ProductHolder, AdsSearchResult by (heroTopAd ?: GraphqlAdRefList("", emptyList()))
-  .toAdsSearchResult(heroBottomAd ?: GraphqlAdRefList("", emptyList())) {
+) : ProductSource, AdsSearchResult by adsSearchResultOf(heroTopAd ?: GraphqlAdRefList("", emptyList()),
+  heroBottomAd ?: GraphqlAdRefList("", emptyList())) {
   /**
    * Throws IllegalStateException when the "product" entry was absent or null.
    */
-  override fun product(): Product {
+  override fun product(): ProductModel {
     return checkNotNull(productById)
   }
 }

@@ -38,7 +38,7 @@ class GraphqlProductsQueryResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Graphq
 
     @Suppress("ReplaceNotNullAssertionWithElvisReturn")
     override fun fromJson(reader: JsonReader): GraphqlProductsQueryResponse {
-        reader.c()
+        reader.beginObject()
 
         // None of the three keys is required. An absent or null key leaves its field null, so an
         // empty object gives a response with every field null.
@@ -46,20 +46,20 @@ class GraphqlProductsQueryResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Graphq
         var errorValue: String? = null
         var errorsValue: List<Error>? = null
 
-        while (reader.l()) {
-            when (reader.n0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 // A repeated key overwrites the earlier value, so the last occurrence wins.
                 0 -> dataValue = dataAdapter.fromJson(reader)
                 1 -> errorValue = errorAdapter.fromJson(reader)
                 2 -> errorsValue = errorsAdapter.fromJson(reader)
                 -1 -> {
-                    reader.v0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         return GraphqlProductsQueryResponse(
             data = dataValue,
@@ -76,14 +76,14 @@ class GraphqlProductsQueryResponseJsonAdapter(moshi: Moshi) : JsonAdapter<Graphq
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.f()
-        writer.r("data")
+        writer.beginObject()
+        writer.name("data")
         dataAdapter.toJson(writer, value.data)
-        writer.r("error")
+        writer.name("error")
         errorAdapter.toJson(writer, value.error)
-        writer.r("errors")
+        writer.name("errors")
         errorsAdapter.toJson(writer, value.errors)
-        writer.n()
+        writer.endObject()
     }
 
     /**

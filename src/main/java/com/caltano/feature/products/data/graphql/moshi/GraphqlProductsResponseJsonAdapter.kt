@@ -24,25 +24,25 @@ class GraphqlProductsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlProd
 
     @Suppress("ReplaceNotNullAssertionWithElvisReturn")
     override fun fromJson(reader: JsonReader): GraphqlProductsResponse {
-        reader.c()
+        reader.beginObject()
 
         // products is required. An explicit null fails at once with unexpectedNull, while an
         // absent key fails after the object is read, with missingProperty.
         var productsValue: GraphqlProductResult? = null
 
-        while (reader.l()) {
-            when (reader.n0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> productsValue = productsAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("products", "products", reader)
 
                 -1 -> {
-                    reader.v0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         return GraphqlProductsResponse(
             products = productsValue ?: throw Util.missingProperty("products", "products", reader),
@@ -55,10 +55,10 @@ class GraphqlProductsResponseJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlProd
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.f()
-        writer.r("products")
+        writer.beginObject()
+        writer.name("products")
         productsAdapter.toJson(writer, value.products)
-        writer.n()
+        writer.endObject()
     }
 
     /**

@@ -3,7 +3,7 @@ package com.caltano.feature.products.data.graphql.moshi
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdWithPlacement
-import domain.Product
+import products.Product
 import taxonomy.GraphqlTaxonomyNodePreview
 
 /**

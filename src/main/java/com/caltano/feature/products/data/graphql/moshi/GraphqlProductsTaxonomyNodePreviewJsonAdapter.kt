@@ -48,7 +48,7 @@ class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) : JsonAdapter<
     )
 
     override fun fromJson(reader: JsonReader): GraphqlProductsTaxonomyNodePreview {
-        reader.c()
+        reader.beginObject()
 
         // typename, ads and taxonomyNodeId are required. products and prefixProducts may be null
         // or absent and then stay null.
@@ -58,8 +58,8 @@ class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) : JsonAdapter<
         var adsValue: List<GraphqlAdWithPlacement>? = null
         var taxonomyNodeIdValue: String? = null
 
-        while (reader.l()) {
-            when (reader.n0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> typeNameValue = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("typename", "__typename", reader)
                 1 -> productsValue = productsAdapter.fromJson(reader)
@@ -71,13 +71,13 @@ class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) : JsonAdapter<
                 4 -> taxonomyNodeIdValue = stringAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull("taxonomyNodeId", "categoryId", reader)
                 -1 -> {
-                    reader.v0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         // A required key that never appeared throws missingProperty here, after the whole object
         // has been read. An explicit null has already thrown inside the loop.
@@ -96,18 +96,18 @@ class GraphqlProductsTaxonomyNodePreviewJsonAdapter(moshi: Moshi) : JsonAdapter<
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.f()
-        writer.r("__typename")
+        writer.beginObject()
+        writer.name("__typename")
         stringAdapter.toJson(writer, value.typename)
-        writer.r("items")
+        writer.name("items")
         productsAdapter.toJson(writer, value.products)
-        writer.r("prefixItems")
+        writer.name("prefixItems")
         prefixProductsAdapter.toJson(writer, value.prefixProducts)
-        writer.r("ads")
+        writer.name("ads")
         adsAdapter.toJson(writer, value.ads)
-        writer.r("categoryId")
+        writer.name("categoryId")
         stringAdapter.toJson(writer, value.taxonomyNodeId)
-        writer.n()
+        writer.endObject()
     }
 
     /**

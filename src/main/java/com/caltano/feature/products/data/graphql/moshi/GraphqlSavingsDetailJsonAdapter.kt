@@ -40,7 +40,7 @@ class GraphqlSavingsDetailJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSavings
 
     @Suppress("ReplaceNotNullAssertionWithElvisReturn")
     override fun fromJson(reader: JsonReader): GraphqlSavingsDetail {
-        reader.c()
+        reader.beginObject()
 
         // Every field is required. An explicit null throws unexpectedNull as soon as it is read,
         // and a key that never appears throws missingProperty when the object is built.
@@ -49,8 +49,8 @@ class GraphqlSavingsDetailJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSavings
         var savingsDisplayPercentValue: String? = null
         var savingsQuantityValue: Int? = null
 
-        while (reader.l()) {
-            when (reader.n0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> mustBuyAtLeastValue = intAdapter.fromJson(reader)
                     ?: throw Util.unexpectedNull(
                         "mustBuyAtLeast",
@@ -80,13 +80,13 @@ class GraphqlSavingsDetailJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSavings
                     )
 
                 -1 -> {
-                    reader.v0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.g()
+        reader.endObject()
 
         return GraphqlSavingsDetail(
             mustBuyAtLeast = mustBuyAtLeastValue ?: throw Util.missingProperty(
@@ -118,16 +118,16 @@ class GraphqlSavingsDetailJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSavings
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
 
-        writer.f()
-        writer.r("mustBuyAtLeast")
+        writer.beginObject()
+        writer.name("mustBuyAtLeast")
         intAdapter.toJson(writer, value.mustBuyAtLeast)
-        writer.r("savingsDisplayAmount")
+        writer.name("savingsDisplayAmount")
         stringAdapter.toJson(writer, value.savingsDisplayAmount)
-        writer.r("savingsDisplayPercent")
+        writer.name("savingsDisplayPercent")
         stringAdapter.toJson(writer, value.savingsDisplayPercent)
-        writer.r("savingsQuantity")
+        writer.name("savingsQuantity")
         intAdapter.toJson(writer, value.savingsQuantity)
-        writer.n()
+        writer.endObject()
     }
 
     /**

@@ -6,6 +6,6 @@ import com.squareup.moshi.JsonClass
  * chainImageUrl is required: a missing key or a JSON null fails parsing.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlChainBrandingData(
+data class GraphqlChainBrandingData(
     val chainImageUrl: String
 )

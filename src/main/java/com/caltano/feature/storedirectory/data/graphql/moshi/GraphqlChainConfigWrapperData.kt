@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * branding may be absent or null; configuration must be present and non-null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlChainConfigWrapperData(
+data class GraphqlChainConfigWrapperData(
     val branding: GraphqlChainBrandingData? = null,
     val configuration: GraphqlChainConfigurationData
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.JsonClass
  * both app version strings may be null or absent.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlChainConfigurationData(
+data class GraphqlChainConfigurationData(
     override val amenities: List<GraphqlChainConfigurationImageMappingData>,
     override val accessibility: List<GraphqlChainConfigurationImageMappingData>,
     val defaultTimeZone: String?,

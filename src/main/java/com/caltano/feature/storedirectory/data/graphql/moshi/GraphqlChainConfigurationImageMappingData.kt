@@ -7,7 +7,7 @@ import com.squareup.moshi.JsonClass
  * displayString and id are required; accessibilityString and imageIdentifier may be null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlChainConfigurationImageMappingData(
+data class GraphqlChainConfigurationImageMappingData(
     override val accessibilityString: String?,
     override val displayString: String,
     override val id: String,

@@ -8,7 +8,7 @@ import nearby.NearbyStore
  * required.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlNearbyStoreData(
+data class GraphqlNearbyStoreData(
     override val currentLocationDistance: Double? = null,
     override val distanceUnit: String,
     val isInStore: Boolean? = null,

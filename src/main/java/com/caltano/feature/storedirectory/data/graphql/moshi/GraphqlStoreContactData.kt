@@ -8,7 +8,7 @@ import domain.StoreContact
  * with non-null strings.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlStoreContactData(
+data class GraphqlStoreContactData(
     override val displayName: String,
     val imageId: String,
     val intention: String,

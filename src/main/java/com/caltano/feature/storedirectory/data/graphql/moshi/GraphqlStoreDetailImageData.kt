@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * imageId is an Int here, unlike the String imageId of a store contact.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlStoreDetailImageData(
+data class GraphqlStoreDetailImageData(
     val imageId: Int,
     val purpose: String,
     val storeId: String,

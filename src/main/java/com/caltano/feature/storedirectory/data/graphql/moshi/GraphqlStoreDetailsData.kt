@@ -8,7 +8,7 @@ import domain.StoreDetails
  * present and non-null for parsing to succeed.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlStoreDetailsData(
+data class GraphqlStoreDetailsData(
     val description: String,
     override val hours: List<GraphqlStoreHoursEntryData>,
     val images: List<GraphqlStoreDetailImageData>,

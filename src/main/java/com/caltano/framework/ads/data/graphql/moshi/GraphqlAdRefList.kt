@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonClass
  * Both fields are non-null; an adList of zero elements is still allowed.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlAdRefList(
+data class GraphqlAdRefList(
     val adRef: String,
     val adList: List<GraphqlAdWithPlacement>,
 )

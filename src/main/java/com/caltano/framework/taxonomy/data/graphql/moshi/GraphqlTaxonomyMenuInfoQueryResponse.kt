@@ -9,7 +9,7 @@ import graphql.GraphqlResponse
  */
 @JsonClass(generateAdapter = true)
 internal data class GraphqlTaxonomyMenuInfoQueryResponse(
-    override val data: GraphqlTaxonomyMenuInfoResponse?,
+    val data: GraphqlTaxonomyMenuInfoResponse?,
     val error: String?,
     override val errors: List<Error>?
 ) : GraphqlResponse<GraphqlTaxonomyMenuInfoResponse>

@@ -7,7 +7,7 @@ import taxonomy.TaxonomyNode
  * Every field is non-null and must be present in the JSON; lists may be empty.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlTaxonomyNode(
+data class GraphqlTaxonomyNode(
     override val children: List<String>,
     override val displayName: String,
     override val id: String,

@@ -8,8 +8,8 @@ import graphql.GraphqlResponse
  * Same shape as the menu-info response, but data holds a GraphqlTaxonomyResponse.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlTaxonomyQueryResponse(
-    override val data: GraphqlTaxonomyResponse?,
+data class GraphqlTaxonomyQueryResponse(
+    val data: GraphqlTaxonomyResponse?,
     val error: String?,
     override val errors: List<Error>?
 ) : GraphqlResponse<GraphqlTaxonomyResponse>

@@ -1,7 +1,7 @@
 package com.caltano.framework.ads.data.kxs
 
 import kotlinx.serialization.Serializable
-import uf.ImageAction
+import uf.AdAction
 import uf.ImageAsset
 import yg.ImageMetadata
 
@@ -10,7 +10,7 @@ import yg.ImageMetadata
  */
 @Serializable
 data class KtImageAssetMetaData(
-    override val action: ImageAction,
+    override val action: AdAction,
     override val altText: String,
     override val id: String,
     override val imageMetadataList: List<ImageMetadata>,

@@ -1,11 +1,11 @@
-package com.caltano.feature.flyers.flipp.moshi
+package com.pq.prestoq.data.network
 
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import java.time.LocalDateTime
+import lib.data.json.time.LocalDate
 
 class FlippFlyerInfoJsonAdapter(
     moshi: Moshi,
@@ -37,8 +37,8 @@ class FlippFlyerInfoJsonAdapter(
     /**
      * Shared by valid_from and valid_to; it may return null.
      */
-    private val nullableLocalDateTimeAdapter: JsonAdapter<LocalDateTime?> = moshi.adapter(
-        LocalDateTime::class.java,
+    private val nullableLocalDateAdapter: JsonAdapter<LocalDate?> = moshi.adapter(
+        LocalDate::class.java,
         emptySet(),
         "validFrom"
     )
@@ -50,8 +50,8 @@ class FlippFlyerInfoJsonAdapter(
         var thumbnailUrl: String? = null
         var externalUrl: String? = null
         var publicationId: String? = null
-        var validFrom: LocalDateTime? = null
-        var validTo: LocalDateTime? = null
+        var validFrom: LocalDate? = null
+        var validTo: LocalDate? = null
         while (reader.hasNext()) {
             // A repeated key overwrites the earlier value, so the last occurrence wins.
             when (reader.selectName(options)) {
@@ -79,14 +79,14 @@ class FlippFlyerInfoJsonAdapter(
                 }
                 2 -> {
                     thumbnailUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
-                        "thumbnailUrl",
+                        "thumbnail",
                         "first_page_thumbnail_url",
                         reader
                     )
                 }
                 3 -> {
                     externalUrl = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
-                        "externalUrl",
+                        "sfmlUrl",
                         "sfml_url",
                         reader
                     )
@@ -100,10 +100,10 @@ class FlippFlyerInfoJsonAdapter(
                 }
                 // A null or absent date leaves the field null rather than failing.
                 5 -> {
-                    validFrom = nullableLocalDateTimeAdapter.fromJson(reader)
+                    validFrom = nullableLocalDateAdapter.fromJson(reader)
                 }
                 6 -> {
-                    validTo = nullableLocalDateTimeAdapter.fromJson(reader)
+                    validTo = nullableLocalDateAdapter.fromJson(reader)
                 }
             }
         }
@@ -117,13 +117,13 @@ class FlippFlyerInfoJsonAdapter(
                 reader
             ),
             name = name ?: throw Util.missingProperty("name", "name", reader),
-            thumbnailUrl = thumbnailUrl ?: throw Util.missingProperty(
-                "thumbnailUrl",
+            thumbnail = thumbnailUrl ?: throw Util.missingProperty(
+                "thumbnail",
                 "first_page_thumbnail_url",
                 reader
             ),
-            externalUrl = externalUrl ?: throw Util.missingProperty(
-                "externalUrl",
+            sfmlUrl = externalUrl ?: throw Util.missingProperty(
+                "sfmlUrl",
                 "sfml_url",
                 reader
             ),
@@ -150,15 +150,15 @@ class FlippFlyerInfoJsonAdapter(
         writer.name("name")
         stringAdapter.toJson(writer, value.name)
         writer.name("first_page_thumbnail_url")
-        stringAdapter.toJson(writer, value.thumbnailUrl)
+        stringAdapter.toJson(writer, value.thumbnail)
         writer.name("sfml_url")
-        stringAdapter.toJson(writer, value.externalUrl)
+        stringAdapter.toJson(writer, value.sfmlUrl)
         writer.name("id")
         stringAdapter.toJson(writer, value.publicationId)
         writer.name("valid_from")
-        nullableLocalDateTimeAdapter.toJson(writer, value.validFrom)
+        nullableLocalDateAdapter.toJson(writer, value.validFrom)
         writer.name("valid_to")
-        nullableLocalDateTimeAdapter.toJson(writer, value.validTo)
+        nullableLocalDateAdapter.toJson(writer, value.validTo)
         writer.endObject()
     }
 

@@ -1,0 +1,7 @@
+package admodel
+
+/** A cached image carousel ad. */
+interface CarouselAdData : uf.Ad {
+    val carouselPages: List<CarouselPage>
+    val isRounded: Boolean
+}

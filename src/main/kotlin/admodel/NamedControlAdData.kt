@@ -1,0 +1,7 @@
+package admodel
+
+/** A cached named control ad (a "view all …" tile). */
+interface NamedControlAdData : uf.Ad {
+    val control: String
+    val title: String?
+}

@@ -1,0 +1,6 @@
+package ads
+
+interface LayoutAdColumn {
+    val adRef: String?
+    val widthInPoints: Int
+}

@@ -1,0 +1,6 @@
+package ads
+
+interface LayoutAdRow {
+    val columns: List<LayoutAdColumn>
+    val heightInPoints: Int
+}

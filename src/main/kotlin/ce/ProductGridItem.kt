@@ -1,0 +1,6 @@
+package ce
+
+/** A landing page item showing products as a grid. */
+interface ProductGridItem : LandingItem {
+    val productIds: List<String>
+}

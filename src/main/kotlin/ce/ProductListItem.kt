@@ -1,0 +1,6 @@
+package ce
+
+/** A landing page item showing products as a list. */
+interface ProductListItem : LandingItem {
+    val productIds: List<String>
+}

@@ -1,0 +1,7 @@
+package deals
+
+/** A buy-some-get-some deal. */
+interface BuyGetDeal {
+    val buyQuantity: Int
+    val getQuantity: Int
+}

@@ -1,0 +1,5 @@
+package discount
+
+import offers.OfferParameters
+
+interface CentsOffDiscount : OfferParameters

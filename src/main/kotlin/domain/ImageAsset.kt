@@ -1,0 +1,4 @@
+package domain
+
+/** An image of a reward. */
+interface ImageAsset

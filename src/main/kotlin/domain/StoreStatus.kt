@@ -1,0 +1,6 @@
+package domain
+
+/** Whether a store is open, closed, ... */
+interface StoreStatus {
+    val status: String
+}

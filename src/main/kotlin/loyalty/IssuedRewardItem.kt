@@ -1,0 +1,4 @@
+package loyalty
+
+/** A reward issued to the shopper, as listed in their loyalty data. */
+interface IssuedRewardItem

@@ -1,0 +1,7 @@
+package model
+
+/** A key and its value, sent as a GraphQL input. */
+interface KVPairInput {
+    val key: String
+    val value: String
+}

@@ -1,0 +1,7 @@
+package models
+
+import offers.Decorator
+
+interface DecoratedItem {
+    val decorators: List<Decorator>?
+}

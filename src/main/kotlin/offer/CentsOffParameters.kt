@@ -1,0 +1,5 @@
+package offer
+
+import offers.OfferParameters
+
+interface CentsOffParameters : OfferParameters

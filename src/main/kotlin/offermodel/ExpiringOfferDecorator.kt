@@ -1,0 +1,5 @@
+package offermodel
+
+import offercore.ExpiringOffer
+
+interface ExpiringOfferDecorator : ExpiringOffer

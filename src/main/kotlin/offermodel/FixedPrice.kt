@@ -1,0 +1,5 @@
+package offermodel
+
+import offers.OfferParameters
+
+interface FixedPrice : OfferParameters

@@ -1,0 +1,7 @@
+package offers
+
+interface OrderTotalParameters : OfferParameters {
+    val maxPurchase: Int?
+    val maxRewardQuantity: Long?
+    val minPurchase: Int?
+}

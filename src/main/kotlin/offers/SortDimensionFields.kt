@@ -1,0 +1,6 @@
+package offers
+
+interface SortDimensionFields {
+    val dimensionId: String
+    val rank: Long
+}

@@ -1,0 +1,6 @@
+package offers
+
+interface SortGroupFields {
+    val dimensions: List<SortDimensionFields>
+    val groupId: String
+}

@@ -1,0 +1,5 @@
+package offers
+
+interface SortableContent {
+    val sortGroups: List<SortGroupFields>
+}

@@ -1,0 +1,7 @@
+package products
+
+/** The products that a product search found. */
+interface ProductSearchResult {
+    val products: List<ProductSummary>
+    val productSummaries: List<Product>
+}

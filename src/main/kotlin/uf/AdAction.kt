@@ -1,0 +1,7 @@
+package uf
+
+/** What a tap on an ad image does. */
+interface AdAction {
+    val actionType: String
+    val target: String
+}

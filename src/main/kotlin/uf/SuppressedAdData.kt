@@ -1,0 +1,4 @@
+package uf
+
+/** A cached ad that is not to be shown. */
+interface SuppressedAdData : Ad

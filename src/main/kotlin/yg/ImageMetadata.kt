@@ -1,0 +1,4 @@
+package yg
+
+/** The ads cache's name for [ImageMeta] (the same three fields). */
+typealias ImageMetadata = ImageMeta

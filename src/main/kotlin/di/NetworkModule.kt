@@ -1,6 +1,16 @@
 package di
 
+import com.caltano.fd.data.offers.OfferDataSource
+import com.caltano.framework.data.ads.AdDataSource
+import com.caltano.net.graphql.moshi.GraphqlClient
+import com.familydollar.R
+import okhttp3.OkHttpClient
+import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
 val networkModule = module {
+    single { OkHttpClient() }
+    single { GraphqlClient(androidContext().getString(R.string.api_base_url), get()) }
+    single { OfferDataSource(get()) }
+    single { AdDataSource(androidContext().getString(R.string.api_base_url), get()) }
 }

@@ -37,7 +37,7 @@ class WelcomeActivity : BaseActivity()
         }
 
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.u(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
 
         binding.welcomeStart.setOnDebouncedClickListener() {
             presenter.onContinue()

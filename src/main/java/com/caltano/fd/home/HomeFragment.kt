@@ -30,12 +30,12 @@ import imageloading.ImageLoaderHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import java.time.format.DateTimeFormatter
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import rxutil.addTo
+import rx.addTo
 import viewutil.addSpacing
 import viewutil.dimension
 import viewutil.formatDateRange
 import viewutil.hide
-import viewutil.onClick
+import extensions.onClick
 import viewutil.show
 
 class HomeFragment : BaseDealsFragment() {

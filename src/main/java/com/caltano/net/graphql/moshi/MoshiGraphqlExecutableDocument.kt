@@ -9,7 +9,7 @@ import graphql.ExecutableDocument
  * absent key yields null.
  */
 @JsonClass(generateAdapter = true)
-internal data class MoshiGraphqlExecutableDocument(
+data class MoshiGraphqlExecutableDocument(
     @Json(name = "operationName")
     override val name: String,
     override val query: String,

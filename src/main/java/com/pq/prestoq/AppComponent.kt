@@ -1,0 +1,24 @@
+package com.pq.prestoq
+
+import android.app.Application
+import com.caltano.fd.coach.CoachMarksActivity
+import com.caltano.fd.coach.WelcomeActivity
+import com.caltano.fd.home.FDHomeActivity
+import com.caltano.fd.splash.OnboardingFragment
+import com.caltano.fd.splash.SplashMainFragment
+
+/**
+ * The application's objects, and one injector per registered screen. Screens that get their
+ * objects from Koin have injectors that fill nothing.
+ */
+class AppComponent(val app: Application) {
+    fun fdHomeInjector() = Injector<FDHomeActivity>()
+
+    fun splashMainInjector() = Injector<SplashMainFragment>()
+
+    fun onboardingInjector() = Injector<OnboardingFragment>()
+
+    fun coachMarksInjector() = Injector<CoachMarksActivity>()
+
+    fun welcomeInjector() = Injector<WelcomeActivity>()
+}

@@ -1,0 +1,39 @@
+package com.pq.prestoq
+
+import android.app.Application
+import com.caltano.framework.SwiftlyApp
+import di.homeModule
+import di.launchModule
+import di.networkModule
+import injection.SwiftlyInjectorRegistry
+import injection.SwiftlyInjectorRegistryHolder
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+
+/**
+ * Builds the component and the injector registry, lets the subclass register its screens, and
+ * starts Koin, before any screen can ask for either.
+ */
+abstract class BaseApplication<C> : Application(), SwiftlyApp, SwiftlyInjectorRegistryHolder {
+    private var component: C? = null
+
+    override val injectorRegistry = SwiftlyInjectorRegistry()
+
+    protected abstract fun createComponent(): C
+
+    protected abstract fun registerFragments()
+
+    fun component(): C = component!!
+
+    override fun injectorRegistry(): SwiftlyInjectorRegistry = injectorRegistry
+
+    override fun onCreate() {
+        super.onCreate()
+        component = createComponent()
+        registerFragments()
+        startKoin {
+            androidContext(this@BaseApplication)
+            modules(networkModule, launchModule, homeModule)
+        }
+    }
+}

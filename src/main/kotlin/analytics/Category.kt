@@ -1,0 +1,6 @@
+package analytics
+
+/** The category part of an analytics path. */
+enum class Category {
+    ALL
+}

@@ -1,0 +1,6 @@
+package analytics
+
+/** The section part of an analytics path. */
+enum class Section {
+    LANDING_PAGE
+}

@@ -1,0 +1,6 @@
+package injection
+
+/** An application that hands out its injector registry. */
+interface SwiftlyInjectorRegistryHolder {
+    val injectorRegistry: SwiftlyInjectorRegistry
+}

@@ -1,0 +1,58 @@
+package com.caltano.fd
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import com.caltano.fd.home.FDHomeActivity
+import com.familydollar.R
+import java.io.File
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+
+/** What the start-path test and the start command do with the host activity under Robolectric. */
+object StartPath {
+
+    fun navHost(activity: FDHomeActivity) =
+        activity.supportFragmentManager.findFragmentById(R.id.fdHomeNavHost) as NavHostFragment
+
+    fun destination(activity: FDHomeActivity): Int? = navHost(activity).navController.currentDestination?.id
+
+    fun screen(activity: FDHomeActivity): Fragment? = navHost(activity).childFragmentManager.primaryNavigationFragment
+
+    /**
+     * Runs the main looper (its clock and the work that other threads post to it: timers, network
+     * replies) until [done] holds; false after [timeout].
+     */
+    fun idleUntil(timeout: Duration = Duration.ofSeconds(10), done: () -> Boolean): Boolean {
+        val end = System.nanoTime() + timeout.toNanos()
+        while (System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return done()
+    }
+
+    /** The texts of the views a person sees, in drawing order. */
+    fun visibleTexts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Writes `<dir>/<name>.txt` (the visible texts) and `<dir>/<name>.png` (the window as drawn). */
+    fun record(activity: FDHomeActivity, dir: File, name: String) {
+        dir.mkdirs()
+        val root = activity.window.decorView
+        File(dir, "$name.txt").writeText(visibleTexts(root).joinToString("\n", postfix = "\n"))
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

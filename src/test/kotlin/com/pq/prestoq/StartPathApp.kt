@@ -1,0 +1,35 @@
+package com.pq.prestoq
+
+import com.caltano.fd.coach.CoachMarksActivity
+import com.caltano.fd.coach.WelcomeActivity
+import com.caltano.fd.home.FDHomeActivity
+import com.caltano.fd.splash.OnboardingFragment
+import com.caltano.fd.splash.SplashMainFragment
+import org.koin.core.context.stopKoin
+
+/**
+ * The tests' application while FamilyDollarApp (which names screens not built yet) stays out of the
+ * build: it registers the screens that are built. Robolectric makes one application per test in
+ * one process, so the Koin of the previous test is stopped first.
+ */
+class StartPathApp : BaseApplication<AppComponent>() {
+
+    override fun registerFragments() {
+        with(injectorRegistry()) {
+            component().run {
+                register(FDHomeActivity::class, fdHomeInjector()::inject)
+                register(SplashMainFragment::class, splashMainInjector()::inject)
+                register(OnboardingFragment::class, onboardingInjector()::inject)
+                register(CoachMarksActivity::class, coachMarksInjector()::inject)
+                register(WelcomeActivity::class, welcomeInjector()::inject)
+            }
+        }
+    }
+
+    override fun createComponent(): AppComponent = ComponentFactory.Factory.create(this)
+
+    override fun onCreate() {
+        stopKoin()
+        super.onCreate()
+    }
+}

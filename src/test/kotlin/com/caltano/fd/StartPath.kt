@@ -2,6 +2,7 @@ package com.caltano.fd
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -38,9 +39,14 @@ object StartPath {
         return done()
     }
 
-    /** The texts of the views a person sees, in drawing order. */
+    /** Runs the main looper for [millis], letting animations and replies arrive. */
+    fun settle(millis: Long) {
+        idleUntil(Duration.ofMillis(millis)) { false }
+    }
+
+    /** The texts of the views a person sees (shown and on the screen), in drawing order. */
     fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+        !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()

@@ -17,7 +17,7 @@ import java.time.ZoneOffset
  * `GET /flyers?storeId=…` lists the flyers of a store. Clipped offers are kept in memory.
  * Port 0 picks a free port; [port] tells which one was taken.
  */
-class BackendStandIn(private val requestedPort: Int = 8765, dataDir: File = File("stubs/server/data")) {
+class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir: File = File("stubs/server/data")) {
 
     private val json = Moshi.Builder().build().adapter<Any>(Any::class.java)
     private val mapAdapter = Moshi.Builder().build().adapter<Map<String, Any?>>(
@@ -26,15 +26,15 @@ class BackendStandIn(private val requestedPort: Int = 8765, dataDir: File = File
 
     /** A data file is `{"about": "…", "<its name>": [items]}`. */
     @Suppress("UNCHECKED_CAST")
-    private fun list(dataDir: File, name: String) =
+    internal fun list(dataDir: File, name: String) =
         (json.fromJson(File(dataDir, "$name.json").readText()) as Map<String, Any?>)[name] as List<Map<String, Any?>>
 
-    private val offers = list(dataDir, "offers")
-    private val stores = list(dataDir, "stores")
-    private val flyers = list(dataDir, "flyers")
+    internal val offers = list(dataDir, "offers")
+    internal val stores = list(dataDir, "stores")
+    internal val flyers = list(dataDir, "flyers")
 
     /** offer id → when it was clipped. */
-    private val claims = mutableMapOf<String, String>()
+    internal val claims = mutableMapOf<String, String>()
 
     private var server: HttpServer? = null
 
@@ -44,6 +44,7 @@ class BackendStandIn(private val requestedPort: Int = 8765, dataDir: File = File
         server = HttpServer.create(InetSocketAddress("127.0.0.1", requestedPort), 0).apply {
             createContext("/graphql") { exchange -> answer(exchange) { graphql(exchange) } }
             createContext("/flyers") { exchange -> answer(exchange) { flyers(exchange) } }
+            createContext("/ads/telemetry") { exchange -> answer(exchange) { adTelemetryUpload(exchange) } }
             start()
         }
         return this
@@ -70,6 +71,9 @@ class BackendStandIn(private val requestedPort: Int = 8765, dataDir: File = File
         return 200 to when (val operation = request["operationName"]) {
             "RankedOffers" -> rankedOffers(variables["storeId"] as String?, variables["category"] as String?)
             "ClaimOffer" -> claimOffer(variables["offerId"] as String)
+            "Deals" -> deals(variables)
+            "MerchandizedCategory" -> merchandizedCategory(variables)
+            "LoyaltyData" -> loyaltyData()
             else -> errors("Unknown operation $operation", null)
         }
     }
@@ -84,13 +88,13 @@ class BackendStandIn(private val requestedPort: Int = 8765, dataDir: File = File
         return mapOf("data" to mapOf("rankedOffers" to ranked))
     }
 
-    private fun rank(offer: Map<String, Any?>): Double {
+    internal fun rank(offer: Map<String, Any?>): Double {
         val group = (offer["sortGroups"] as List<*>).firstOrNull() as Map<*, *>? ?: return Double.MAX_VALUE
         val dimension = (group["dimensions"] as List<*>).firstOrNull() as Map<*, *>? ?: return Double.MAX_VALUE
         return dimension["rank"] as Double
     }
 
-    private fun withShopperOffer(offer: Map<String, Any?>): Map<String, Any?> {
+    internal fun withShopperOffer(offer: Map<String, Any?>): Map<String, Any?> {
         val date = claims[offer["id"]] ?: return offer
         val action = mapOf("action" to "CLAIMED", "date" to date, "source" to "app")
         return offer + ("shopperOffer" to mapOf(
@@ -105,7 +109,7 @@ class BackendStandIn(private val requestedPort: Int = 8765, dataDir: File = File
         return mapOf("data" to mapOf("claimOffer" to offerId))
     }
 
-    private fun errors(message: String, path: String?): Map<String, Any> =
+    internal fun errors(message: String, path: String?): Map<String, Any> =
         mapOf("errors" to listOf(mapOf("message" to message, "locations" to emptyList<Any>(), "path" to listOfNotNull(path))))
 
     /** The flyers of a store, in the shape FlippFlyerInfo.parse reads; an unknown store is 404. */

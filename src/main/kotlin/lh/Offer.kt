@@ -15,6 +15,10 @@ import yg.MultiDensityImage
  */
 interface Offer {
     val id: String
+
+    /** The id under which the deals screens name the offer. */
+    val offerId: String
+        get() = id
     val temporalStatus: String
     val retailerDisplayCategoryIds: List<String>
     val storeId: String?

@@ -2,6 +2,10 @@ package com.pq.prestoq
 
 import android.app.Application
 import com.caltano.fd.coach.CoachMarksActivity
+import com.caltano.fd.data.loyalty.LoyaltyDataSource
+import com.caltano.fd.home.HomePresenter
+import com.caltano.net.graphql.moshi.GraphqlClient
+import org.koin.java.KoinJavaComponent
 import com.caltano.fd.coach.WelcomeActivity
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.splash.OnboardingFragment
@@ -12,7 +16,9 @@ import com.caltano.fd.splash.SplashMainFragment
  * objects from Koin have injectors that fill nothing.
  */
 class AppComponent(val app: Application) {
-    fun fdHomeInjector() = Injector<FDHomeActivity>()
+    fun fdHomeInjector() = Injector<FDHomeActivity> {
+        it.presenter = HomePresenter(LoyaltyDataSource(KoinJavaComponent.get(GraphqlClient::class.java)))
+    }
 
     fun splashMainInjector() = Injector<SplashMainFragment>()
 

@@ -6,6 +6,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import catalog.Product
@@ -15,16 +16,20 @@ import databinding.DealsContentBinding
 import databinding.DealsOfferItemBinding
 import fragments.BaseFragment
 import homescreen.HomeAction
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import lh.Offer
 import org.koin.android.ext.android.inject
 import rx.addTo
+import taxonomy.TaxonomyNode
 import tracking.logPageView
 
 /**
  * The deals content list: the ranked offers of [categoryId] (all offers when null), after the
  * additional rows that a subclass's [ContentAdapter] puts first. Pull to refresh loads them again.
+ * For a category, the merchandized page of it is loaded too, and the default adapter lists its
+ * sub-categories and products before the offers.
  */
 abstract class BaseDealsFragment : BaseFragment() {
 
@@ -39,6 +44,9 @@ abstract class BaseDealsFragment : BaseFragment() {
 
     /** The offers shown, kept while the view is recreated; null until loaded. */
     private var offers: List<Offer>? = null
+
+    /** The sub-categories and products of [categoryId], kept like [offers]; null for all offers or until loaded. */
+    private var category: OfferDataSource.MerchandizedCategory? = null
 
     /** The category whose offers the list shows; null for all offers. */
     open val categoryId: String? = null
@@ -76,7 +84,7 @@ abstract class BaseDealsFragment : BaseFragment() {
         super.onStop()
     }
 
-    open fun createAdapter(): ContentAdapter = ContentAdapter(0)
+    open fun createAdapter(): ContentAdapter = CategoryContentAdapter()
 
     /**
      * Acts on [action]: a refresh reloads the offers; opening an offer or a category goes to
@@ -127,9 +135,16 @@ abstract class BaseDealsFragment : BaseFragment() {
 
     private fun loadContent() {
         binding?.dealsRefresh?.isRefreshing = true
-        offerDataSource.rankedOffers(category = categoryId)
+        val id = categoryId
+        val content = if (id == null) {
+            offerDataSource.rankedOffers().map { it to null }
+        } else {
+            Single.zip(offerDataSource.rankedOffers(category = id), offerDataSource.merchandizedCategory(id)) { o, c -> o to c }
+        }
+        content
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ loaded ->
+            .subscribe({ (loaded, loadedCategory) ->
+                category = loadedCategory
                 offers = loaded
                 adapter.setOffers(loaded)
                 binding?.dealsRefresh?.isRefreshing = false
@@ -198,6 +213,47 @@ abstract class BaseDealsFragment : BaseFragment() {
         private fun offerAt(position: Int): Offer = offers[position - getLastItemIndex() - 1]
     }
 
+    /**
+     * The default list: under a heading each, the sub-categories (a tap opens one) and the products
+     * (a tap opens one) of the loaded category, then its offers.
+     */
+    private inner class CategoryContentAdapter : ContentAdapter(0) {
+        private val rows: List<Any>
+            get() {
+                val loaded = category ?: return emptyList()
+                val subcategories = loaded.subcategories.takeIf { it.isNotEmpty() }
+                    ?.let { listOf<Any>(R.string.merchandized_category_subcategories) + it }.orEmpty()
+                val products = loaded.products.takeIf { it.isNotEmpty() }
+                    ?.let { listOf<Any>(R.string.merchandized_category_products) + it }.orEmpty()
+                return subcategories + products
+            }
+
+        override fun getAdditionalItemCount(): Int = rows.size
+
+        override fun getAdditionalItemViewType(position: Int): Int =
+            if (rows[position] is Int) VIEW_TYPE_HEADER else VIEW_TYPE_ROW
+
+        override fun onCreateAdditionalViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val layout = if (viewType == VIEW_TYPE_HEADER) R.layout.merchandized_category_header else R.layout.merchandized_category_row
+            return object : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layout, parent, false)) {}
+        }
+
+        override fun onBindAdditionalViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val text = holder.itemView as TextView
+            when (val row = rows[position]) {
+                is Int -> text.setText(row)
+                is TaxonomyNode -> {
+                    text.text = row.displayName
+                    text.setOnClickListener { onCategorySelected(row.id, row.renderingTemplate) }
+                }
+                is products.Product -> {
+                    text.text = row.name
+                    text.setOnClickListener { onProductClicked(object : Product { override val id = row.id }) }
+                }
+            }
+        }
+    }
+
     private inner class OfferHolder(private val binding: DealsOfferItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(offer: Offer) {
             binding.offerBrand.text = offer.brand
@@ -209,5 +265,7 @@ abstract class BaseDealsFragment : BaseFragment() {
 
     private companion object {
         const val VIEW_TYPE_OFFER = 1
+        const val VIEW_TYPE_HEADER = 2
+        const val VIEW_TYPE_ROW = 3
     }
 }

@@ -38,7 +38,7 @@ class DealRowLayout(
         // Only width and height carry over; margins are applied separately below.
         val newParams = FlexboxLayout.LayoutParams(params.width, params.height)
         // the weight is a share of 12 columns
-        newParams.a(weight / 12f)
+        newParams.flexBasisPercent = weight / 12f
         // Weight 3 gives 3 / 12f = 0.25 and weight 12 gives 1.0.
         val mlp = view.layoutParams as? ViewGroup.MarginLayoutParams
         val margins =
@@ -69,7 +69,7 @@ class DealRowLayout(
     }
 
     private fun validateTotalWeight() {
-        val totalWeight = 12 * (children.map { (it.layoutParams as FlexboxLayout.LayoutParams).L() }.sum())
+        val totalWeight = 12 * (children.map { (it.layoutParams as FlexboxLayout.LayoutParams).flexBasisPercent }.sum())
         if (totalWeight > 12) {
             throw IllegalArgumentException("Total weight is $totalWeight, but is not allowed to exceed 12")
         }

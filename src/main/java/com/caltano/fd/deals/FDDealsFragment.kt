@@ -12,16 +12,16 @@ import androidx.core.view.children
 import androidx.core.view.doOnPreDraw
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ads.AdLoggingDelegate
-import app.common.analytics.Analytics
+import analytics.Analytics
 import app.common.navigation.model.DealLinkArg
 import app.common.toDate
-import app.common.ui.extensions.dp
+import viewutil.dimension as dp
 import app.common.ui.extensions.formatDateRange
-import app.common.ui.extensions.gone
+import viewutil.hide as gone
 import app.common.ui.extensions.initVertList
 import app.common.ui.extensions.invisible
-import app.common.ui.extensions.onClick
-import app.common.ui.extensions.visible
+import extensions.onClick
+import viewutil.show as visible
 import app.tracking.adobe.model.AdobeEvent
 import coil.transform.RoundedCornersTransformation
 import com.familydollar.R
@@ -50,6 +50,7 @@ import com.caltano.framework.data.model.ResolvableAdWrapper
 import com.caltano.framework.data.model.footerAd
 import com.caltano.framework.data.model.headerAd
 import com.caltano.framework.image.ImageLoader
+import tracking.trackEvent
 import java.text.SimpleDateFormat
 import java.time.ZoneId
 
@@ -899,19 +900,19 @@ class FDDealsFragment :
             cardViews = mutableListOf<SmallOfferListItemCardView>().apply {
                 val firstCard = createCardView(binding.root)
                 add(firstCard)
-                binding.dealsPreviewContainerFirstRow.addRowItem(firstCard, 6, marginSize)
+                binding.dealsPreviewContainerFirstRow.addWeightedView(firstCard, 6, marginSize)
 
                 val secondCard = createCardView(binding.root)
                 add(secondCard)
-                binding.dealsPreviewContainerFirstRow.addRowItem(secondCard, 6, marginSize)
+                binding.dealsPreviewContainerFirstRow.addWeightedView(secondCard, 6, marginSize)
 
                 val thirdCard = createCardView(binding.root)
                 add(thirdCard)
-                binding.dealsPreviewContainerSecondRow.addRowItem(thirdCard, 6, marginSize)
+                binding.dealsPreviewContainerSecondRow.addWeightedView(thirdCard, 6, marginSize)
 
                 val fourthCard = createCardView(binding.root)
                 add(fourthCard)
-                binding.dealsPreviewContainerSecondRow.addRowItem(fourthCard, 6, marginSize)
+                binding.dealsPreviewContainerSecondRow.addWeightedView(fourthCard, 6, marginSize)
             }
         }
 
@@ -1011,8 +1012,8 @@ class FDDealsFragment :
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context.applicationContext as SwiftlyApp).appComponent().injectorFor(FDDealsFragment::class)
-            .inject(this)
+        (context.applicationContext as SwiftlyApp).injectorRegistry().injectorFor(FDDealsFragment::class)
+            ?.invoke(this)
     }
 
     override fun onCreateView(

@@ -106,7 +106,7 @@ class OfferDetailsFragment: BaseMvpFragment<OfferDetailsEvent, OfferDetailsPrese
     with(getBinding()) {
       if (viewState.hasRefreshingState) {
         // Throws if the state claims a refreshing value but carries null.
-        offerDetailsSwipeRefreshLayout.setRefreshingTracked(requireNotNull(viewState.refreshing))
+        offerDetailsSwipeRefreshLayout.refreshWithEvent(requireNotNull(viewState.refreshing))
       }
 
       if (viewState.refreshComplete) {

@@ -76,7 +76,7 @@ class OfferSearchFragment :
             refreshQuery = event.refreshQuery()
         }
         if (event.hasRefreshing) {
-            binding.offerSearchSwipeRefreshLayout.setRefreshingTracked(checkNotNull(event.refreshing()))
+            binding.offerSearchSwipeRefreshLayout.refreshWithEvent(checkNotNull(event.refreshing()))
         }
         if (event.hasStopRefreshing) {
             binding.offerSearchSwipeRefreshLayout.setRefreshing(false)

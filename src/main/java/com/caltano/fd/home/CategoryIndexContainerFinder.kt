@@ -15,5 +15,5 @@ internal object CategoryIndexContainerFinder : (RecyclerView.ViewHolder) -> View
      * @return the corresponding view.
      */
     override fun invoke(holder: RecyclerView.ViewHolder): View
-            = holder.itemView.findViewById<View>(R.id.itemCategoryIndexContainer)
+            = holder.itemView.requireViewById<View>(R.id.itemCategoryIndexContainer)
 }

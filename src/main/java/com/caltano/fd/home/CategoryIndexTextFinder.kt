@@ -15,5 +15,5 @@ internal object CategoryIndexTextFinder : (RecyclerView.ViewHolder) -> TextView 
      * @return the corresponding view.
      */
     override fun invoke(holder: RecyclerView.ViewHolder): TextView
-            = holder.itemView.findViewById<TextView>(R.id.itemCategoryIndexText)
+            = holder.itemView.requireViewById<TextView>(R.id.itemCategoryIndexText)
 }

@@ -17,9 +17,9 @@ class SiteIdSelectionListener(
      * @param position represents the index position chosen from the list.
      */
     override fun onPositionChanged(position: Int) {
-        // Position is handed to t1 as is; the chosen item is reported separately through
-        // onItemSelected.
-        recyclerView.t1(position)
+        // Position is handed to smoothScrollToPosition as is; the chosen item is reported
+        // separately through onItemSelected.
+        recyclerView.smoothScrollToPosition(position)
     }
 
     /**

@@ -3,8 +3,8 @@ package com.caltano.fd.home
 import android.content.DialogInterface
 import com.familydollar.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import lib.extensions.analytics.trackScreenView
-import lib.tracking.core.events.Analytics
+import analytics.Analytics
+import tracking.logScreenView
 
 /**
  * This is the listener/callback that is invoked once the sheet has been shown to view.
@@ -18,7 +18,7 @@ internal class SortSheetShowListener(private val activity: FDHomeActivity) : Dia
     override fun onShow(dialog: DialogInterface) {
         // This fires on every show, so reopening the sheet logs another screen view; the class
         // name is fixed.
-        Analytics.trackScreenView(
+        Analytics.logScreenView(
                 activity.getString(R.string.offer_categories_sort_screen_name),
                 BottomSheetDialog::class.java.name
         )

@@ -1,8 +1,8 @@
 package com.caltano.fd.home
 
 import android.content.DialogInterface
-import lib.extensions.analytics.trackScreen
-import lib.tracking.core.events.Analytics
+import analytics.Analytics
+import tracking.trackScreen
 
 /**
  * This is the listener/callback that is invoked once the sheet has been shown to view.

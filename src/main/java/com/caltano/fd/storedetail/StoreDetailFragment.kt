@@ -217,7 +217,7 @@ class StoreDetailFragment : BaseFragment() {
         // Each flag is handled on its own and in this order, so one event can do several things. A
         // flag whose payload is null makes checkNotNull throw IllegalStateException.
         if (event.showRefreshing) {
-            binding.storeDetailSwipeRefreshLayout.setRefreshingTracked(checkNotNull(event.refreshing))
+            binding.storeDetailSwipeRefreshLayout.refreshWithEvent(checkNotNull(event.refreshing))
         }
 
         if (event.hideRefreshing) {

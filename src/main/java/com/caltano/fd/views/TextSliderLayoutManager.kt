@@ -5,11 +5,12 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
-import e.j.s.n_2
-import f.a.g0.b_2
-import f.a.z.a_2
+import androidx.recyclerview.widget.LinearSnapHelper
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.subjects.PublishSubject
+import rx.addTo
 import kotlin.math.abs
 
 /**
@@ -33,11 +34,13 @@ class TextSliderLayoutManager(
             if (value >= 0) setItemSelected(value, true)
         }
 
-    private val positions = b_2.v0<Int>()
+    private val positions = PublishSubject.create<Int>()
     private var filterSelectionCallback = true
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     var callback: ItemSelectionCallback? = null
+
+    var positionListener: PositionListener? = null
 
     private var layoutCompleted = false
     var viewProvider: (RecyclerView.ViewHolder) -> View = { it.itemView }
@@ -54,6 +57,14 @@ class TextSliderLayoutManager(
     ) = if (orientation == HORIZONTAL) {
         super.scrollHorizontallyBy(dx, recycler, state)
     } else 0
+
+    /** Slides the item at [position] to the middle, where the slider selects it. */
+    override fun smoothScrollToPosition(recyclerView: RecyclerView, state: RecyclerView.State?, position: Int) {
+        startSmoothScroll(object : LinearSmoothScroller(context) {
+            override fun calculateDtToFit(viewStart: Int, viewEnd: Int, boxStart: Int, boxEnd: Int, snapPreference: Int) =
+                (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2
+        }.apply { targetPosition = position })
+    }
 
     override fun onTouchEvent(rv: RecyclerView, event: MotionEvent) {}
 
@@ -88,8 +99,8 @@ class TextSliderLayoutManager(
 
     override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {}
 
-    override fun c1(recyclerView: RecyclerView) {
-        super.c1(recyclerView)
+    override fun onItemsChanged(recyclerView: RecyclerView) {
+        super.onItemsChanged(recyclerView)
 
         setItemSelected(selectedPosition, false)
         selectedPosition = RecyclerView.NO_POSITION
@@ -98,20 +109,19 @@ class TextSliderLayoutManager(
 
     private fun setItemSelected(position: Int, selected: Boolean) {
         if (position < 0) return
-        val itemView = recyclerView.a0(position)
+        val itemView = recyclerView.findViewHolderForAdapterPosition(position)
         if (itemView != null) viewProvider(itemView).isSelected = selected
     }
 
     override fun onAttachedToWindow(view: RecyclerView) {
         super.onAttachedToWindow(view)
         recyclerView = view
-        h_2().b(recyclerView)
+        LinearSnapHelper().attachToRecyclerView(recyclerView)
         recyclerView.addOnItemTouchListener(this)
 
         // After each touch only the first new position is passed on to the callback
-        n_2.a(
-            positions
-                .B {
+        positions
+                .filter {
                     // Lets exactly one position through after each ACTION_DOWN, then sets the flag
                     // again so later positions are dropped until the next touch.
                     when (filterSelectionCallback) {
@@ -119,17 +129,16 @@ class TextSliderLayoutManager(
                         false -> true.also { filterSelectionCallback = true }
                     }
                 }
-                .o()
-                .h0 { position -> callback?.onItemSelected(position) },
-            disposables
-        )
+                .distinctUntilChanged()
+                .subscribe { position -> callback?.onItemSelected(position) }
+                .addTo(disposables)
     }
 
     override fun onDetachedFromWindow(view: RecyclerView?, recycler: RecyclerView.Recycler?) {
         super.onDetachedFromWindow(view, recycler)
         // Throws if no attach happened first, because recyclerView is lateinit.
         recyclerView.removeOnItemTouchListener(this)
-        disposables.d()
+        disposables.clear()
     }
 
     override fun onLayoutCompleted(state: RecyclerView.State?) {
@@ -162,23 +171,29 @@ class TextSliderLayoutManager(
                 for (i in 0 until recyclerView.childCount) {
                     val child = recyclerView.getChildAt(i)
                     // Horizontal midpoint of the child, e.g. 400 and 600 give 500.
-                    val childCenter = d0(child) + (g0(child) - d0(child)) / 2
+                    val childCenter = getDecoratedLeft(child) + (getDecoratedRight(child) - getDecoratedLeft(child)) / 2
                     val distanceToCenter = abs(childCenter - center)
                     if (distanceToCenter < min) {
-                        item = recyclerView.h0(child)
+                        item = recyclerView.getChildAdapterPosition(child)
                         min = distanceToCenter
                     }
                 }
 
-                positions.e(item)
+                positions.onNext(item)
                 selectedPosition = item
                 setItemSelected(selectedPosition, true)
+                positionListener?.onPositionChanged(item)
             }
         }
     }
 
     interface ItemSelectionCallback {
         fun onItemSelected(position: Int)
+    }
+
+    /** Told each position the slider settles on. */
+    interface PositionListener {
+        fun onPositionChanged(position: Int)
     }
 
     private val recyclerCenterX: Int

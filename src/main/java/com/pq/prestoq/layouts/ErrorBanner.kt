@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.familydollar.R
-import eh.getColorCompat
-import eh.getDrawableCompat
-import eh.hide
-import eh.show
+import extensions.getColorCompat
+import extensions.getDrawableCompat
+import viewutil.hide
+import viewutil.show
 import ta.ErrorBannerBinding
 
 /**

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.caltano.framework.domain.ads.AdPlacementWrapper
 import com.caltano.framework.domain.ads.NamedControlAdPlacement
 import shared.telemetry.core.logging.logError
-import shared.ui.core.extensions.setDebouncedClickListener
+import ui.setOnDebouncedClickListener as setDebouncedClickListener
 
 /* specialized view for rendering "named" ads controls -- e.g., "view all offers",
  * "view all categories" or the rewards preview
@@ -16,7 +16,7 @@ import shared.ui.core.extensions.setDebouncedClickListener
 class NamedControlAdView(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     : RelativeLayout(context, attrs, defStyleAttr) {
     private var adPlacement: AdPlacementWrapper? = null
-    private var clickListener: ViewClickListener? = null
+    private var clickListener: OnControlClickListener? = null
     /**
      * 0 is unset, 1 all offers, 2 all categories, 3 rewards preview.
      */
@@ -67,18 +67,18 @@ class NamedControlAdView(context: Context, attrs: AttributeSet?, defStyleAttr: I
         }
     }
 
-    fun setClickListener(clickListener: ViewClickListener) {
+    fun setClickListener(clickListener: OnControlClickListener) {
         this.clickListener = clickListener
     }
 
-    interface ViewClickListener {
+    interface OnControlClickListener {
         /**
          * Called when the ad view is clicked/tapped.
          *
          * @return true if the click was handled; false to let the view apply the default
          * handling for its view type
          */
-        fun handleClick(viewType: Int): Boolean
+        fun onControlClicked(viewType: Int): Boolean
     }
 
     @JvmOverloads
@@ -105,7 +105,7 @@ class NamedControlAdView(context: Context, attrs: AttributeSet?, defStyleAttr: I
         setDebouncedClickListener {
             // A null listener or a false return falls back to the per-type default. Types outside
             // 0..3 do nothing.
-            if (clickListener?.handleClick(viewType) != true) {
+            if (clickListener?.onControlClicked(viewType) != true) {
                 when (viewType) {
                     0 -> {
                         logError(

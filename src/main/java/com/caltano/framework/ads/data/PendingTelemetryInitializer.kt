@@ -13,6 +13,8 @@ import androidx.work.WorkManagerInitializer
 
 import adscommon.createName
 
+import com.familydollar.R
+
 import com.caltano.framework.ads.data.PendingTelemetryWorker.Companion.withRetryLimit
 
 import java.util.concurrent.TimeUnit

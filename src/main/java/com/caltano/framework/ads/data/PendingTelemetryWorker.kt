@@ -16,7 +16,7 @@ import adscommon.uploadImpressionEvents
 
 import analytics.logError
 
-import kotlinx.coroutines.f1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class PendingTelemetryWorker(
@@ -46,7 +46,7 @@ internal class PendingTelemetryWorker(
         // Falls back to 3 retries when the request carries no limit, as with one built without
         // withRetryLimit.
         val retryCountLimit = inputData.getInt(RETRY_COUNT_LIMIT_KEY, 3)
-        return withContext(f1_2.b()) {
+        return withContext(Dispatchers.IO) {
             repository.applyRetryLimit(retryCountLimit)
             val impressionEventCount =
                 repository.uploadImpressionEvents { storedEvents ->

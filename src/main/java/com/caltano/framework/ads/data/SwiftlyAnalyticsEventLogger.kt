@@ -16,7 +16,7 @@ import time.TimeProvider
  * Passes tracked ad analytics events to [AdTelemetryRepository]
  */
 class SwiftlyAnalyticsEventLogger : AnalyticsEventLogger {
-    companion object
+    companion object {}
 
     /**
      * Global attributes apply to every later event; setting the same name again keeps the last

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import extensions.ContextColors
+import ui.ContextColors
 
 /**
  * Custom TabLayout that displays dots to indicate current carousel slide.
@@ -23,7 +23,7 @@ public class CarouselTabIndicator @JvmOverloads constructor(
   private var itemsCountProvider: (() -> Int)? = null
 
   init {
-    setBackgroundColor(ContextColors.color(context, R.color.carousel_tab_indicator_background))
+    setBackgroundColor(ContextColors.getColor(context, R.color.carousel_tab_indicator_background))
     setImportantForAccessibility(IMPORTANT_FOR_ACCESSIBILITY_NO)
     setClickable(false)
     setFocusable(false)
@@ -41,7 +41,7 @@ public class CarouselTabIndicator @JvmOverloads constructor(
       val tab = newTab()
       tab.view.setBackgroundResource(R.drawable.carousel_tab_indicator_dot)
       // The dots are decorative, so they take no focus or clicks.
-      tab.m(null)
+      tab.setCustomView(null)
       // Disable fake tabs from focus & clicks
       tab.view.setFocusable(false)
       tab.view.setClickable(false)

@@ -4,7 +4,7 @@ import analytics.EventTimer
 import android.content.Context
 import android.util.AttributeSet
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import extensions.ContextColors
+import ui.ContextColors
 
 public class SwiftlySwipeRefreshLayout(
   context: Context,
@@ -28,12 +28,12 @@ public class SwiftlySwipeRefreshLayout(
 
       setColorSchemeColors(a.getColor(
         R.styleable.SwiftlySwipeRefreshLayout_swipe_color,
-        ContextColors.color(context,
+        ContextColors.getColor(context,
           R.color.swipe_refresh_color
         )))
       setProgressBackgroundColorSchemeColor(a.getColor(
         R.styleable.SwiftlySwipeRefreshLayout_swipe_background_color,
-        ContextColors.color(context,
+        ContextColors.getColor(context,
           R.color.swipe_refresh_background
         )))
     } finally {

@@ -6,6 +6,7 @@ import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import lib.data.json.time.LocalDate
 import lib.data.json.time.LocalDateAdapter
+import java.io.Serializable
 
 @JsonClass(generateAdapter = true)
 data class FlippFlyerInfo(
@@ -23,7 +24,13 @@ data class FlippFlyerInfo(
     val validFrom: LocalDate?,
     @Json(name = "valid_to")
     val validTo: LocalDate?,
-) {
+) : Serializable {
+    /** The flyer's id (its publication id). */
+    val id: String get() = publicationId
+
+    /** The picture of the flyer's first page. */
+    val imageUrl: String get() = thumbnail
+
     /**
      * A blank externalDisplayName, including whitespace-only, falls back to name.
      */
@@ -46,3 +53,6 @@ data class FlippFlyerInfo(
         }
     }
 }
+
+/** The flyers as a navigation argument. */
+fun toFlyerArray(flyers: List<FlippFlyerInfo>): Array<FlippFlyerInfo> = flyers.toTypedArray()

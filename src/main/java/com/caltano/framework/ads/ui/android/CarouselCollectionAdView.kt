@@ -33,7 +33,7 @@ import model.isBlocked
 import model.isDeferred
 
 @Suppress("DuplicatedCode", "MemberVisibilityCanBePrivate")
-open class CarouselCollectionAdView(
+open class CarouselCollectionAdView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
@@ -71,8 +71,8 @@ open class CarouselCollectionAdView(
 
     init {
         LayoutInflater.from(context).inflate(R.layout.carousel_collection_ad, this, true)
-        tabIndicator = findViewById(R.id.carouselTabLayout)
-        viewPager = findViewById<ViewPager2>(R.id.carouselViewPager).apply {
+        tabIndicator = requireViewById(R.id.carouselTabLayout)
+        viewPager = requireViewById<ViewPager2>(R.id.carouselViewPager).apply {
             adapter = this@CarouselCollectionAdView.adapter
             setPageTransformer(PageTransformerFactory.create(Build.VERSION.SDK_INT))
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -80,7 +80,7 @@ open class CarouselCollectionAdView(
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                     val adapter = this@CarouselCollectionAdView.adapter
                     val nextPosition = position + if (positionOffset > 0.5F) 1 else 0
-                    val item = adapter.items.getOrNull(nextPosition)
+                    val item = adapter.items.getOrNull(adapter.position(nextPosition))
                     if (item != null && item is ResolvableAdItem) {
                         val id = item.wrapper.ad.content.id
                         if (!loggedAdIds.contains(id)) {
@@ -163,7 +163,7 @@ open class CarouselCollectionAdView(
 
     fun setBottomInset(inset: Int) {
         bottomInset = inset
-        (findViewById<TabLayout>(R.id.carouselTabLayout).layoutParams as ViewGroup.MarginLayoutParams)
+        (requireViewById<TabLayout>(R.id.carouselTabLayout).layoutParams as ViewGroup.MarginLayoutParams)
             .updateMarginsRelative(bottom = inset / 2)
         invalidate()
     }
@@ -185,20 +185,20 @@ open class CarouselCollectionAdView(
 
     fun setEndInset(inset: Int) {
         endInset = inset
-        (findViewById<TabLayout>(R.id.carouselTabLayout).layoutParams as ViewGroup.MarginLayoutParams)
+        (requireViewById<TabLayout>(R.id.carouselTabLayout).layoutParams as ViewGroup.MarginLayoutParams)
             .updateMarginsRelative(end = endInset)
         invalidate()
     }
 
     fun setIndicatorWidth(width: Int) {
-        indicatorWidth = max(width, (155 / context.resources.displayMetrics.density).toInt())
-        findViewById<TabLayout>(R.id.carouselTabLayout).minimumWidth = indicatorWidth
+        indicatorWidth = max(width, (155 * context.resources.displayMetrics.density).toInt())
+        requireViewById<TabLayout>(R.id.carouselTabLayout).minimumWidth = indicatorWidth
         invalidate()
     }
 
     fun setStartInset(inset: Int) {
         startInset = inset
-        (findViewById<TabLayout>(R.id.carouselTabLayout).layoutParams as ViewGroup.MarginLayoutParams)
+        (requireViewById<TabLayout>(R.id.carouselTabLayout).layoutParams as ViewGroup.MarginLayoutParams)
             .updateMarginsRelative(start = startInset)
         invalidate()
     }
@@ -279,7 +279,7 @@ open class CarouselCollectionAdView(
         // times. It is -1 when there are no items.
         val time = adapter.refreshInterval
         val hasAds = adapter.getRealItemCount()
-        if (time < 1L && hasAds < 2) {
+        if (time < 1L || hasAds < 2) {
             stopRotation()
         } else {
             postDelayed(rotateRunnable, time)
@@ -338,7 +338,7 @@ open class CarouselCollectionAdView(
 
         val refreshInterval: Long
             get() {
-                val p = currentPosition
+                val p = if (items.isEmpty()) 0 else currentPosition
                 return if (items.isEmpty() || p >= items.size) {
                     -1L
                 } else {
@@ -360,7 +360,7 @@ open class CarouselCollectionAdView(
             this.items.addAll(items)
             notifyDataSetChanged()
             // The indicator gets the capped count, not the virtual Int.MAX_VALUE count.
-            tabIndicator.updateTabs(viewPager, ::getRealItemCount)
+            tabIndicator.setupWithPager(viewPager, ::getRealItemCount)
             // Swiping is enabled only for three or more cards.
             viewPager.isUserInputEnabled = this@CarouselCollectionAdView.adapter.getRealItemCount() > 2
             if (getRealItemCount() > 0) {

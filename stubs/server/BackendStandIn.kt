@@ -82,7 +82,7 @@ class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir
     private fun rankedOffers(storeId: String?, category: String?): Map<String, Any> {
         val ranked = offers
             .filter { storeId == null || it["storeId"] == null || it["storeId"] == storeId }
-            .filter { category == null || category in (it["retailerDisplayCategoryIds"] as List<*>) }
+            .filter { category == null || category == ALL_COUPONS || category in (it["retailerDisplayCategoryIds"] as List<*>) }
             .sortedBy { rank(it) }
             .map(::withShopperOffer)
         return mapOf("data" to mapOf("rankedOffers" to ranked))

@@ -4,12 +4,17 @@ package server
  * `MerchandizedCategory(categoryId)`: the page of one category of `data/categories.json`: its
  * sub-categories (ids, with their nodes in `taxonomy`), the products of `data/products.json` filed
  * under it, and the hero ads placed on it (`data/ads.json`, slot `heroTop`/`heroBottom` with its `categoryId`).
- * An unknown category is an error.
+ * The category "*" is all coupons: its sub-categories are the top categories. An unknown category is an error.
  */
 internal fun BackendStandIn.merchandizedCategory(variables: Map<String, Any?>): Map<String, Any> {
     val categoryId = variables["categoryId"] as String?
     val categories = list(dataDir, "categories")
-    val node = categories.find { it["id"] == categoryId } ?: return errors("Category $categoryId not found", "taxonomy")
+    val root = mapOf(
+        "id" to ALL_COUPONS, "displayName" to "All coupons", "parents" to emptyList<String>(), "images" to emptyList<Any>(),
+        "children" to categories.filter { (it["parents"] as List<*>).isEmpty() }.map { it["id"] },
+        "renderingTemplate" to "MERCHANDIZED", "type" to "CATEGORY",
+    )
+    val node = (categories + root).find { it["id"] == categoryId } ?: return errors("Category $categoryId not found", "taxonomy")
     val children = node["children"] as List<*>
     val products = list(dataDir, "products")
         .filter { categoryId in (it["categories"] as List<*>) }
@@ -32,3 +37,6 @@ internal fun BackendStandIn.merchandizedCategory(variables: Map<String, Any?>): 
         ),
     ))
 }
+
+/** The category id of all coupons. */
+internal const val ALL_COUPONS = "*"

@@ -45,6 +45,11 @@ class StartApp {
             StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment }
             StartPath.settle(3000)
             StartPath.record(activity, out, "5-home")
+
+            activity.requireViewById<View>(R.id.fdDealsFragment).performClick()
+            StartPath.idleUntil { StartPath.destination(activity) == R.id.fdDealsFragment }
+            StartPath.settle(3000)
+            StartPath.record(activity, out, "6-deals")
             println("The start path's screens are in ${out.absolutePath}")
         } finally {
             standIn.stop()

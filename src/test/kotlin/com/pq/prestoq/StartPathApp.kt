@@ -2,6 +2,7 @@ package com.pq.prestoq
 
 import com.caltano.fd.coach.CoachMarksActivity
 import com.caltano.fd.coach.WelcomeActivity
+import com.caltano.fd.deals.FDDealsFragment
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.splash.SplashMainFragment
@@ -18,6 +19,7 @@ class StartPathApp : BaseApplication<AppComponent>() {
         with(injectorRegistry()) {
             component().run {
                 register(FDHomeActivity::class, fdHomeInjector()::inject)
+                register(FDDealsFragment::class, fdDealsInjector()::inject)
                 register(SplashMainFragment::class, splashMainInjector()::inject)
                 register(OnboardingFragment::class, onboardingInjector()::inject)
                 register(CoachMarksActivity::class, coachMarksInjector()::inject)
@@ -30,6 +32,7 @@ class StartPathApp : BaseApplication<AppComponent>() {
 
     override fun onCreate() {
         stopKoin()
+        ManifestStartup.run()
         super.onCreate()
     }
 }

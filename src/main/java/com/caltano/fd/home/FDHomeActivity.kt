@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
 import androidx.recyclerview.widget.RecyclerView
+import com.caltano.fd.views.BaseMvpFragment
 import com.caltano.fd.views.TextSliderAdapter
 import com.caltano.fd.views.TextSliderLayoutManager
 import com.caltano.fd.wallet.WalletRewards
@@ -31,7 +32,8 @@ import rx.addTo
 
 /**
  * The app's host: the main navigation graph (splash first) and the bottom navigation, which shows
- * only while the current screen asks for it ([BaseFragment.hasBottomNav]). Its [presenter] carries
+ * only while the current screen asks for it ([BaseFragment.hasBottomNav],
+ * [BaseMvpFragment.hasBottomNav]). Its [presenter] carries
  * what the screens ask of the host: the sort sheet, the site-option slider, the wallet-rewards
  * sheet and the clear/reset dialogs.
  */
@@ -67,7 +69,8 @@ class FDHomeActivity : AppCompatActivity() {
         navHost.childFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                    bottomNav.visibility = if ((f as? BaseFragment)?.hasBottomNav == true) View.VISIBLE else View.GONE
+                    val shows = (f as? BaseFragment)?.hasBottomNav ?: (f as? BaseMvpFragment<*, *>)?.hasBottomNav
+                    bottomNav.visibility = if (shows == true) View.VISIBLE else View.GONE
                 }
             },
             false

@@ -68,7 +68,7 @@ class OfferDataSource(private val client: GraphqlClient) {
 
     class DeclineOfferFailedException(val offerId: String, message: String) : Exception(message)
 
-    private companion object {
+    internal companion object {
         const val OFFER_FIELDS = """
     id temporalStatus retailerDisplayCategoryIds storeId multipleUse maxRedeemCount popularity
     offerDescription shortDescription terms activeDate valueText expirationDate clipStartDate clipEndDate

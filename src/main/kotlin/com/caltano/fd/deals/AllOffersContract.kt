@@ -1,0 +1,139 @@
+package com.caltano.fd.deals
+
+import com.caltano.fd.views.MvpPresenter
+import com.caltano.framework.data.model.DealsAd
+import com.pq.prestoq.data.network.FlippFlyerInfo
+
+/** The Deals tab (FDDealsFragment): what its presenter offers and the events it sends. */
+interface AllOffersContract {
+
+    interface Presenter : MvpPresenter<Event> {
+        /** Loads the deals of the home store for the ads site [siteId]. */
+        fun loadDeals(siteId: String)
+
+        /** Loads them again (pull to refresh). */
+        fun refreshDeals(siteId: String)
+
+        fun onSearchStoresClicked()
+
+        fun onFlyerClicked(flyerId: String, flyers: List<FlippFlyerInfo>)
+
+        fun onViewAllFlyersClicked()
+
+        /**
+         * A named control was tapped; [sortIndex] tells which: [SORT_REWARDS], [SORT_CATEGORIES],
+         * [SORT_ALL_OFFERS], else [SORT_OTHER].
+         */
+        fun onNamedControlClicked(siteId: String, sortIndex: Int, adsEnabled: Boolean, issuedRewards: List<String>?)
+
+        /** The rewards view issued [issuedRewards] (their ids) to the shopper. */
+        fun onRewardsIssued(adsEnabled: Boolean, issuedRewards: List<String>)
+
+        /**
+         * An offer card asks to go to [state] (one of the OFFER_STATE_ values); [OFFER_STATE_CLIPPED]
+         * clips the offer.
+         */
+        fun onOfferStateChanged(offerId: String, state: Int, screenName: String, categoryId: String?)
+
+        fun onOfferClicked(offerId: String)
+
+        /** A category was tapped; "*" is all coupons. */
+        fun onCategoryClicked(siteId: String, categoryId: String)
+
+        fun onFavoritedStoreClicked()
+    }
+
+    /**
+     * One update of the Deals tab. The screen applies its parts in a fixed order (see
+     * FDDealsFragment.handleEvent); a part that is not set leaves that part of the screen alone.
+     */
+    data class Event(
+        val scrollToTop: Boolean = false,
+        val adsEnabled: Boolean? = null,
+        val showRewards: Boolean = false,
+        val hideRewards: Boolean = false,
+        val refreshState: Boolean? = null,
+        val stopRefreshing: Boolean = false,
+        val navigateToRewards: Boolean = false,
+        val updateIssuedRewards: Boolean = false,
+        val issuedRewards: List<String>? = null,
+        val dealLink: String? = null,
+        val dealLinkSource: String? = null,
+        val flyerSelection: FlyerSelection? = null,
+        val reset: Boolean = false,
+        val favoritedStoreAddress: String? = null,
+        val clearFavoritedStore: Boolean = false,
+        val hideStoreSelector: Boolean = false,
+        val storeSelectionConfig: StoreSelectionConfig? = null,
+        val flyers: List<FlippFlyerInfo>? = null,
+        val hideAdSelector: Boolean = false,
+        val navigateToStoreSearch: Boolean = false,
+        val navigateToFlyers: Boolean = false,
+        val url: String? = null,
+        val clearSelectedAd: Boolean = false,
+        val selectedAd: SelectedAd? = null,
+        val offerStateChange: OfferStateChange? = null,
+        val offerId: String? = null,
+        val categoryId: String? = null,
+        val selectedIndexChanged: Boolean = false,
+        val selectedIndex: Int? = null,
+        val showFallbackRewards: Boolean = false,
+        val hideFallbackRewards: Boolean = false,
+    ) {
+        fun shouldScrollToTop() = scrollToTop
+        fun hasAdsEnabledChanged() = adsEnabled != null
+        fun shouldShowRewards() = showRewards
+        fun shouldHideRewards() = hideRewards
+        fun hasRefreshStateChanged() = refreshState != null
+        fun shouldStopRefreshing() = stopRefreshing
+        fun shouldNavigateToRewards() = navigateToRewards && issuedRewards != null
+        fun shouldNavigateToDealLink() = dealLink != null
+        fun shouldNavigateToFlyer() = flyerSelection != null
+        fun shouldReset() = reset
+        fun shouldShowFavoritedStore() = favoritedStoreAddress != null
+        fun shouldClearFavoritedStore() = clearFavoritedStore
+        fun shouldHideStoreSelector() = hideStoreSelector
+        fun shouldShowStoreSelector() = storeSelectionConfig != null
+        fun shouldShowAdSelector() = flyers != null
+        fun shouldHideAdSelector() = hideAdSelector
+        fun shouldNavigateToStoreSearch() = navigateToStoreSearch
+        fun shouldNavigateToFlyers() = navigateToFlyers
+        fun shouldUpdateIssuedRewards() = updateIssuedRewards && issuedRewards != null
+        fun shouldOpenUrl() = url != null
+        fun shouldClearSelectedAd() = clearSelectedAd
+        fun shouldShowSelectedAd() = selectedAd != null
+        fun hasOfferStateChanged() = offerStateChange != null
+        fun shouldNavigateToOfferDetails() = offerId != null
+        fun shouldNavigateToCategory() = categoryId != null
+        fun hasSelectedIndexChanged() = selectedIndexChanged
+        fun shouldShowFallbackRewards() = showFallbackRewards
+        fun shouldHideFallbackRewards() = hideFallbackRewards
+    }
+
+    /**
+     * The store selector row: asks for a store ([error] and [noAdsForStore] false), or tells that
+     * the store's ads could not be loaded ([error]) or that the store has none ([noAdsForStore]).
+     */
+    data class StoreSelectionConfig(val error: Boolean = false, val noAdsForStore: Boolean = false)
+
+    /** The merchandized deals shown (the selected store's); null [ad] shows none. */
+    data class SelectedAd(val ad: DealsAd?)
+
+    /** Open the flyer [flyerId] among [flyers]. */
+    data class FlyerSelection(val flyerId: String, val flyers: List<FlippFlyerInfo>)
+
+    data class OfferStateChange(val offerId: String, val state: Int)
+
+    companion object {
+        const val SORT_REWARDS = 0
+        const val SORT_CATEGORIES = 1
+        const val SORT_ALL_OFFERS = 2
+        const val SORT_OTHER = 3
+
+        /** The states of an offer card (as its clip button shows them). */
+        const val OFFER_STATE_AVAILABLE = 0
+        const val OFFER_STATE_CLIPPED = 1
+        const val OFFER_STATE_LOADING = 2
+        const val OFFER_STATE_ERROR = 3
+    }
+}

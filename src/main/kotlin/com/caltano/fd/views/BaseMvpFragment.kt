@@ -1,0 +1,67 @@
+package com.caltano.fd.views
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import androidx.navigation.fragment.NavHostFragment
+import com.familydollar.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import fragments.navigateWhereBuilt
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+
+/**
+ * A screen driven by its presenter: while its view exists it takes the presenter's events
+ * ([handleEvent], on the main thread); its first resume asks for the content ([loadContent]), so
+ * what a subclass sets up in onResume before calling super is there when the content arrives.
+ */
+abstract class BaseMvpFragment<E, P : MvpPresenter<E>> : Fragment(), View.OnLayoutChangeListener {
+    private var events: Disposable? = null
+    private var contentRequested = false
+
+    abstract fun providePresenter(): P
+
+    abstract fun loadContent()
+
+    abstract fun handleEvent(event: E)
+
+    /**
+     * Whether the host's bottom navigation shows with this screen: it does when the screen is one
+     * of the bar's destinations.
+     */
+    open val hasBottomNav: Boolean
+        get() {
+            val destination = (parentFragment as? NavHostFragment)?.navController?.currentDestination ?: return false
+            val bar = activity?.findViewById<BottomNavigationView>(R.id.fdHomeBottomNav) ?: return false
+            return bar.menu.findItem(destination.id) != null
+        }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        events = providePresenter().events()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { handleEvent(it) }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!contentRequested) {
+            contentRequested = true
+            loadContent()
+        }
+    }
+
+    override fun onDestroyView() {
+        events?.dispose()
+        events = null
+        super.onDestroyView()
+    }
+
+    override fun onLayoutChange(
+        v: View, left: Int, top: Int, right: Int, bottom: Int,
+        oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int
+    ) = Unit
+
+    fun navigate(directions: NavDirections) = navigateWhereBuilt(directions)
+}

@@ -1,0 +1,13 @@
+package com.caltano.framework.image
+
+import android.widget.ImageView
+import coil.Coil
+import coil.load
+import coil.request.ImageRequest
+
+/** Loads images into views with the app's one Coil image loader. */
+object ImageLoader {
+    fun ImageView.load(url: String?, builder: ImageRequest.Builder.() -> Unit) {
+        load(url, Coil.imageLoader(context), builder)
+    }
+}

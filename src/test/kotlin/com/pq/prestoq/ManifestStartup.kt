@@ -1,0 +1,28 @@
+package com.pq.prestoq
+
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
+import org.robolectric.Robolectric
+
+/**
+ * What androidx.startup's InitializationProvider does at a device's app start: it runs the
+ * manifest's initializers (WorkManager, the ads layer's context, the pending-telemetry schedule).
+ * Robolectric installs no content provider at start, so a test runs it here. Robolectric makes one
+ * application per test in one process, so the singletons that androidx.startup and WorkManager made
+ * for the previous test's application are dropped first.
+ */
+object ManifestStartup {
+    fun run() {
+        clearStatic(AppInitializer::class.java, "sInstance")
+        WorkManagerImpl.setDelegate(null)
+        clearStatic(WorkManagerImpl::class.java, "sDefaultInstance")
+        clearStatic(Trackers::class.java, "sInstance")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.familydollar.androidx-startup")
+    }
+
+    private fun clearStatic(type: Class<*>, name: String) {
+        type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+}

@@ -74,12 +74,15 @@ class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir
             "Deals" -> deals(variables)
             "MerchandizedCategory" -> merchandizedCategory(variables)
             "LoyaltyData" -> loyaltyData()
+            "Taxonomy" -> taxonomy(variables)
+            "CategoryDetail" -> categoryDetail(variables)
+            "OfferDetails" -> offerDetails(variables)
             else -> errors("Unknown operation $operation", null)
         }
     }
 
     /** Offers of the store (or of every store) and category, by their rank. */
-    private fun rankedOffers(storeId: String?, category: String?): Map<String, Any> {
+    internal fun rankedOffers(storeId: String?, category: String?): Map<String, Any> {
         val ranked = offers
             .filter { storeId == null || it["storeId"] == null || it["storeId"] == storeId }
             .filter { category == null || category == ALL_COUPONS || category in (it["retailerDisplayCategoryIds"] as List<*>) }

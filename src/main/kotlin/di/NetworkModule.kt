@@ -1,6 +1,7 @@
 package di
 
 import com.caltano.fd.data.offers.OfferDataSource
+import com.caltano.fd.data.taxonomy.TaxonomyDataSource
 import com.caltano.framework.data.ads.AdDataSource
 import com.caltano.net.graphql.moshi.GraphqlClient
 import com.familydollar.R
@@ -12,5 +13,6 @@ val networkModule = module {
     single { OkHttpClient() }
     single { GraphqlClient(androidContext().getString(R.string.api_base_url), get()) }
     single { OfferDataSource(get()) }
+    single { TaxonomyDataSource(get()) }
     single { AdDataSource(androidContext().getString(R.string.api_base_url), get()) }
 }

@@ -20,6 +20,8 @@ sealed class HomeAction {
 
     object ShowLoading : HomeAction()
 
+    object OpenAllOffers : HomeAction()
+
     companion object {
         @JvmStatic
         fun refresh(): HomeAction = Refresh
@@ -48,5 +50,8 @@ sealed class HomeAction {
 
         @JvmStatic
         fun showLoading(): HomeAction = ShowLoading
+
+        @JvmStatic
+        fun openAllOffers(): HomeAction = OpenAllOffers
     }
 }

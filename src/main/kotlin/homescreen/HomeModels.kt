@@ -13,6 +13,7 @@ object HomeModels {
         private val showNoAds: Boolean = false,
         private val flyerDetail: FlyerInfo? = null,
         private val showLoading: Boolean = false,
+        private val showAllOffers: Boolean = false,
     ) {
         fun hasFlyerData(): Boolean = flyerData != null
 
@@ -29,6 +30,8 @@ object HomeModels {
         fun flyerDetail(): FlyerInfo? = flyerDetail
 
         fun showLoading(): Boolean = showLoading
+
+        fun showAllOffers(): Boolean = showAllOffers
     }
 
     /**

@@ -71,10 +71,13 @@ class HomeViewModel(
 
     fun currentFlyerData(): FlyerData? = flyerData
 
-    // The all-coupons, all-products and all-flyers screens are not in the app yet: the three
-    // "view all" buttons lead nowhere.
-    fun onViewAllCouponsClicked() = Unit
+    /** "View all coupons" opens all offers (the offer categories). */
+    fun onViewAllCouponsClicked() {
+        send(Event(showAllOffers = true))
+    }
 
+    // The all-products and all-flyers screens are not in the app yet: those "view all" buttons
+    // lead nowhere.
     fun onViewAllProductsClicked() = Unit
 
     fun onSelectorAdClicked() = Unit

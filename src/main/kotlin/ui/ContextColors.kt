@@ -6,4 +6,7 @@ import androidx.core.content.ContextCompat
 
 object ContextColors {
     fun getColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
+
+    /** [dp] density-independent pixels in pixels on this screen. */
+    fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 }

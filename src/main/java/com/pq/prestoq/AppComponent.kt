@@ -6,14 +6,22 @@ import com.caltano.fd.coach.CoachMarksActivity
 import com.caltano.fd.coach.WelcomeActivity
 import com.caltano.fd.data.deals.DealsDataSource
 import com.caltano.fd.data.loyalty.LoyaltyDataSource
+import com.caltano.fd.data.offers.OfferDataSource
+import com.caltano.fd.deals.AllOffersFragment
+import com.caltano.fd.deals.AllOffersListPresenter
 import com.caltano.fd.deals.DealsPresenter
 import com.caltano.fd.deals.FDDealsFragment
+import com.caltano.fd.deals.OfferCategoriesFragment
+import com.caltano.fd.deals.OfferCategoriesPresenter
+import com.caltano.fd.deals.OfferDetailsFragment
+import com.caltano.fd.deals.OfferDetailsPresenter
 import com.caltano.fd.home.FDHomeActivity
-import com.caltano.fd.home.HomePresenter
+import com.caltano.fd.home.HomeContract
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.splash.SplashMainFragment
 import com.caltano.net.graphql.moshi.GraphqlClient
 import homescreen.HomeViewModel
+import io.reactivex.Observable
 import launch.LaunchSettings
 import org.koin.core.context.GlobalContext
 
@@ -23,7 +31,7 @@ import org.koin.core.context.GlobalContext
  */
 class AppComponent(val app: Application) {
     fun fdHomeInjector() = Injector<FDHomeActivity> {
-        it.presenter = HomePresenter(LoyaltyDataSource(GlobalContext.get().get<GraphqlClient>()))
+        it.presenter = GlobalContext.get().get<HomeContract.Presenter>()
     }
 
     fun fdDealsInjector() = Injector<FDDealsFragment> {
@@ -32,6 +40,31 @@ class AppComponent(val app: Application) {
         it.presenter = DealsPresenter(DealsDataSource(koin.get()), koin.get(), koin.get()) {
             settings.getString(HomeViewModel.HOME_STORE_ID, null)
         }
+    }
+
+    fun allOffersInjector() = Injector<AllOffersFragment> {
+        it.presenter = AllOffersListPresenter(GlobalContext.get().get())
+    }
+
+    /**
+     * The category offers screen's presenter is the deals presenter, whose category part loads the
+     * category for the home store and follows the sort orders picked on the host's sort sheet.
+     */
+    fun offerCategoriesInjector() = Injector<OfferCategoriesFragment> { fragment ->
+        val koin = GlobalContext.get()
+        val settings = app.getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE)
+        val homeStoreId = { settings.getString(HomeViewModel.HOME_STORE_ID, null) }
+        val offers = koin.get<OfferDataSource>()
+        val sortOrders: Observable<String> = (fragment.activity as? FDHomeActivity)?.presenter?.eventObservable()
+            ?.filter { it.offersSort != null }?.map { checkNotNull(it.offersSort) }
+            ?: Observable.never()
+        fragment.presenter = DealsPresenter(
+            DealsDataSource(koin.get()), offers, koin.get(), homeStoreId, OfferCategoriesPresenter(offers, homeStoreId, sortOrders)
+        )
+    }
+
+    fun offerDetailsInjector() = Injector<OfferDetailsFragment> {
+        it.presenter = OfferDetailsPresenter(GlobalContext.get().get(), it::navigate)
     }
 
     fun splashMainInjector() = Injector<SplashMainFragment>()

@@ -3,6 +3,7 @@ package com.pq.prestoq
 import android.app.Application
 import com.caltano.framework.SwiftlyApp
 import di.homeModule
+import di.offerCategoryDetailsModule
 import di.launchModule
 import di.networkModule
 import injection.SwiftlyInjectorRegistry
@@ -33,7 +34,7 @@ abstract class BaseApplication<C> : Application(), SwiftlyApp, SwiftlyInjectorRe
         registerFragments()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(networkModule, launchModule, homeModule)
+            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule)
         }
     }
 }

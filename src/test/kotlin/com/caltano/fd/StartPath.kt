@@ -44,6 +44,9 @@ object StartPath {
         idleUntil(Duration.ofMillis(millis)) { false }
     }
 
+    /** The texts that [activity]'s window shows. */
+    fun texts(activity: FDHomeActivity): List<String> = visibleTexts(activity.window.decorView)
+
     /** The texts of the views a person sees (shown and on the screen), in drawing order. */
     fun visibleTexts(view: View): List<String> = when {
         !view.isShown || !view.getGlobalVisibleRect(Rect()) -> emptyList()
@@ -62,3 +65,7 @@ object StartPath {
         File(dir, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
+
+/** The views of [type] under this group, at any depth, in drawing order. */
+fun <T : View> ViewGroup.find(type: Class<T>): List<T> = (0 until childCount).map { getChildAt(it) }
+    .flatMap { child -> listOfNotNull(type.takeIf { it.isInstance(child) }?.cast(child)) + ((child as? ViewGroup)?.find(type) ?: emptyList()) }

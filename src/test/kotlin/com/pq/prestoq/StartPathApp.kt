@@ -2,7 +2,10 @@ package com.pq.prestoq
 
 import com.caltano.fd.coach.CoachMarksActivity
 import com.caltano.fd.coach.WelcomeActivity
+import com.caltano.fd.deals.AllOffersFragment
 import com.caltano.fd.deals.FDDealsFragment
+import com.caltano.fd.deals.OfferCategoriesFragment
+import com.caltano.fd.deals.OfferDetailsFragment
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.splash.SplashMainFragment
@@ -20,6 +23,9 @@ class StartPathApp : BaseApplication<AppComponent>() {
             component().run {
                 register(FDHomeActivity::class, fdHomeInjector()::inject)
                 register(FDDealsFragment::class, fdDealsInjector()::inject)
+                register(AllOffersFragment::class, allOffersInjector()::inject)
+                register(OfferCategoriesFragment::class, offerCategoriesInjector()::inject)
+                register(OfferDetailsFragment::class, offerDetailsInjector()::inject)
                 register(SplashMainFragment::class, splashMainInjector()::inject)
                 register(OnboardingFragment::class, onboardingInjector()::inject)
                 register(CoachMarksActivity::class, coachMarksInjector()::inject)

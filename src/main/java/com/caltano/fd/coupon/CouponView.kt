@@ -19,8 +19,8 @@ import com.caltano.fd.deals.CouponItemModel
 import com.caltano.fd.deals.setDecoration
 import com.caltano.framework.image.ImageLoader
 
-import lib.toolkit.util.extensions.getDrawableCompat
-import lib.toolkit.util.extensions.setDebouncedClickListener
+import extensions.getDrawableCompat
+import ui.setOnDebouncedClickListener as setDebouncedClickListener
 import lib.toolkit.util.toOffsetDateTime
 
 import java.time.OffsetDateTime
@@ -242,9 +242,9 @@ class CouponView(
         couponImageDrawable = null
         with(ImageLoader) {
             binding.couponImage.load(viewModel.imageUrl) {
-                c(true)
-                j(placeholderDrawable)
-                g(errorDrawable)
+                crossfade(true)
+                placeholder(placeholderDrawable)
+                error(errorDrawable)
             }
         }
 
@@ -276,7 +276,7 @@ class CouponView(
     //region interfaces
 
     interface CouponClickListener {
-        fun onCouponClick(couponCode: String, itemType: String)
+        fun onCouponClick(couponCode: String, itemType: String?)
         fun onAddAction(couponCode: String, stateType: Int, itemType: String? = null)
     }
 

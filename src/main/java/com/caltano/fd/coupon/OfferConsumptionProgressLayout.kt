@@ -18,7 +18,7 @@ import databinding.OfferConsumptionProgressLayoutBinding
 
 import resources.ValidatorStyleables
 
-import util.ContextColors
+import ui.ContextColors
 
 /**
  * Shows the used and unused amounts as text, plus a progress bar of used against used plus unused.

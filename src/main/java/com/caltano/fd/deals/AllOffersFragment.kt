@@ -18,7 +18,7 @@ import com.caltano.framework.SwiftlyApp
 import com.caltano.framework.data.model.Category
 import com.caltano.framework.view.addItemDecoration
 import com.caltano.framework.view.decoration.DividerDecoration
-import helpers.ui.android.context.color
+import extensions.getColorCompat as color
 import helpers.ui.android.context.swiftlyId
 import helpers.ui.loadUrl
 import javax.inject.Inject
@@ -39,8 +39,8 @@ class AllOffersFragment : BaseMvpFragment<AllOffersContract.AllOffersEvent, AllO
   override fun onAttach(context: Context) {
     super.onAttach(context)
 
-    (context.applicationContext as SwiftlyApp).appComponent.fragmentBuilder(AllOffersFragment::class)
-        .injectTo(this)
+    (context.applicationContext as SwiftlyApp).injectorRegistry().injectorFor(AllOffersFragment::class)
+        ?.invoke(this)
   }
 
   override fun onCreateView(
@@ -73,13 +73,13 @@ class AllOffersFragment : BaseMvpFragment<AllOffersContract.AllOffersEvent, AllO
     super.onDestroyView()
   }
 
-  override fun createPresenter(): AllOffersContract.AllOffersPresenter = presenter
+  override fun providePresenter(): AllOffersContract.AllOffersPresenter = presenter
 
-  override fun fetchOffers() {
+  override fun loadContent() {
     presenter.loadOffers(requireContext().swiftlyId())
   }
 
-  override fun onEvent(event: AllOffersContract.AllOffersEvent) {
+  override fun handleEvent(event: AllOffersContract.AllOffersEvent) {
     // The event's flags are applied in this order, so one event can update several parts of the
     // view.
     if (event.hasRefreshing()) getBinding().allOffersSwipeRefreshLayout.isRefreshingTracked = checkNotNull(event.refreshing())
@@ -95,7 +95,7 @@ class AllOffersFragment : BaseMvpFragment<AllOffersContract.AllOffersEvent, AllO
       adapter.addCategory(checkNotNull(event.category()))
     }
     if (event.hasDealId()) {
-      navigateTo(DealNavigator.openDeal(checkNotNull(event.dealId())))
+      navigate(DealNavigator.openDeal(checkNotNull(event.dealId())))
     }
   }
 

@@ -87,15 +87,16 @@ abstract class BaseDealsFragment : BaseFragment() {
     open fun createAdapter(): ContentAdapter = CategoryContentAdapter()
 
     /**
-     * Acts on [action]: a refresh reloads the offers; opening an offer or a category goes to
-     * [openOffer] / [openCategory]. No screen or host acts on the others yet (products, flyers,
-     * store selection, the flyer states, loading).
+     * Acts on [action]: a refresh reloads the offers; opening an offer, a category or all offers
+     * goes to [openOffer] / [openCategory] / [openAllOffers]. No screen or host acts on the
+     * others yet (products, flyers, store selection, the flyer states, loading).
      */
     fun sendAction(action: HomeAction) {
         when (action) {
             is HomeAction.Refresh -> loadContent()
             is HomeAction.OpenOffer -> openOffer(action.offerId)
             is HomeAction.OpenCategory -> openCategory(action.categoryId, action.renderingTemplate)
+            is HomeAction.OpenAllOffers -> openAllOffers()
             else -> Unit
         }
     }

@@ -1,7 +1,7 @@
 package com.caltano.fd.deals
 
 import android.content.Context
-import androidx.appcompat.app.b_2
+import androidx.appcompat.app.AlertDialog
 import com.familydollar.R
 import dialogs.buildDialog
 import navigation.OfferCategoryDetailsDirections
@@ -37,6 +37,6 @@ class FDOfferCategoryDetailsFragment : OfferCategoryDetailsFragment() {
     /**
      * Yields null while detached, since context is null then.
      */
-    override fun createDialogBuilder(): b_2? =
+    override fun createDialogBuilder(): AlertDialog? =
         context?.let { buildDialog(it, screenName) { } }
 }

@@ -11,11 +11,11 @@ class FDOffersTaxonomyMenuFragment : TaxonomyMenuFragment() {
     /**
      * getString needs an attached fragment, so these lookups must first run after attach.
      */
-    private val adsNetworkId by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("adsNetworkIdLazy") private val adsNetworkId by lazy(LazyThreadSafetyMode.NONE) {
         getString(R.string.swiftly_ads_network_id)
     }
 
-    private val adsSiteId by lazy(LazyThreadSafetyMode.NONE) {
+    @get:JvmName("adsSiteIdLazy") private val adsSiteId by lazy(LazyThreadSafetyMode.NONE) {
         getString(R.string.swiftly_ads_site_id)
     }
 

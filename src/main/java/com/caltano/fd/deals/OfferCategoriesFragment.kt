@@ -21,10 +21,10 @@ import com.caltano.fd.views.BaseMvpFragment
 import com.caltano.fd.views.applyOfferCardSpacing
 import com.caltano.fd.views.setUpOfferGrid
 import com.caltano.framework.SwiftlyApp
-import com.caltano.framework.ads.android.AdCollectionView
-import com.caltano.framework.ads.android.OfferAdView
+import com.caltano.framework.ads.android.CompositeAdView as AdCollectionView
+import com.caltano.framework.ads.android.OfferView as OfferAdView
 import com.caltano.framework.ads.android.toAdView
-import com.caltano.framework.data.model.AdWrapper
+import com.caltano.framework.data.model.ResolvableAdWrapper as AdWrapper
 import common.core.analytics.offerSearched
 import common.core.analytics.viewedCategories
 import common.core.analytics.viewsCoupon
@@ -36,9 +36,9 @@ import common.tracking.client.events.OfferAnalytics
 import java.time.ZoneId
 import kotlin.LazyThreadSafetyMode.NONE
 
-internal class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event, AllOffersContract.Presenter>(),
+class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event, AllOffersContract.Presenter>(),
     CouponView.CouponClickListener {
-    override lateinit var presenter: AllOffersContract.Presenter
+    lateinit var presenter: AllOffersContract.Presenter
 
     /**
      * Unsynchronized lazy, so it must only be read on the main thread.
@@ -71,9 +71,9 @@ internal class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (context.applicationContext as SwiftlyApp)
-            .component()
-            .build(OfferCategoriesFragment::class)
-            .inject(this)
+            .injectorRegistry()
+            .injectorFor(OfferCategoriesFragment::class)
+            ?.invoke(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -118,7 +118,7 @@ internal class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event
             event.categoryName()?.let { name -> categoryName = name }
         }
         if (event.hasRefreshing()) {
-            binding.offerCategoriesSwipeRefreshLayout.isRefreshingTracked = checkNotNull(event.refreshing())
+            binding.offerCategoriesSwipeRefreshLayout.refreshWithEvent(checkNotNull(event.refreshing()))
         }
         if (event.hasEndRefresh()) {
             binding.offerCategoriesSwipeRefreshLayout.isRefreshing = false
@@ -262,11 +262,12 @@ internal class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event
                 notifyItemChanged(0)
             }
 
-            // Footer positions are taken from itemCount after the new model is applied.
+            // Footer positions are taken from itemCount after the new model is applied; a removed
+            // footer stood at the new itemCount.
             if (insertFooter) {
                 notifyItemInserted(itemCount - 1)
             } else if (removeFooter) {
-                notifyItemRemoved(itemCount - 1)
+                notifyItemRemoved(itemCount)
             } else if (hasFooterAd && wasFooterAd == hasFooterAd) {
                 notifyItemChanged(itemCount - 1)
             }
@@ -358,12 +359,12 @@ internal class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event
             // apply ad states for ad view
             when (adView) {
                 is AdCollectionView -> {
-                    adView.setOfferClickListener(object : OfferAdView.OfferClickListener {
-                        override fun onAddAction(offerId: String, action: Int) {
+                    adView.setOfferClickListener(object : OfferAdView.OnOfferClickListener {
+                        override fun onOfferStateChanged(offerId: String, action: Int) {
                             this@OfferCategoriesFragment.onAddAction(offerId, action)
                         }
 
-                        override fun onOfferClick(offerId: String, sponsoredAdData: String?) {
+                        override fun onOfferClicked(offerId: String, sponsoredAdData: String?) {
                             this@OfferCategoriesFragment.onCouponClick(offerId, sponsoredAdData)
                         }
                     })
@@ -371,31 +372,31 @@ internal class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event
                     // adStates. Offers with no entry keep their own state.
                     adView.descendants.iterator().forEach {
                         if (it is OfferAdView) {
-                            it.setOnOfferClickListener(object : OfferAdView.OfferClickListener {
-                                override fun onAddAction(offerId: String, action: Int) {
+                            it.setOnOfferClickListener(object : OfferAdView.OnOfferClickListener {
+                                override fun onOfferStateChanged(offerId: String, action: Int) {
                                     this@OfferCategoriesFragment.onAddAction(offerId, action)
                                 }
 
-                                override fun onOfferClick(offerId: String, sponsoredAdData: String?) {
+                                override fun onOfferClicked(offerId: String, sponsoredAdData: String?) {
                                     this@OfferCategoriesFragment.onCouponClick(offerId, sponsoredAdData)
                                 }
                             })
                             // State is applied only when the offer id has an entry in adStates.
-                            it.getOffer()?.offerId?.let { adStates[it] }?.also { state -> it.setStateType(state) }
+                            it.offer?.offerId?.let { adStates[it] }?.also { state -> it.setStateType(state) }
                         }
                     }
                 }
                 is OfferAdView -> {
-                    adView.setOnOfferClickListener(object : OfferAdView.OfferClickListener {
-                        override fun onAddAction(offerId: String, action: Int) {
+                    adView.setOnOfferClickListener(object : OfferAdView.OnOfferClickListener {
+                        override fun onOfferStateChanged(offerId: String, action: Int) {
                             this@OfferCategoriesFragment.onAddAction(offerId, action)
                         }
 
-                        override fun onOfferClick(offerId: String, sponsoredAdData: String?) {
+                        override fun onOfferClicked(offerId: String, sponsoredAdData: String?) {
                             this@OfferCategoriesFragment.onCouponClick(offerId, sponsoredAdData)
                         }
                     })
-                    adView.getOffer()?.offerId?.let { adStates[it] }?.also { state -> adView.setStateType(state) }
+                    adView.offer?.offerId?.let { adStates[it] }?.also { state -> adView.setStateType(state) }
                 }
             }
             viewContainer.addView(adView)
@@ -444,7 +445,11 @@ internal class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event
     // presenter
     fun requirePresenter() = presenter
 
-    override fun fetchOffers() {
+    override fun providePresenter() = presenter
+
+    override fun loadContent() = fetchOffers()
+
+    fun fetchOffers() {
         requirePresenter().loadOffers(
             userId = requireContext().userId(),
             zipCode = requireContext().rememberedZipCode(),

@@ -12,18 +12,19 @@ import androidx.core.view.doOnPreDraw
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.common.Analytics
-import com.common.ads.model.AdWrapper
+import analytics.Analytics
+import dialogs.showDialog
+import com.caltano.framework.data.model.ResolvableAdWrapper as AdWrapper
 import com.common.ads.ui.AdRenderer
 import com.common.analytics.logCategoryViewed
 import com.common.analytics.logOfferCardClicked
 import com.common.analytics.logSortOrderChanged
 import com.common.impressions.ImpressionLoggingDelegate
-import com.common.offers.model.Offer
+import lh.Offer
 import com.common.offers.model.state.list.OfferListState.StatefulOffer
-import com.common.rx.addTo
+import rx.addTo
 import com.common.ui.extensions.addTwoColumnEvenSpacingToSection
-import com.common.ui.extensions.onSingleClick
+import ui.setOnDebouncedClickListener as onSingleClick
 import com.common.ui.recycler.header.DecorationHelper
 import com.common.ui.recycler.header.databinding.SortBinding
 import com.familydollar.R
@@ -42,7 +43,7 @@ import com.caltano.feature.offers.android.ui.OfferViewHolder
 import com.caltano.feature.offers.android.ui.asLocation
 import com.caltano.feature.offers.android.ui.updateOfferView
 import com.caltano.framework.app.android.BaseFragment
-import com.tracking.client.api.Tracker
+import analytics.Analytics as Tracker
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.time.ZoneId
@@ -408,6 +409,7 @@ class OfferCategoryDetailsFragment : BaseFragment(),
       // the final layout.
       setLoading(false)
       val countPositionBefore = offerCountPosition()
+      val showedSortBy = showsSortBy()
       offers.add(statefulOffer)
       val countPositionAfter = offerCountPosition()
       // The count row is inserted when the first offer arrives. After that it is only changed, so
@@ -419,6 +421,8 @@ class OfferCategoryDetailsFragment : BaseFragment(),
       } else if (countPositionAfter != noPosition) {
         notifyItemChanged(countPositionAfter)
       }
+      // The sort-by row appears with the second offer, above the offers.
+      if (!showedSortBy && showsSortBy()) notifyItemInserted(sortPosition())
       // The new offer is always the last offer row, so this index equals start + size - 1 after
       // the add.
       notifyItemInserted(offersStartPosition() + offers.size - 1)

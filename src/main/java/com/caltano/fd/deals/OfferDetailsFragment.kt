@@ -21,9 +21,9 @@ import com.caltano.framework.SwiftlyApp
 import com.caltano.framework.image.ImageLoader
 import common.util.getAppVersion
 import common.util.ui.extensions.AndroidResources
-import common.util.ui.extensions.hide
-import common.util.ui.extensions.setOnDebouncedClickListener
-import common.util.ui.extensions.show
+import viewutil.hide
+import ui.setOnDebouncedClickListener
+import viewutil.show
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 
@@ -45,9 +45,9 @@ class OfferDetailsFragment: BaseMvpFragment<OfferDetailsEvent, OfferDetailsPrese
     super.onAttach(context)
     // Injection must finish here, before onCreateView, because the click and refresh listeners
     // read the lateinit presenter.
-    val appComponent = (context.applicationContext as SwiftlyApp).appComponent()
-    appComponent.fragmentInjector(OfferDetailsFragment::class)
-      .inject(this)
+    val appComponent = (context.applicationContext as SwiftlyApp).injectorRegistry()
+    appComponent.injectorFor(OfferDetailsFragment::class)
+      ?.invoke(this)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -85,7 +85,7 @@ class OfferDetailsFragment: BaseMvpFragment<OfferDetailsEvent, OfferDetailsPrese
 
   override fun getScrollTargetId(): Int? = R.id.offerDetailsHeaderSection
 
-  override fun fetchOffer() {
+  override fun loadContent() {
     val siteId = getString(R.string.swiftly_ads_site_id)
     val offerId = getOfferId()
     val offerIndex = getOfferIndex()
@@ -102,7 +102,7 @@ class OfferDetailsFragment: BaseMvpFragment<OfferDetailsEvent, OfferDetailsPrese
    * later block wins (an error overrides loading). When both are set, disableClip beats enableClip
    * and showClip beats hideClip.
    */
-  override fun render(viewState: OfferDetailsEvent) {
+  override fun handleEvent(viewState: OfferDetailsEvent) {
     with(getBinding()) {
       if (viewState.hasRefreshingState) {
         // Throws if the state claims a refreshing value but carries null.

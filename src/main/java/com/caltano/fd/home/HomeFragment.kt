@@ -59,6 +59,8 @@ class HomeFragment : BaseDealsFragment() {
         sendAction(HomeAction.openCategory(categoryId, renderingTemplate))
     }
 
+    override fun openAllOffers() = navigate(HomeFragmentDirections.actionToAllOffers())
+
     // region screen tracking *******************************
     private lateinit var _screenName: String
 
@@ -109,6 +111,7 @@ class HomeFragment : BaseDealsFragment() {
         if (event.showLoading()) {
             sendAction(HomeAction.showLoading())
         }
+        if (event.showAllOffers()) sendAction(HomeAction.openAllOffers())
 
         viewModel.handleEvent(event)
     }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.familydollar.R
-import shared.core.util.extensions.dpToPx
+import viewutil.dimension as dpToPx
 
 /**
  * Horizontal text selector backed by a RecyclerView. A parent layout listener keeps its side
@@ -37,14 +37,14 @@ class TextItemHorizontalSelectorView @JvmOverloads constructor(context: Context,
 
     /**
      * A tap on the item that is already selected does nothing; otherwise the tapped position goes
-     * to recyclerView.x1.
+     * to recyclerView.smoothScrollToPosition.
      */
     override fun onItemClicked(position: Int, value: TextItem) {
         (adapter as? TextItemHorizontalAdapter)?.let {
             if (value.id == getCurrentSelectedItem()?.id) {
                 return
             }
-            recyclerView.x1(position)
+            recyclerView.smoothScrollToPosition(position)
         }
     }
 
@@ -117,29 +117,29 @@ class TextItemHorizontalSelectorView @JvmOverloads constructor(context: Context,
         // gives. Only a non-negative position that differs from the layout manager's current one
         // is acted on.
         val position = adapter.positionOf(itemId.hashCode())
-        if (position >= 0 && layoutManager.getSelectedPosition() != position) {
-            recyclerView.x1(position)
+        if (position >= 0 && layoutManager.selectedPosition != position) {
+            recyclerView.smoothScrollToPosition(position)
         }
     }
 
     interface OnCategorySelectedListener {
-        fun onCategorySelected(selectedItem: TextItem?)
+        fun onCategorySelected(selectedItem: TextItem)
     }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.text_item_horizontal_selector, this, true)
-        recyclerView = findViewById<RecyclerView>(R.id.text_item_horizontal_recycler)
+        recyclerView = requireViewById<RecyclerView>(R.id.text_item_horizontal_recycler)
         val adapter = TextItemHorizontalAdapter({
-            it.itemView.findViewById<TextView>(R.id.horizontal_selector_item_text)
+            it.itemView.requireViewById<TextView>(R.id.horizontal_selector_item_text)
         }, {
-            it.itemView.findViewById<View>(R.id.horizontal_selector_item_container)
+            it.itemView.requireViewById<View>(R.id.horizontal_selector_item_container)
         })
         // Stable ids come from each TextItem id's hash, so ids in one list must hash distinctly.
         adapter.setHasStableIds(true)
         adapter.setCallback(this@TextItemHorizontalSelectorView)
         recyclerView.setAdapter(adapter)
         val layoutManager = TextSliderLayoutManager(context, null, 0, 0)
-        layoutManager.setSelectionCallback(this@TextItemHorizontalSelectorView)
+        layoutManager.callback = this@TextItemHorizontalSelectorView
         recyclerView.setLayoutManager(layoutManager)
     }
 

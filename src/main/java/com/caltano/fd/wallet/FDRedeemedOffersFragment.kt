@@ -2,7 +2,7 @@ package com.caltano.fd.wallet
 
 import androidx.appcompat.app.AlertDialog
 
-import com.caltano.feature.offers.ui.android.OfferView
+import com.caltano.feature.offers.android.ui.OfferView
 
 import dialogs.buildOfferDialog
 

@@ -22,7 +22,7 @@ import cards.CardFormatter
 import cards.group
 import com.familydollar.R
 import com.caltano.fd.deals.DealRowLayout
-import com.caltano.feature.offers.ui.android.OfferView
+import com.caltano.feature.offers.android.ui.OfferView
 import com.caltano.framework.ui.android.SwiftlySwipeRefreshLayout
 import display.showIf
 import errors.reportException

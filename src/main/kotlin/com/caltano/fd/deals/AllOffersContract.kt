@@ -2,12 +2,17 @@ package com.caltano.fd.deals
 
 import com.caltano.fd.views.MvpPresenter
 import com.caltano.framework.data.model.DealsAd
+import com.caltano.framework.data.model.ResolvableAdWrapper
 import com.pq.prestoq.data.network.FlippFlyerInfo
 
 /** The Deals tab (FDDealsFragment): what its presenter offers and the events it sends. */
 interface AllOffersContract {
 
-    interface Presenter : MvpPresenter<Event> {
+    /**
+     * The Deals tab's presenter. It also serves a category's offers (OfferCategoriesFragment), the
+     * members of [CategoryOffersPresenter], through its category part.
+     */
+    interface Presenter : MvpPresenter<Event>, CategoryOffersPresenter {
         /** Loads the deals of the home store for the ads site [siteId]. */
         fun loadDeals(siteId: String)
 
@@ -41,6 +46,38 @@ interface AllOffersContract {
         fun onCategoryClicked(siteId: String, categoryId: String)
 
         fun onFavoritedStoreClicked()
+    }
+
+    /**
+     * A category's offers (OfferCategoriesFragment): its coupons in the chosen sort order, its
+     * header and footer ads, and clipping.
+     */
+    interface CategoryOffersPresenter : MvpPresenter<Event> {
+        /**
+         * Loads the offers of [categoryFilter] ("*" or null: all coupons) with the ads of [siteId];
+         * [openOfferId], when given, is opened once they are shown. [userId], [zipCode], [pageSize]
+         * and [query] describe the request as the screen makes it.
+         */
+        fun loadOffers(
+            userId: String?,
+            zipCode: String?,
+            pageSize: Long,
+            query: String?,
+            openOfferId: String?,
+            siteId: String,
+            categoryFilter: String?,
+        )
+
+        /** Loads them again (pull to refresh). */
+        fun refreshOffers(siteId: String)
+
+        /** Loads them again after an error dialog. */
+        fun retry()
+
+        fun onOfferClick(offerId: String, sponsoredAdData: String?)
+
+        /** The clip button of [offerId], whose card is in state [index] (an OFFER_STATE_ value). */
+        fun onAddAction(offerId: String, index: Int, screen: String)
     }
 
     /**
@@ -79,7 +116,46 @@ interface AllOffersContract {
         val selectedIndex: Int? = null,
         val showFallbackRewards: Boolean = false,
         val hideFallbackRewards: Boolean = false,
+        // A category's offers (OfferCategoriesFragment): refreshState, stopRefreshing,
+        // offerStateChange and offerId (open the offer) above serve it too.
+        val impressionCategory: String? = null,
+        val shownCategoryName: String? = null,
+        val loadingState: Boolean? = null,
+        val addedCoupon: CouponModel? = null,
+        val coupons: List<CouponModel>? = null,
+        val noInternet: Boolean = false,
+        val error: Boolean = false,
+        val dialog: Boolean = false,
+        val sortKey: String? = null,
+        val categoryAds: AdModel? = null,
+        val clearCategoryAds: Boolean = false,
     ) {
+        fun hasOpenOffer() = offerId != null
+        fun openOfferId() = offerId
+        fun hasImpression() = impressionCategory != null
+        fun impressionId() = impressionCategory
+        fun hasCategory() = shownCategoryName != null
+        fun categoryName() = shownCategoryName
+        fun hasRefreshing() = refreshState != null
+        fun refreshing() = refreshState
+        fun hasEndRefresh() = stopRefreshing
+        fun hasLoading() = loadingState != null
+        fun loading() = loadingState == true
+        fun hasAddViewModel() = addedCoupon != null
+        fun viewModel() = addedCoupon
+        fun hasViewModels() = coupons != null
+        fun viewModels() = coupons
+        fun hasNoInternet() = noInternet
+        fun hasError() = error
+        fun hasDialog() = dialog
+        fun hasOfferState() = offerStateChange != null
+        fun offerState() = offerStateChange
+        fun hasSortOrder() = sortKey != null
+        fun sortOrder() = sortKey
+        fun hasAdModel() = categoryAds != null
+        fun adModel() = categoryAds
+        fun hasClearAdModel() = clearCategoryAds
+
         fun shouldScrollToTop() = scrollToTop
         fun hasAdsEnabledChanged() = adsEnabled != null
         fun shouldShowRewards() = showRewards
@@ -123,6 +199,48 @@ interface AllOffersContract {
     data class FlyerSelection(val flyerId: String, val flyers: List<FlippFlyerInfo>)
 
     data class OfferStateChange(val offerId: String, val state: Int)
+
+    /** A category page's ads: above its coupons ([headerAd]) and below them ([footerAd]). */
+    data class AdModel(val headerAd: ResolvableAdWrapper?, val footerAd: ResolvableAdWrapper?)
+
+    /** All offers (AllOffersFragment): the offer categories, to open one. */
+    interface AllOffersPresenter : MvpPresenter<AllOffersEvent> {
+        /** Loads the offer categories. */
+        fun loadOffers(siteId: String)
+
+        /** Loads them again (pull to refresh). */
+        fun refreshOffers(siteId: String)
+
+        /** Opens the offers of the category [categoryId]. */
+        fun openCategory(siteId: String, categoryId: String)
+    }
+
+    /**
+     * One update of all offers, applied in the order of AllOffersFragment.onEvent: the refresh
+     * spinner, online/offline (the "no internet" row), clearing the list, one [category] added,
+     * and the category [dealId] to open.
+     */
+    data class AllOffersEvent(
+        val refreshing: Boolean? = null,
+        val stopRefreshing: Boolean = false,
+        val online: Boolean? = null,
+        val clearCategories: Boolean = false,
+        val focusFirst: Boolean = false,
+        val category: com.caltano.framework.data.model.Category? = null,
+        val dealId: String? = null,
+    ) {
+        fun hasRefreshing() = refreshing != null
+        fun refreshing() = refreshing
+        fun stopRefreshing() = stopRefreshing
+        fun isOffline() = online == false
+        fun isOnline() = online == true
+        fun clearCategories() = clearCategories
+        fun focusFirst() = focusFirst
+        fun hasCategory() = category != null
+        fun category() = category
+        fun hasDealId() = dealId != null
+        fun dealId() = dealId
+    }
 
     companion object {
         const val SORT_REWARDS = 0

@@ -38,7 +38,16 @@ class DealsPresenter(
     private val offerDataSource: OfferDataSource,
     private val adDataSource: AdDataSource,
     private val homeStoreId: () -> String?,
-) : AllOffersContract.Presenter {
+    private val categoryOffers: AllOffersContract.CategoryOffersPresenter,
+) : AllOffersContract.Presenter, AllOffersContract.CategoryOffersPresenter by categoryOffers {
+
+    /** The Deals tab, whose category part is a [OfferCategoriesPresenter] of the same data. */
+    constructor(
+        dealsDataSource: DealsDataSource,
+        offerDataSource: OfferDataSource,
+        adDataSource: AdDataSource,
+        homeStoreId: () -> String?,
+    ) : this(dealsDataSource, offerDataSource, adDataSource, homeStoreId, OfferCategoriesPresenter(offerDataSource, homeStoreId))
 
     private val events = PublishSubject.create<Event>().toSerialized()
     private val loads = CompositeDisposable()
@@ -46,7 +55,7 @@ class DealsPresenter(
     @Volatile
     private var issuedRewards: List<String> = emptyList()
 
-    override fun events(): Observable<Event> = events
+    override fun events(): Observable<Event> = events.mergeWith(categoryOffers.events())
 
     override fun loadDeals(siteId: String) = load(siteId, refreshing = false)
 

@@ -1,12 +1,15 @@
 package com.caltano.fd.views
 
+import android.graphics.Rect
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.NavHostFragment
+import com.caltano.fd.deals.ErrorMessage
 import com.familydollar.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.snackbar.Snackbar
 import fragments.navigateWhereBuilt
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -64,4 +67,19 @@ abstract class BaseMvpFragment<E, P : MvpPresenter<E>> : Fragment(), View.OnLayo
     ) = Unit
 
     fun navigate(directions: NavDirections) = navigateWhereBuilt(directions)
+
+    /** The view that [applyScrollTarget] brings on screen; none by default. */
+    open fun getScrollTargetId(): Int? = null
+
+    /** Brings the view of [getScrollTargetId] on screen, once laid out. */
+    fun applyScrollTarget() {
+        val target = getScrollTargetId()?.let { view?.findViewById<View>(it) } ?: return
+        target.post { target.requestRectangleOnScreen(Rect(0, 0, target.width, target.height), true) }
+    }
+
+    /** Tells the user [message] in a snackbar. */
+    fun showFeedback(message: ErrorMessage) {
+        val view = view ?: return
+        Snackbar.make(view, message.text(requireContext()), Snackbar.LENGTH_LONG).show()
+    }
 }

@@ -10,4 +10,8 @@ object ImageLoader {
     fun ImageView.load(url: String?, builder: ImageRequest.Builder.() -> Unit) {
         load(url, Coil.imageLoader(context), builder)
     }
+
+    /** The same load, with the view as an argument (its JVM name differs from the extension's). */
+    @JvmName("loadInto")
+    fun load(view: ImageView, url: String?, builder: ImageRequest.Builder.() -> Unit) = view.load(url, builder)
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.caltano.fd.StartPath
+import com.caltano.fd.find
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.framework.ads.android.CompositeAdView
 import com.caltano.framework.ads.android.OfferView
@@ -51,28 +52,23 @@ class DealsTabTest {
         return activity
     }
 
-    private fun texts(activity: FDHomeActivity) = StartPath.visibleTexts(activity.window.decorView)
-
-    private fun <T : View> ViewGroup.find(type: Class<T>): List<T> = (0 until childCount).map { getChildAt(it) }
-        .flatMap { child -> listOfNotNull(type.takeIf { it.isInstance(child) }?.cast(child)) + ((child as? ViewGroup)?.find(type) ?: emptyList()) }
-
     @Test
     fun dealsShowTheServedAdsAndCategoryPreviewsAndACategoryTapOpensItsLanding() {
         val activity = openDeals()
 
         // The header ad: its named controls and its offer cards; then the previews of the categories.
         val shown = StartPath.idleUntil {
-            texts(activity).containsAll(listOf("View all coupons", "View all categories", "Doritos", "Buy 2 get 1"))
+            StartPath.texts(activity).containsAll(listOf("View all coupons", "View all categories", "Doritos", "Buy 2 get 1"))
         }
-        assertTrue(texts(activity).toString(), shown)
+        assertTrue(StartPath.texts(activity).toString(), shown)
         val header = (activity.window.decorView as ViewGroup).find(CompositeAdView::class.java).single()
         assertEquals(listOf("o-201", "o-101"), header.find(OfferView::class.java).map { it.offer?.offerId })
         assertEquals(View.VISIBLE, activity.requireViewById<BottomNavigationView>(R.id.fdHomeBottomNav).visibility)
 
         // Below the header ad, scrolling down: the category previews with their offers.
         val list = activity.requireViewById<RecyclerView>(R.id.dealsCouponRecycler)
-        assertTrue(StartPath.idleUntil { list.scrollBy(0, 200); "Household" in texts(activity) })
-        assertTrue(texts(activity).toString(), "Sparkle" in texts(activity))
+        assertTrue(StartPath.idleUntil { list.scrollBy(0, 200); "Household" in StartPath.texts(activity) })
+        assertTrue(StartPath.texts(activity).toString(), "Sparkle" in StartPath.texts(activity))
         val household = (activity.window.decorView as ViewGroup).find(TextView::class.java)
             .first { it.id == R.id.dealsPreviewContainerHeader && it.text == "Household" }
         (household.parent as View).performClick()
@@ -85,17 +81,10 @@ class DealsTabTest {
     }
 
     @Test
-    fun anOfferCardTapAsksForTheOfferAndItsClipButtonClipsItAtTheServer() {
+    fun anOfferCardsClipButtonClipsItAtTheServerAndATapOnTheCardOpensItsDetails() {
         val activity = openDeals()
-        assertTrue(StartPath.idleUntil { "Doritos" in texts(activity) })
+        assertTrue(StartPath.idleUntil { "Doritos" in StartPath.texts(activity) })
         val card = (activity.window.decorView as ViewGroup).find(OfferView::class.java).first { it.offer?.offerId == "o-201" }
-        val events = (StartPath.screen(activity) as FDDealsFragment).presenter.events().test()
-
-        // The offer details screen comes with a later issue: the tap gets as far as the presenter.
-        card.performClick()
-        StartPath.settle(200)
-        assertEquals(listOf("o-201"), events.values().mapNotNull { it.offerId })
-        assertEquals(R.id.fdDealsFragment, StartPath.destination(activity))
 
         val clip = card.requireViewById<TextView>(R.id.smallOfferClip)
         assertEquals("Clip", clip.text.toString())
@@ -107,5 +96,11 @@ class DealsTabTest {
             (activity.window.decorView as ViewGroup).find(OfferView::class.java).filter { it.offer?.offerId == "o-201" }
                 .all { it.requireViewById<TextView>(R.id.smallOfferClip).text.toString() == "Clipped" }
         })
+
+        // A tap on the card opens the offer's details, which show it clipped.
+        card.performClick()
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.offerDetailsFragment })
+        assertEquals("o-201", StartPath.navHost(activity).navController.currentBackStackEntry?.arguments?.getString("offerId"))
+        assertTrue(StartPath.texts(activity).toString(), StartPath.idleUntil { StartPath.texts(activity).containsAll(listOf("Buy 2 Doritos 9.25 oz, get 1 free", "Clipped")) })
     }
 }

@@ -47,19 +47,17 @@ class FDMerchandizedCategoryFragmentTest {
             "Products", "Sparkle Paper Towels 6 Roll", "Clorox Regular Bleach 81 oz",
             "Save \$1.00 on any Sparkle paper towels 6 roll", "Save 25% on Clorox bleach 81 oz",
         )
-        assertTrue(StartPath.idleUntil { texts(activity).containsAll(household) })
-        assertFalse(texts(activity).toString(), "Buy 2 Doritos 9.25 oz, get 1 free" in texts(activity))
+        assertTrue(StartPath.idleUntil { StartPath.texts(activity).containsAll(household) })
+        assertFalse(StartPath.texts(activity).toString(), "Buy 2 Doritos 9.25 oz, get 1 free" in StartPath.texts(activity))
 
         textView(activity.window.decorView, "Cleaning")!!.performClick()
         assertTrue(StartPath.idleUntil {
             StartPath.screen(activity)?.arguments?.getString("categoryId") == "cleaning" &&
-                texts(activity).containsAll(listOf("Clorox Regular Bleach 81 oz", "Save 25% on Clorox bleach 81 oz"))
+                StartPath.texts(activity).containsAll(listOf("Clorox Regular Bleach 81 oz", "Save 25% on Clorox bleach 81 oz"))
         })
         assertEquals(R.id.merchandizedCategoryFragment, StartPath.destination(activity))
-        assertFalse(texts(activity).toString(), "Sparkle Paper Towels 6 Roll" in texts(activity) || "Shop by category" in texts(activity))
+        assertFalse(StartPath.texts(activity).toString(), "Sparkle Paper Towels 6 Roll" in StartPath.texts(activity) || "Shop by category" in StartPath.texts(activity))
     }
-
-    private fun texts(activity: FDHomeActivity) = StartPath.visibleTexts(activity.window.decorView)
 
     private fun textView(view: View, text: String): TextView? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view

@@ -1,7 +1,10 @@
 package com.caltano.fd.data.offers
 
 import com.caltano.bridge.offersproducts.data.graphql.moshi.GraphqlMerchandizedCategoryQueryResponse
+import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
+import com.caltano.feature.offers.data.graphql.moshi.GraphqlCategoryDetailQueryResponse
 import com.caltano.feature.offers.data.graphql.moshi.GraphqlClaimOfferQueryResponse
+import com.caltano.feature.offers.data.graphql.moshi.GraphqlOffer
 import com.caltano.feature.offers.data.graphql.moshi.GraphqlRankedOffersQueryResponse
 import com.caltano.net.graphql.moshi.GraphqlClient
 import com.caltano.net.graphql.moshi.MoshiGraphqlExecutableDocument
@@ -11,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 import lh.Offer
 import products.Product
+import serialization.MoshiProvider
 import taxonomy.TaxonomyNode
 
 /**
@@ -30,6 +34,24 @@ class OfferDataSource(private val client: GraphqlClient) {
         )
         reply.data?.rankedOffers ?: throw IOException(reply.errors?.firstOrNull()?.message ?: reply.error)
     }.subscribeOn(Schedulers.io())
+
+    /**
+     * The offers of [category] (all coupons for "*") for the store, ranked by the server, with the
+     * hero ads of the category page of the ads site [siteId].
+     */
+    fun categoryDetail(storeId: String?, category: String, siteId: String): Single<CategoryDetail> = Single.fromCallable {
+        val variables = mutableMapOf<String, Any>("category" to category, "siteId" to siteId)
+        storeId?.let { variables["storeId"] = it }
+        val reply = client.execute(
+            MoshiGraphqlExecutableDocument("CategoryDetail", CATEGORY_DETAIL, variables),
+            GraphqlCategoryDetailQueryResponse::class.java
+        )
+        val data = reply.data ?: throw IOException(reply.errors?.firstOrNull()?.message ?: reply.error)
+        CategoryDetail(data.heroTopAd, data.heroBottomAd, data.rankedOffers.orEmpty())
+    }.subscribeOn(Schedulers.io())
+
+    /** A category's offers page: its ads above and below, and its offers in the server's order. */
+    data class CategoryDetail(val heroTopAd: GraphqlAdRefList, val heroBottomAd: GraphqlAdRefList, val offers: List<Offer>)
 
     /** Clips the offer for the shopper. */
     fun claimOffer(offerId: String): Completable = Completable.fromAction {
@@ -55,12 +77,42 @@ class OfferDataSource(private val client: GraphqlClient) {
         val nodes = data.taxonomy?.graph.orEmpty().associateBy { it.id }
         MerchandizedCategory(
             subcategories = data.browseSubcategoryIds.orEmpty().mapNotNull { nodes[it] },
-            products = data.products?.products.orEmpty()
+            products = data.products?.products.orEmpty(),
+            heroTopAd = data.heroTopAd,
+            heroBottomAd = data.heroBottomAd
         )
     }.subscribeOn(Schedulers.io())
 
-    /** A category's page: the sub-categories to browse and the products filed under it. */
-    data class MerchandizedCategory(val subcategories: List<TaxonomyNode>, val products: List<Product>)
+    /**
+     * One offer by its id, with the category it is filed under (its id and name, when it has one).
+     * The reply's envelope is read as plain JSON values and the offer by its adapter.
+     */
+    fun offerDetails(offerId: String): Single<OfferDetail> = Single.fromCallable {
+        val reply = client.execute(
+            MoshiGraphqlExecutableDocument("OfferDetails", OFFER_DETAILS, mapOf("offerId" to offerId)),
+            Map::class.java
+        )
+        val data = reply["data"] as Map<*, *>?
+        val offer = data?.get("offer")
+            ?: throw IOException(((reply["errors"] as List<*>?)?.firstOrNull() as Map<*, *>?)?.get("message") as String? ?: reply["error"] as String?)
+        val category = data["offerCategory"] as Map<*, *>?
+        OfferDetail(
+            offer = checkNotNull(MoshiProvider.moshi().adapter(GraphqlOffer::class.java).fromJsonValue(offer)),
+            categoryId = category?.get("id") as String?,
+            categoryName = category?.get("displayName") as String?
+        )
+    }.subscribeOn(Schedulers.io())
+
+    /** An offer and the category it is filed under. */
+    data class OfferDetail(val offer: Offer, val categoryId: String?, val categoryName: String?)
+
+    /** A category's page: the sub-categories to browse, the products filed under it, and the hero ads placed on it. */
+    data class MerchandizedCategory(
+        val subcategories: List<TaxonomyNode>,
+        val products: List<Product>,
+        val heroTopAd: GraphqlAdRefList? = null,
+        val heroBottomAd: GraphqlAdRefList? = null,
+    )
 
     class AlreadyClaimedOfferException(val offerId: String, message: String) : Exception(message)
 
@@ -94,7 +146,14 @@ class OfferDataSource(private val client: GraphqlClient) {
   }
 }"""
 
-        const val AD_LIST = "adRef adList { placementId position ad { __typename aid aiid height width type version } }"
+        const val AD_LIST = """adRef adList { placementId position ad {
+    __typename aid aiid height width type version
+    ... on NamedControlAd { control }
+    ... on OfferAd { offerId }
+    ... on LayoutAd { rows { height columns { adRef width } } }
+    ... on CarouselCollectionAd { title subtitle placements { adRef displayDurationMs height id width } }
+    ... on ImageAd { image { id altText revision densities { density url } action { action target } } }
+  } }"""
 
         const val MERCHANDIZED_CATEGORY = """query MerchandizedCategory(${'$'}categoryId: String!) {
   heroTopAd(categoryId: ${'$'}categoryId) { $AD_LIST }
@@ -103,6 +162,19 @@ class OfferDataSource(private val client: GraphqlClient) {
   navOptionsCategories(categoryId: ${'$'}categoryId)
   products(categoryId: ${'$'}categoryId) { cookie count products { brand title id images { altText default use urls { density url } } tags { id } eligibilities { type } } }
   taxonomy(nodeId: ${'$'}categoryId) { allowedTypes displayName id graph { id displayName children parents renderingTemplate type images { altText default use urls { density url } } } }
+}"""
+
+        const val OFFER_DETAILS = """query OfferDetails(${'$'}offerId: String!) {
+  offer(offerId: ${'$'}offerId) {$OFFER_FIELDS
+  }
+  offerCategory(offerId: ${'$'}offerId) { id displayName }
+}"""
+
+        const val CATEGORY_DETAIL = """query CategoryDetail(${'$'}storeId: String, ${'$'}category: String!, ${'$'}siteId: String!) {
+  heroTopAd(categoryId: ${'$'}category, siteId: ${'$'}siteId) { $AD_LIST }
+  heroBottomAd(categoryId: ${'$'}category, siteId: ${'$'}siteId) { $AD_LIST }
+  rankedOffers(storeId: ${'$'}storeId, category: ${'$'}category) {$OFFER_FIELDS
+  }
 }"""
 
         const val CLAIM_OFFER = """mutation ClaimOffer(${'$'}offerId: String!) {

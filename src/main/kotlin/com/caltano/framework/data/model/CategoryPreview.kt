@@ -17,5 +17,5 @@ data class CategoryPreview(
     }
 }
 
-/** An offer category as the screens show it. */
-data class Category(val id: String, val title: String)
+/** An offer category as the screens show it: its icon ([iconUrl], described by [iconDescription]) when it has one. */
+data class Category(val id: String, val title: String, val iconUrl: String? = null, val iconDescription: String? = null)

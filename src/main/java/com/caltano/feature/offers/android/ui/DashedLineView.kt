@@ -7,9 +7,9 @@ import android.graphics.Paint
 import android.graphics.PathEffect
 import android.util.AttributeSet
 import android.view.View
-import com.caltano.feature.offers.android.R
-import core.android.ui.extensions.convertDpToPx
-import core.android.ui.extensions.getColorCompat
+import com.familydollar.R
+import viewutil.dimension as convertDpToPx
+import extensions.getColorCompat
 
 internal class DashedLineView @JvmOverloads constructor(
     context: Context,

@@ -13,21 +13,25 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.motion.widget.MotionLayout
 import androidx.core.view.ViewCompat
 import app.core.media.content.getContent
-import app.core.media.image.ImageLoading.loadFromUrl
-import app.core.offers.model.Offer
+import com.caltano.framework.image.ImageLoader.load as loadFromUrl
+import lh.Offer
+import app.core.offers.model.decorations
+import app.core.offers.model.events
+import app.core.offers.model.expirationDate
+import app.core.offers.model.usageCount
 import app.core.offers.model.isLoading
-import app.core.offers.model.primaryDecoration
-import app.core.ui.extensions.getColorByRes
+import lh.dominantDecoration as primaryDecoration
+import extensions.getColorCompat as getColorByRes
 import app.core.ui.extensions.getDefaultLocale
 import app.core.ui.extensions.getThemeLocale
-import app.core.ui.extensions.hide
+import viewutil.hide
 import app.core.ui.extensions.isVisible
-import app.core.ui.extensions.show
-import app.core.ui.extensions.touchTracked
+import viewutil.show
+import ui.setOnDebouncedClickListener as touchTracked
 import coil.request.ImageRequest
 import coil.request.ImageResult
 import com.google.android.material.card.MaterialCardView
-import com.caltano.feature.offers.android.R
+import com.familydollar.R
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
@@ -132,9 +136,9 @@ constructor(
 
         // Show and hide CTA image
         if (state == 0 || state == 5 || state == 4) {
-            if (!offerCTA.isVisible()) offerCTA.hide()
+            if (offerCTA.isVisible()) offerCTA.hide()
         } else {
-            if (offerCTA.isVisible()) offerCTA.show()
+            if (!offerCTA.isVisible()) offerCTA.show()
             // Only states 1, 2, 3 and 6 have a CTA drawable. Any state other than these and 0, 4,
             // 5 throws IllegalStateException, so a new state value needs a branch here.
             val stateRes = when (state) {
@@ -354,15 +358,15 @@ constructor(
         // The URL is recorded before loading starts, whether or not the load succeeds.
         this.imageUrl = url
         offerImage.loadFromUrl(url) {
-            f(R.drawable.swiftly_offers_cta_state_6)
-            j(ColorDrawable(Color.TRANSPARENT))
-            b(100)
+            error(R.drawable.swiftly_offers_cta_state_6)
+            fallback(ColorDrawable(Color.TRANSPARENT))
+            crossfade(100)
 
             listener(object : ImageRequest.Listener {
-                override fun a(request: ImageRequest) {
+                override fun onStart(request: ImageRequest) {
                 }
 
-                override fun c(request: ImageRequest) {
+                override fun onCancel(request: ImageRequest) {
                 }
 
                 override fun onError(request: ImageRequest, throwable: Throwable) {
@@ -443,7 +447,7 @@ constructor(
         if (animate) {
             pendingState = null
             motionLayout.setInterpolatedProgress(1f)
-            motionLayout.C0(newState)
+            motionLayout.transitionToState(newState)
             motionLayout.setInterpolatedProgress(1f)
         }
 
@@ -457,7 +461,7 @@ constructor(
         if (motionLayout.currentState != newState) {
             // Deferred to the view's message queue. The check uses currentState at call time, so
             // an already matching state schedules nothing.
-            post { motionLayout.C0(newState) }
+            post { motionLayout.transitionToState(newState) }
         }
     }
 
@@ -469,12 +473,12 @@ constructor(
         // Resolve first level views:
         // - Card view
         // - Motion layout
-        this.cardView = findViewById(R.id.swiftlyOffersOfferCard)
+        this.cardView = requireViewById(R.id.swiftlyOffersOfferCard)
         // The listener is read at click time. With no listener set, clicks are ignored.
         cardView.touchTracked { interactionListener?.onCardClick(state, offerId, offer) }
 
         // Track motion layout transitions so a pending state can be applied once they end
-        this.motionLayout = findViewById(R.id.swiftlyOffersOfferViewContent)
+        this.motionLayout = requireViewById(R.id.swiftlyOffersOfferViewContent)
         motionLayout.setTransitionListener(object : MotionLayout.TransitionListener {
             override fun onTransitionTrigger(
                 p0: MotionLayout,
@@ -522,21 +526,21 @@ constructor(
                 }
 
                 // Apply the pending state
-                motionLayout.C0(newState)
+                motionLayout.transitionToState(newState)
             }
         })
 
         // Obtain first / second level views
-        this.decoratorText = motionLayout.findViewById(R.id.swiftlyOffersOfferDecorator)
-        this.offerImage = motionLayout.findViewById(R.id.swiftlyOffersOfferImage)
-        this.brandText = motionLayout.findViewById(R.id.swiftlyOffersOfferBrand)
-        this.valueDescriptionText = motionLayout.findViewById(R.id.swiftlyOffersOfferValue)
-        this.offerDescriptionText = motionLayout.findViewById(R.id.swiftlyOffersOfferDescription)
-        this.expRedeemedText = motionLayout.findViewById(R.id.swiftlyOffersOfferExpText)
-        this.offerCTA = motionLayout.findViewById(R.id.swiftlyOffersOfferCTA)
+        this.decoratorText = motionLayout.requireViewById(R.id.swiftlyOffersOfferDecorator)
+        this.offerImage = motionLayout.requireViewById(R.id.swiftlyOffersOfferImage)
+        this.brandText = motionLayout.requireViewById(R.id.swiftlyOffersOfferBrand)
+        this.valueDescriptionText = motionLayout.requireViewById(R.id.swiftlyOffersOfferValue)
+        this.offerDescriptionText = motionLayout.requireViewById(R.id.swiftlyOffersOfferDescription)
+        this.expRedeemedText = motionLayout.requireViewById(R.id.swiftlyOffersOfferExpText)
+        this.offerCTA = motionLayout.requireViewById(R.id.swiftlyOffersOfferCTA)
         offerCTA.touchTracked { interactionListener?.onCtaClick(state, offerId, offer) }
 
-        this.dashedLine = motionLayout.findViewById(R.id.swiftlyOffersOfferDashedLine)
+        this.dashedLine = motionLayout.requireViewById(R.id.swiftlyOffersOfferDashedLine)
 
         // Resolve attributes after initializing card
         val attrs = context.theme.obtainStyledAttributes(attrs, R.styleable.OfferView, 0, 0)

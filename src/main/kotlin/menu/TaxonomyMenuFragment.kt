@@ -1,0 +1,55 @@
+package menu
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import com.caltano.fd.data.taxonomy.TaxonomyDataSource
+import fragments.navigateWhereBuilt
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import org.koin.android.ext.android.inject
+import shared.core.menu.ui.android.category.databinding.MenuFragmentBinding
+
+/**
+ * A category menu: the top categories of the server's taxonomy, one row each; a tap goes to
+ * [onNodeSelected]. The subclass names the screen and its ads network and site.
+ */
+abstract class TaxonomyMenuFragment : Fragment() {
+
+    private val taxonomyDataSource: TaxonomyDataSource by inject()
+    private val adapter = TaxonomyNodeAdapter { onNodeSelected(it.id, it.renderingTemplate) }
+    private var load: Disposable? = null
+
+    abstract fun getAdsNetworkId(): String
+
+    abstract fun getAdsSiteId(): String
+
+    abstract fun onNodeSelected(nodeId: String, renderingTemplate: String)
+
+    abstract fun getScreenName(): String
+
+    abstract fun getAnalyticsName(): String
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = MenuFragmentBinding.inflate(inflater, container, false)
+        binding.menuRecyclerView.adapter = adapter
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        load = taxonomyDataSource.taxonomy()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(adapter::setTaxonomy) { }
+    }
+
+    override fun onDestroyView() {
+        load?.dispose()
+        super.onDestroyView()
+    }
+
+    fun navigate(directions: NavDirections) = navigateWhereBuilt(directions)
+}

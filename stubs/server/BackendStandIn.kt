@@ -77,6 +77,8 @@ class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir
             "Taxonomy" -> taxonomy(variables)
             "CategoryDetail" -> categoryDetail(variables)
             "OfferDetails" -> offerDetails(variables)
+            "SearchOffers" -> searchOffers(variables)
+            "OffersMatchingBarcode" -> offersMatchingBarcode(variables)
             else -> errors("Unknown operation $operation", null)
         }
     }

@@ -15,11 +15,16 @@ import com.caltano.fd.deals.OfferCategoriesFragment
 import com.caltano.fd.deals.OfferCategoriesPresenter
 import com.caltano.fd.deals.OfferDetailsFragment
 import com.caltano.fd.deals.OfferDetailsPresenter
+import com.caltano.fd.deals.OfferSearchFragment
+import com.caltano.fd.deals.OfferSearchPresenter
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.home.HomeContract
+import com.caltano.fd.scanner.OfferScanListFragment
+import com.caltano.fd.scanner.presentation.ScanPresenter
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.splash.SplashMainFragment
 import com.caltano.net.graphql.moshi.GraphqlClient
+import com.familydollar.R
 import homescreen.HomeViewModel
 import io.reactivex.Observable
 import launch.LaunchSettings
@@ -65,6 +70,19 @@ class AppComponent(val app: Application) {
 
     fun offerDetailsInjector() = Injector<OfferDetailsFragment> {
         it.presenter = OfferDetailsPresenter(GlobalContext.get().get(), it::navigate)
+    }
+
+    fun offerScanListInjector() = Injector<OfferScanListFragment> {
+        it.presenter = ScanPresenter(GlobalContext.get().get(), it::navigate)
+    }
+
+    fun offerSearchInjector() = Injector<OfferSearchFragment> {
+        val settings = app.getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE)
+        it.presenter = OfferSearchPresenter(
+            GlobalContext.get().get(),
+            { settings.getString(HomeViewModel.HOME_STORE_ID, null) },
+            { app.getString(R.string.offer_search_clip_failed) }
+        )
     }
 
     fun splashMainInjector() = Injector<SplashMainFragment>()

@@ -6,7 +6,9 @@ import com.caltano.fd.deals.AllOffersFragment
 import com.caltano.fd.deals.FDDealsFragment
 import com.caltano.fd.deals.OfferCategoriesFragment
 import com.caltano.fd.deals.OfferDetailsFragment
+import com.caltano.fd.deals.OfferSearchFragment
 import com.caltano.fd.home.FDHomeActivity
+import com.caltano.fd.scanner.OfferScanListFragment
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.splash.SplashMainFragment
 import org.koin.core.context.stopKoin
@@ -26,6 +28,8 @@ class StartPathApp : BaseApplication<AppComponent>() {
                 register(AllOffersFragment::class, allOffersInjector()::inject)
                 register(OfferCategoriesFragment::class, offerCategoriesInjector()::inject)
                 register(OfferDetailsFragment::class, offerDetailsInjector()::inject)
+                register(OfferScanListFragment::class, offerScanListInjector()::inject)
+                register(OfferSearchFragment::class, offerSearchInjector()::inject)
                 register(SplashMainFragment::class, splashMainInjector()::inject)
                 register(OnboardingFragment::class, onboardingInjector()::inject)
                 register(CoachMarksActivity::class, coachMarksInjector()::inject)

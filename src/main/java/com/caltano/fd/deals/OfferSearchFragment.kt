@@ -9,12 +9,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.analytics.tracking.core.AnalyticsTracker
 import com.core.analytics.reportImpression
-import com.core.getDeviceId
+import common.util.ui.extensions.AndroidResources
 import com.core.showNoNearbyLocation
 import com.core.ui.extensions.getUserAgent
-import com.core.ui.extensions.hide
+import viewutil.hide
 import com.core.ui.extensions.hideKeyboard
-import com.core.ui.extensions.show
+import viewutil.show
 import com.familydollar.R
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -24,8 +24,8 @@ import com.pq.prestoq.databinding.ItemOfferCardBinding
 import com.pq.prestoq.databinding.ItemOffersFoundCountBinding
 import com.caltano.fd.coupon.CouponView
 import com.caltano.fd.views.BaseMvpFragment
-import com.caltano.fd.views.configure
-import com.caltano.fd.views.updateLayoutParams
+import com.caltano.fd.views.applyOfferCardSpacing
+import com.caltano.fd.views.setUpOfferGrid
 import com.caltano.framework.SwiftlyApp
 import javax.inject.Inject
 
@@ -62,7 +62,7 @@ class OfferSearchFragment :
      * Flags are handled in a fixed order. Search data is set before offers, and a clear runs
      * before an add or a full set that comes in the same event.
      */
-    override fun onViewEvent(event: OfferSearchContract.Event) {
+    override fun handleEvent(event: OfferSearchContract.Event) {
         if (event.hasMessage) {
             showMessage(checkNotNull(event.message()))
         }
@@ -165,9 +165,9 @@ class OfferSearchFragment :
     override fun onAttach(context: Context) {
         super.onAttach(context)
         (context.applicationContext as SwiftlyApp)
-            .appComponent
+            .injectorRegistry()
             .injectorFor(OfferSearchFragment::class)
-            .inject(this)
+            ?.invoke(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -179,10 +179,10 @@ class OfferSearchFragment :
             verticalSpacing = it.root.context.resources
                 .getDimensionPixelSize(R.dimen.fd_offer_card_vertical_spacing)
             it.offerSearchOfferRecyclerView.adapter = offerAdapter
-            it.offerSearchOfferRecyclerView.configure()
+            setUpOfferGrid(it.offerSearchOfferRecyclerView)
             // The user agent and device id are read once here and reused by every pull-to-refresh.
             val userAgent = it.root.context.getUserAgent()
-            val deviceId = it.root.context.getDeviceId()
+            val deviceId = AndroidResources.getDeviceId(it.root.context)
             it.offerSearchSwipeRefreshLayout.setOnRefreshListener {
                 // A query sent by the presenter takes priority over the one in the fragment
                 // arguments.
@@ -204,12 +204,12 @@ class OfferSearchFragment :
     /**
      * The ids of offers already in the adapter are passed along with the query.
      */
-    override fun loadOffers() {
+    override fun loadContent() {
         args.query.also { query ->
             presenter.loadOffers(
                 query,
                 requireContext().getUserAgent(),
-                requireContext().getDeviceId(),
+                AndroidResources.getDeviceId(requireContext()),
                 0L,
                 offerAdapter.offerIds()
             )
@@ -335,13 +335,14 @@ class OfferSearchFragment :
 
         fun bind(couponModel: OfferViewModel, isOddRow: Boolean) {
             binding.run {
-                offerCardCouponView.bind(couponModel)
-                offerCardCouponView.setOnCouponClickListener(this@OfferSearchFragment)
+                couponView.bind(couponModel)
+                couponView.setOnCouponClickListener(this@OfferSearchFragment)
                 root.run {
                     // This cast throws unless the RecyclerView lays items out with a
                     // FlexboxLayoutManager.
                     layoutParams = (layoutParams as FlexboxLayoutManager.LayoutParams).also {
-                        it.updateLayoutParams(
+                        applyOfferCardSpacing(
+                            it,
                             refreshLayoutWidth(),
                             isOddRow,
                             horizontalSpacing,

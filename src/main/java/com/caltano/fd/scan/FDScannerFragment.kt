@@ -90,7 +90,7 @@ class FDScannerFragment : BaseScannerFragment(), OnScanListener {
             }
 
             startScanner(settings, Runnable {
-                val togglePref = !Y0()
+                val togglePref = !isHidden
                 scannerHost().setScannerActive(togglePref)
             })
         }

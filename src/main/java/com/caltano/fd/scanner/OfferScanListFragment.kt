@@ -19,8 +19,8 @@ import com.caltano.fd.deals.CouponModel
 import com.caltano.fd.scanner.presentation.ScanEvent
 import com.caltano.fd.scanner.presentation.ScanPresenter
 import com.caltano.fd.views.BaseMvpFragment
-import com.caltano.fd.views.applyOfferCardLayout
-import com.caltano.fd.views.configureOfferGrid
+import com.caltano.fd.views.applyOfferCardSpacing
+import com.caltano.fd.views.setUpOfferGrid
 import com.caltano.framework.SwiftlyApp
 import javax.inject.Inject
 import lib.analytics.api.model.EventCategory
@@ -51,9 +51,9 @@ class OfferScanListFragment : BaseMvpFragment<ScanEvent, ScanPresenter>(), Coupo
 	// region Lifecycle
 	override fun onAttach(context: Context) {
 		super.onAttach(context)
-		(context.applicationContext as SwiftlyApp).appComponents()
+		(context.applicationContext as SwiftlyApp).injectorRegistry()
 			.injectorFor(OfferScanListFragment::class)
-			.inject(this)
+			?.invoke(this)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, bundle: Bundle?): View {
@@ -63,7 +63,7 @@ class OfferScanListFragment : BaseMvpFragment<ScanEvent, ScanPresenter>(), Coupo
 			horizontalSpacing = this.root.context.resources.getDimensionPixelSize(R.dimen.fd_offer_card_horizontal_spacing)
 			verticalSpacing = this.root.context.resources.getDimensionPixelSize(R.dimen.fd_offer_card_vertical_spacing)
 			offerScanListRecyclerView.adapter = adapter
-			offerScanListRecyclerView.configureOfferGrid()
+			setUpOfferGrid(offerScanListRecyclerView)
 			offerScanListSwipeRefreshLayout.isEnabled = false // false - to avoid pull-to-refresh
 		}
 		_binding = binding
@@ -87,7 +87,9 @@ class OfferScanListFragment : BaseMvpFragment<ScanEvent, ScanPresenter>(), Coupo
 	// endregion
 
 	// region Presenter Callback
-	override fun getOffers() {
+	override fun loadContent() = getOffers()
+
+	fun getOffers() {
 		presenter.loadOffers(requireContext().getClubCardId(), requireContext().getStoreId(), sourceId)
 	}
 
@@ -253,7 +255,8 @@ class OfferScanListFragment : BaseMvpFragment<ScanEvent, ScanPresenter>(), Coupo
 		fun bind(couponModel: CouponModel, isOddRow: Boolean) {
 			binding.coupon.bind(couponModel)
 			binding.coupon.setOnCouponClickListener(this@OfferScanListFragment)
-			(itemView.layoutParams as FlexboxLayoutManager.LayoutParams).applyOfferCardLayout(
+			applyOfferCardSpacing(
+				itemView.layoutParams as FlexboxLayoutManager.LayoutParams,
 				getCouponWidth(),
 				isOddRow,
 				horizontalSpacing,

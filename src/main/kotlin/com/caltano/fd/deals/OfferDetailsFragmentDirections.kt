@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.navigation.NavDirections
 import com.familydollar.R
 
-/** The Safe-Args directions of offer details (the offer presenter's scan item and see all). */
+/** The Safe-Args directions of offer details (the offer presenter's scan item, whose scanner source is the offer, and see all). */
 class OfferDetailsFragmentDirections private constructor() {
 
     private data class Action(private val actionId: Int, private val arguments: Bundle) : NavDirections {
@@ -15,7 +15,7 @@ class OfferDetailsFragmentDirections private constructor() {
 
     companion object {
         fun actionToScanItem(offerId: String): NavDirections =
-            Action(R.id.actionOfferDetailsToScanItem, Bundle().apply { putString("offerId", offerId) })
+            Action(R.id.actionOfferDetailsToScanItem, Bundle().apply { putString("source", offerId) })
 
         fun actionToCategory(category: String): NavDirections =
             Action(R.id.actionOfferDetailsToCategory, Bundle().apply { putString("category", category) })

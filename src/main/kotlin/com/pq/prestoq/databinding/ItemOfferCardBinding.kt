@@ -10,6 +10,9 @@ class ItemOfferCardBinding private constructor(
     val root: android.widget.FrameLayout,
     val couponView: com.caltano.fd.coupon.CouponView,
 ) {
+    /** The same card view, under the name the scan list (OfferScanListFragment) uses. */
+    val coupon: com.caltano.fd.coupon.CouponView get() = couponView
+
     companion object {
         fun inflate(inflater: LayoutInflater): ItemOfferCardBinding = inflate(inflater, null, false)
 

@@ -91,11 +91,6 @@ class OfferDetailsTest {
         assertEquals(listOf("Clipping…", "Clipped"), seen)
         assertFalse(clipButton(activity).isEnabled)
 
-        // Scan item's screen comes with a later issue: the tap keeps offer details.
-        activity.requireViewById<View>(R.id.offerDetailsScanItemButton).performClick()
-        StartPath.settle(200)
-        assertEquals(R.id.offerDetailsFragment, StartPath.destination(activity))
-
         // "See all" opens the coupons of the offer's category.
         activity.requireViewById<View>(R.id.offerDetailsSeeAllCta).performClick()
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.offerCategoriesFragment })

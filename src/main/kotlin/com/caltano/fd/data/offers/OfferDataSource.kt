@@ -5,7 +5,9 @@ import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
 import com.caltano.feature.offers.data.graphql.moshi.GraphqlCategoryDetailQueryResponse
 import com.caltano.feature.offers.data.graphql.moshi.GraphqlClaimOfferQueryResponse
 import com.caltano.feature.offers.data.graphql.moshi.GraphqlOffer
+import com.caltano.feature.offers.data.graphql.moshi.GraphqlOffersMatchingBarcodeResponse
 import com.caltano.feature.offers.data.graphql.moshi.GraphqlRankedOffersQueryResponse
+import com.caltano.feature.offers.data.graphql.moshi.GraphqlSearchOffersResponse
 import com.caltano.net.graphql.moshi.GraphqlClient
 import com.caltano.net.graphql.moshi.MoshiGraphqlExecutableDocument
 import io.reactivex.Completable
@@ -18,8 +20,8 @@ import serialization.MoshiProvider
 import taxonomy.TaxonomyNode
 
 /**
- * The offers of the server: the ranked offers (deals feed), clipping one offer, and the
- * merchandized page of a category. Each call runs on the io scheduler when subscribed.
+ * The offers of the server: the ranked offers (deals feed), clipping one offer, the offer search,
+ * and the merchandized page of a category. Each call runs on the io scheduler when subscribed.
  */
 class OfferDataSource(private val client: GraphqlClient) {
 
@@ -48,6 +50,19 @@ class OfferDataSource(private val client: GraphqlClient) {
         )
         val data = reply.data ?: throw IOException(reply.errors?.firstOrNull()?.message ?: reply.error)
         CategoryDetail(data.heroTopAd, data.heroBottomAd, data.rankedOffers.orEmpty())
+    }.subscribeOn(Schedulers.io())
+
+    /**
+     * The offers matching [query] for the store (every store's when null), in the server's order.
+     * The app's [userAgent] and [deviceId] go with the request.
+     */
+    fun searchOffers(query: String, storeId: String?, userAgent: String, deviceId: String): Single<List<Offer>> = Single.fromCallable<List<Offer>> {
+        val variables = mutableMapOf<String, Any>("query" to query, "userAgent" to userAgent, "deviceId" to deviceId)
+        storeId?.let { variables["storeId"] = it }
+        val reply = client.execute(MoshiGraphqlExecutableDocument("SearchOffers", SEARCH_OFFERS, variables), Map::class.java)
+        val data = reply["data"]
+            ?: throw IOException(((reply["errors"] as List<*>?)?.firstOrNull() as Map<*, *>?)?.get("message") as String? ?: reply["error"] as String?)
+        checkNotNull(MoshiProvider.moshi().adapter(GraphqlSearchOffersResponse::class.java).fromJsonValue(data)).searchOffers
     }.subscribeOn(Schedulers.io())
 
     /** A category's offers page: its ads above and below, and its offers in the server's order. */
@@ -101,6 +116,22 @@ class OfferDataSource(private val client: GraphqlClient) {
             categoryId = category?.get("id") as String?,
             categoryName = category?.get("displayName") as String?
         )
+    }.subscribeOn(Schedulers.io())
+
+    /**
+     * The offers that match the item of a scanned [barcode] (its UPC) at the store. The reply's
+     * envelope is read as plain JSON values and its data by its adapter.
+     */
+    fun offersMatchingBarcode(barcode: String, storeId: String?): Single<List<Offer>> = Single.fromCallable<List<Offer>> {
+        val variables = mutableMapOf<String, Any>("barcode" to barcode)
+        storeId?.let { variables["storeId"] = it }
+        val reply = client.execute(
+            MoshiGraphqlExecutableDocument("OffersMatchingBarcode", OFFERS_MATCHING_BARCODE, variables),
+            Map::class.java
+        )
+        val data = reply["data"]
+            ?: throw IOException(((reply["errors"] as List<*>?)?.firstOrNull() as Map<*, *>?)?.get("message") as String? ?: reply["error"] as String?)
+        checkNotNull(MoshiProvider.moshi().adapter(GraphqlOffersMatchingBarcodeResponse::class.java).fromJsonValue(data)).matchingOffers
     }.subscribeOn(Schedulers.io())
 
     /** An offer and the category it is filed under. */
@@ -174,6 +205,18 @@ class OfferDataSource(private val client: GraphqlClient) {
   heroTopAd(categoryId: ${'$'}category, siteId: ${'$'}siteId) { $AD_LIST }
   heroBottomAd(categoryId: ${'$'}category, siteId: ${'$'}siteId) { $AD_LIST }
   rankedOffers(storeId: ${'$'}storeId, category: ${'$'}category) {$OFFER_FIELDS
+  }
+}"""
+
+        const val OFFERS_MATCHING_BARCODE = """query OffersMatchingBarcode(${'$'}barcode: String!, ${'$'}storeId: String) {
+  productOffers(barcode: ${'$'}barcode, storeId: ${'$'}storeId) {$OFFER_FIELDS
+  }
+}"""
+
+        const val SEARCH_OFFERS = """query SearchOffers(${'$'}query: String!, ${'$'}storeId: String, ${'$'}userAgent: String, ${'$'}deviceId: String) {
+  heroTopAd(query: ${'$'}query) { $AD_LIST }
+  heroBottomAd(query: ${'$'}query) { $AD_LIST }
+  searchOffers(query: ${'$'}query, storeId: ${'$'}storeId, userAgent: ${'$'}userAgent, deviceId: ${'$'}deviceId) {$OFFER_FIELDS
   }
 }"""
 

@@ -13,7 +13,9 @@ import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
 import java.io.File
 import java.time.Duration
+import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import server.BackendStandIn
 
 /** What the start-path test and the start command do with the host activity under Robolectric. */
 object StartPath {
@@ -69,3 +71,14 @@ object StartPath {
 /** The views of [type] under this group, at any depth, in drawing order. */
 fun <T : View> ViewGroup.find(type: Class<T>): List<T> = (0 until childCount).map { getChildAt(it) }
     .flatMap { child -> listOfNotNull(type.takeIf { it.isInstance(child) }?.cast(child)) + ((child as? ViewGroup)?.find(type) ?: emptyList()) }
+
+/** The backend stand-in on the app's port (its api_base_url) while each test runs: `@get:Rule val running = RunningStandIn()`. */
+class RunningStandIn : ExternalResource() {
+    lateinit var standIn: BackendStandIn
+
+    override fun before() {
+        standIn = BackendStandIn().start()
+    }
+
+    override fun after() = standIn.stop()
+}

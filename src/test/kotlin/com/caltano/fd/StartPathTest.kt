@@ -8,34 +8,24 @@ import com.familydollar.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import launch.LaunchSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import server.BackendStandIn
 
 /** The app's start under Robolectric, against the backend stand-in: splash, onboarding, home. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp")
 class StartPathTest {
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = BackendStandIn().start()
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.stop()
-    }
+    @get:Rule
+    val running = RunningStandIn()
+    private val standIn get() = running.standIn
 
     /** The offer texts that the stand-in holds. */
     private val standInOfferTexts: Set<String> by lazy {

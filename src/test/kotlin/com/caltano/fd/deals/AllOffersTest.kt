@@ -6,15 +6,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.caltano.fd.RunningStandIn
 import com.caltano.fd.StartPath
 import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
 import launch.LaunchSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,17 +27,9 @@ import server.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class AllOffersTest {
-    private var standIn: BackendStandIn? = null
-
-    @Before
-    fun start() {
-        standIn = BackendStandIn().start()
-    }
-
-    @After
-    fun stop() {
-        standIn?.stop()
-    }
+    @get:Rule
+    val running = RunningStandIn()
+    private val standIn get() = running.standIn
 
     private fun openAllOffers(): FDHomeActivity {
         LaunchSettings(
@@ -91,14 +83,14 @@ class AllOffersTest {
         val activity = openAllOffers()
         assertTrue(StartPath.idleUntil { "Household" in StartPath.texts(activity) })
 
-        val port = checkNotNull(standIn).port
-        standIn?.stop()
+        val port = standIn.port
+        standIn.stop()
         pullToRefresh(activity)
         assertTrue(StartPath.texts(activity).toString(), StartPath.idleUntil { StartPath.texts(activity) == listOf("No internet connection") })
         val layout = activity.requireViewById<SwipeRefreshLayout>(R.id.allOffersSwipeRefreshLayout)
         assertFalse(layout.isRefreshing)
 
-        standIn = BackendStandIn(port).start()
+        running.standIn = BackendStandIn(port).start()
         pullToRefresh(activity)
         assertTrue(StartPath.texts(activity).toString(), StartPath.idleUntil { "Beauty" in StartPath.texts(activity) })
         assertEquals(listOf("Coupon categories", "Household", "Snacks", "Beauty"), StartPath.texts(activity))

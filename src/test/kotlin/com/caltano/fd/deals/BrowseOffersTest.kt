@@ -6,39 +6,30 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.caltano.fd.RunningStandIn
 import com.caltano.fd.StartPath
 import com.caltano.fd.find
 import com.caltano.fd.coupon.CouponView
 import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
 import launch.LaunchSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import server.BackendStandIn
 
 /** Issue 7 end to end: home's "view all coupons" → a category → an offer → its clip, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BrowseOffersTest {
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun start() {
-        standIn = BackendStandIn().start()
-    }
-
-    @After
-    fun stop() {
-        standIn.stop()
-    }
+    @get:Rule
+    val running = RunningStandIn()
+    private val standIn get() = running.standIn
 
     private fun card(activity: FDHomeActivity, brand: String) =
         (activity.window.decorView as ViewGroup).find(CouponView::class.java).firstOrNull { it.brand == brand }

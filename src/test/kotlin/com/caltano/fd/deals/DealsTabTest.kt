@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.caltano.fd.RunningStandIn
 import com.caltano.fd.StartPath
 import com.caltano.fd.find
 import com.caltano.fd.home.FDHomeActivity
@@ -13,33 +14,23 @@ import com.caltano.framework.ads.android.OfferView
 import com.familydollar.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import launch.LaunchSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import server.BackendStandIn
 
 /** The Deals tab, reached from home by the bottom navigation, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class DealsTabTest {
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = BackendStandIn().start()
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.stop()
-    }
+    @get:Rule
+    val running = RunningStandIn()
+    private val standIn get() = running.standIn
 
     private fun openDeals(): FDHomeActivity {
         LaunchSettings(

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.caltano.fd.RunningStandIn
 import com.caltano.fd.StartPath
 import com.caltano.fd.find
 import com.caltano.fd.home.FDHomeActivity
@@ -15,11 +16,10 @@ import com.caltano.framework.ads.android.OfferView
 import com.familydollar.R
 import com.google.android.material.button.MaterialButton
 import launch.LaunchSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -33,17 +33,9 @@ import server.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OfferDetailsTest {
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun start() {
-        standIn = BackendStandIn().start()
-    }
-
-    @After
-    fun stop() {
-        standIn.stop()
-    }
+    @get:Rule
+    val running = RunningStandIn()
+    private val standIn get() = running.standIn
 
     /** Home → the Deals tab → a tap on the card of [offerId]; [beforeTap] runs once the card shows. */
     private fun openOffer(offerId: String, beforeTap: () -> Unit = {}): FDHomeActivity {
@@ -143,7 +135,7 @@ class OfferDetailsTest {
         assertFalse("Doritos" in StartPath.texts(activity))
 
         dialog.dismiss()
-        standIn = BackendStandIn(port).start()
+        running.standIn = BackendStandIn(port).start()
         pullDown(refresh)
 
         assertTrue(StartPath.texts(activity).toString(), StartPath.idleUntil { StartPath.texts(activity).containsAll(listOf("Doritos", "Clip")) })

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import com.caltano.fd.RunningStandIn
 import com.caltano.fd.StartPath
 import com.caltano.fd.coupon.CouponView
 import com.caltano.fd.find
@@ -12,10 +13,9 @@ import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
 import homescreen.HomeViewModel
 import launch.LaunchSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,23 +23,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import server.BackendStandIn
 
 /** The offer search (OfferSearchFragment), opened through the host's navigation graph, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class OfferSearchTest {
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun startStandIn() {
-        standIn = BackendStandIn().start()
-    }
-
-    @After
-    fun stopStandIn() {
-        standIn.stop()
-    }
+    @get:Rule
+    val running = RunningStandIn()
+    private val standIn get() = running.standIn
 
     private fun search(query: String, homeStoreId: String?): FDHomeActivity {
         val settings = RuntimeEnvironment.getApplication().getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import com.belritra.barcodepicker.BarcodePicker
+import com.caltano.fd.RunningStandIn
 import com.caltano.fd.StartPath
 import com.caltano.fd.coupon.CouponView
 import com.caltano.fd.find
@@ -11,17 +12,15 @@ import com.caltano.fd.home.FDHomeActivity
 import com.caltano.framework.ads.android.OfferView
 import com.familydollar.R
 import launch.LaunchSettings
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import server.BackendStandIn
 
 /**
  * Scan item: offer details' "Scan item" opens the scanner; a code handed to its picker leads to the
@@ -30,17 +29,9 @@ import server.BackendStandIn
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ScanItemTest {
-    private lateinit var standIn: BackendStandIn
-
-    @Before
-    fun start() {
-        standIn = BackendStandIn().start()
-    }
-
-    @After
-    fun stop() {
-        standIn.stop()
-    }
+    @get:Rule
+    val running = RunningStandIn()
+    private val standIn get() = running.standIn
 
     /** Home → Deals → the card of o-201 → offer details → Scan item → the scanner reads [code]. */
     private fun scan(code: String): FDHomeActivity {

@@ -79,6 +79,8 @@ class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir
             "OfferDetails" -> offerDetails(variables)
             "SearchOffers" -> searchOffers(variables)
             "OffersMatchingBarcode" -> offersMatchingBarcode(variables)
+            "ProductSearch" -> productSearch(variables)
+            "Search" -> search(variables)
             else -> errors("Unknown operation $operation", null)
         }
     }

@@ -9,4 +9,10 @@ object ContextColors {
 
     /** [dp] density-independent pixels in pixels on this screen. */
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
+
+    /** Pixels per dp of this screen. */
+    fun screenDensity(context: Context): Float = context.resources.displayMetrics.density
+
+    /** The screen's width in dp. */
+    fun screenSize(context: Context): Int = context.resources.configuration.screenWidthDp
 }

@@ -4,6 +4,7 @@ import android.app.Application
 import com.caltano.framework.SwiftlyApp
 import di.homeModule
 import di.offerCategoryDetailsModule
+import di.productSearchModule
 import di.launchModule
 import di.networkModule
 import injection.SwiftlyInjectorRegistry
@@ -34,7 +35,7 @@ abstract class BaseApplication<C> : Application(), SwiftlyApp, SwiftlyInjectorRe
         registerFragments()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule)
+            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule)
         }
     }
 }

@@ -8,11 +8,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.familydollar.R
-import com.caltano.feature.products.ProductSummary
+import products.ProductSummary
 import components.FavoriteIndicator
-import dialogs.DialogFactory
-import imaging.ImageParams
-import metadata.RequestMetadata
+import dialogs.buildDialog
+import images.DeviceParams as ImageParams
+import analytics.EventSource as RequestMetadata
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import productcells.ProductGridViewHolder
 import productcells.ProductListViewHolder
@@ -21,7 +21,7 @@ import search.FDProductSearchFragmentDirections
 import search.FDProductSearchViewModel
 import searchui.ProductSearchBinding
 import ui.ProductSearchFragment
-import util.ContextColors
+import ui.ContextColors
 
 /**
  * Fragment responsible for displaying a searchable product list
@@ -94,7 +94,7 @@ class FDProductSearchFragment : ProductSearchFragment() {
     }
 
     override fun createAlertDialog(): AlertDialog {
-        return DialogFactory.createDialog(
+        return buildDialog(
             requireContext(),
             getScreenName()
         ) {}

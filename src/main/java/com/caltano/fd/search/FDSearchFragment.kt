@@ -26,8 +26,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import productlist.ProductCard
 import productlist.ProductViewHolder
 import products.ProductSummary
+import products.promotion
 import productsearch.BaseSearchFragment
-import utils.hideKeyboard
+import com.core.ui.extensions.hideKeyboard
 import utils.screenDensity
 import utils.screenWidthDp
 import views.bindProductSummary
@@ -39,14 +40,17 @@ class FDSearchFragment : BaseSearchFragment() {
      * Read from resources on first use, which requires the fragment to be attached. The lazy has
      * no locking, so it should only be read from one thread.
      */
+    @get:JvmName("adsNetworkIdValue")
     private val adsNetworkId: String by lazy(LazyThreadSafetyMode.NONE) {
         getString(R.string.swiftly_ads_network_id)
     }
 
+    @get:JvmName("adsSiteIdValue")
     private val adsSiteId: String by lazy(LazyThreadSafetyMode.NONE) {
         getString(R.string.swiftly_ads_site_id)
     }
 
+    @get:JvmName("adsScreenNameValue")
     private val adsScreenName: String by lazy(LazyThreadSafetyMode.NONE) {
         getString(R.string.search_results_ads_screen_name)
     }
@@ -121,12 +125,12 @@ class FDSearchFragment : BaseSearchFragment() {
     override fun navigateToOffer(offerId: String) {
         // The keyboard is hidden before navigating so it does not carry over onto the detail
         // screen.
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
         navigate(FDSearchFragmentDirections.actionToOfferDetail(offerId))
     }
 
     override fun navigateToProduct(productSummary: ProductSummary) {
-        hideKeyboard(requireActivity())
+        requireActivity().hideKeyboard()
         navigate(
             FDSearchFragmentDirections.actionToProductDetail(
                 productSummary.id,

@@ -16,6 +16,7 @@ import com.pq.prestoq.databinding.ItemOfferCardBinding
 import com.pq.prestoq.databinding.ItemOffersFoundCountBinding
 import com.caltano.fd.coupon.CouponView
 import com.caltano.fd.deals.CouponModel
+import com.caltano.fd.deals.showSnackbar
 import com.caltano.fd.scanner.presentation.ScanEvent
 import com.caltano.fd.scanner.presentation.ScanPresenter
 import com.caltano.fd.views.BaseMvpFragment

@@ -26,4 +26,15 @@ class GraphqlClient(
             return checkNotNull(moshi.adapter(replyType).fromJson(response.body!!.source()))
         }
     }
+
+    /**
+     * The reply's `data` read by [dataType]'s adapter (the envelope as plain JSON values); a reply
+     * without data throws IOException with its first error.
+     */
+    fun <T> data(document: MoshiGraphqlExecutableDocument, dataType: Class<T>): T {
+        val reply = execute(document, Map::class.java)
+        val data = reply["data"]
+            ?: throw IOException(((reply["errors"] as List<*>?)?.firstOrNull() as Map<*, *>?)?.get("message") as String? ?: reply["error"] as String?)
+        return checkNotNull(MoshiProvider.moshi().adapter(dataType).fromJsonValue(data))
+    }
 }

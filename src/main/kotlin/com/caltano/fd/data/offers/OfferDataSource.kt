@@ -59,10 +59,7 @@ class OfferDataSource(private val client: GraphqlClient) {
     fun searchOffers(query: String, storeId: String?, userAgent: String, deviceId: String): Single<List<Offer>> = Single.fromCallable<List<Offer>> {
         val variables = mutableMapOf<String, Any>("query" to query, "userAgent" to userAgent, "deviceId" to deviceId)
         storeId?.let { variables["storeId"] = it }
-        val reply = client.execute(MoshiGraphqlExecutableDocument("SearchOffers", SEARCH_OFFERS, variables), Map::class.java)
-        val data = reply["data"]
-            ?: throw IOException(((reply["errors"] as List<*>?)?.firstOrNull() as Map<*, *>?)?.get("message") as String? ?: reply["error"] as String?)
-        checkNotNull(MoshiProvider.moshi().adapter(GraphqlSearchOffersResponse::class.java).fromJsonValue(data)).searchOffers
+        client.data(MoshiGraphqlExecutableDocument("SearchOffers", SEARCH_OFFERS, variables), GraphqlSearchOffersResponse::class.java).searchOffers
     }.subscribeOn(Schedulers.io())
 
     /** A category's offers page: its ads above and below, and its offers in the server's order. */
@@ -125,13 +122,10 @@ class OfferDataSource(private val client: GraphqlClient) {
     fun offersMatchingBarcode(barcode: String, storeId: String?): Single<List<Offer>> = Single.fromCallable<List<Offer>> {
         val variables = mutableMapOf<String, Any>("barcode" to barcode)
         storeId?.let { variables["storeId"] = it }
-        val reply = client.execute(
+        client.data(
             MoshiGraphqlExecutableDocument("OffersMatchingBarcode", OFFERS_MATCHING_BARCODE, variables),
-            Map::class.java
-        )
-        val data = reply["data"]
-            ?: throw IOException(((reply["errors"] as List<*>?)?.firstOrNull() as Map<*, *>?)?.get("message") as String? ?: reply["error"] as String?)
-        checkNotNull(MoshiProvider.moshi().adapter(GraphqlOffersMatchingBarcodeResponse::class.java).fromJsonValue(data)).matchingOffers
+            GraphqlOffersMatchingBarcodeResponse::class.java
+        ).matchingOffers
     }.subscribeOn(Schedulers.io())
 
     /** An offer and the category it is filed under. */

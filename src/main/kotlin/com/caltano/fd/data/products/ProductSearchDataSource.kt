@@ -7,8 +7,6 @@ import com.caltano.net.graphql.moshi.GraphqlClient
 import com.caltano.net.graphql.moshi.MoshiGraphqlExecutableDocument
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
-import java.io.IOException
-import serialization.MoshiProvider
 
 /**
  * The product search of the server: the products whose words match a keyword (with their coupon tags),
@@ -17,18 +15,12 @@ import serialization.MoshiProvider
 class ProductSearchDataSource(private val client: GraphqlClient) {
 
     fun searchProducts(query: String): Single<GraphqlProductSearchResponse> = Single.fromCallable {
-        val reply = client.execute(MoshiGraphqlExecutableDocument("ProductSearch", PRODUCT_SEARCH, mapOf("query" to query)), Map::class.java)
-        val data = reply["data"]
-            ?: throw IOException(((reply["errors"] as List<*>?)?.firstOrNull() as Map<*, *>?)?.get("message") as String? ?: reply["error"] as String?)
-        checkNotNull(MoshiProvider.moshi().adapter(GraphqlProductSearchResponse::class.java).fromJsonValue(data))
+        client.data(MoshiGraphqlExecutableDocument("ProductSearch", PRODUCT_SEARCH, mapOf("query" to query)), GraphqlProductSearchResponse::class.java)
     }.subscribeOn(Schedulers.io())
 
     /** The products and the offers that match [query], with the search page's hero ads. */
     fun search(query: String): Single<GraphqlSearchResponse> = Single.fromCallable {
-        val reply = client.execute(MoshiGraphqlExecutableDocument("Search", SEARCH, mapOf("query" to query)), Map::class.java)
-        val data = reply["data"]
-            ?: throw IOException(((reply["errors"] as List<*>?)?.firstOrNull() as Map<*, *>?)?.get("message") as String? ?: reply["error"] as String?)
-        checkNotNull(MoshiProvider.moshi().adapter(GraphqlSearchResponse::class.java).fromJsonValue(data))
+        client.data(MoshiGraphqlExecutableDocument("Search", SEARCH, mapOf("query" to query)), GraphqlSearchResponse::class.java)
     }.subscribeOn(Schedulers.io())
 
     internal companion object {

@@ -22,6 +22,8 @@ sealed class HomeAction {
 
     object OpenAllOffers : HomeAction()
 
+    object OpenAllProducts : HomeAction()
+
     companion object {
         @JvmStatic
         fun refresh(): HomeAction = Refresh
@@ -53,5 +55,8 @@ sealed class HomeAction {
 
         @JvmStatic
         fun openAllOffers(): HomeAction = OpenAllOffers
+
+        @JvmStatic
+        fun openAllProducts(): HomeAction = OpenAllProducts
     }
 }

@@ -14,6 +14,7 @@ object HomeModels {
         private val flyerDetail: FlyerInfo? = null,
         private val showLoading: Boolean = false,
         private val showAllOffers: Boolean = false,
+        private val showAllProducts: Boolean = false,
     ) {
         fun hasFlyerData(): Boolean = flyerData != null
 
@@ -32,6 +33,8 @@ object HomeModels {
         fun showLoading(): Boolean = showLoading
 
         fun showAllOffers(): Boolean = showAllOffers
+
+        fun showAllProducts(): Boolean = showAllProducts
     }
 
     /**

@@ -76,9 +76,12 @@ class HomeViewModel(
         send(Event(showAllOffers = true))
     }
 
-    // The all-products and all-flyers screens are not in the app yet: those "view all" buttons
-    // lead nowhere.
-    fun onViewAllProductsClicked() = Unit
+    /** "View all products" opens the product menu (the product categories). */
+    fun onViewAllProductsClicked() {
+        send(Event(showAllProducts = true))
+    }
+
+    // The all-flyers screen is not in the app yet: that "view all" button leads nowhere.
 
     fun onSelectorAdClicked() = Unit
 

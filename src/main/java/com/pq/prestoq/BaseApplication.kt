@@ -5,6 +5,10 @@ import com.caltano.framework.SwiftlyApp
 import di.homeModule
 import di.offerCategoryDetailsModule
 import di.productSearchModule
+import di.productsModule
+import di.productDetailsModule
+import di.shoppingListModule
+import di.sponsoredLandingModule
 import di.launchModule
 import di.networkModule
 import injection.SwiftlyInjectorRegistry
@@ -35,7 +39,7 @@ abstract class BaseApplication<C> : Application(), SwiftlyApp, SwiftlyInjectorRe
         registerFragments()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule)
+            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule)
         }
     }
 }

@@ -87,9 +87,10 @@ abstract class BaseDealsFragment : BaseFragment() {
     open fun createAdapter(): ContentAdapter = CategoryContentAdapter()
 
     /**
-     * Acts on [action]: a refresh reloads the offers; opening an offer, a category or all offers
-     * goes to [openOffer] / [openCategory] / [openAllOffers]. No screen or host acts on the
-     * others yet (products, flyers, store selection, the flyer states, loading).
+     * Acts on [action]: a refresh reloads the offers; opening an offer, a category, all offers,
+     * all products or a product goes to [openOffer] / [openCategory] / [openAllOffers] /
+     * [openAllProducts] / [openProduct]. No screen or host acts on the others yet (flyers, store
+     * selection, the flyer states, loading).
      */
     fun sendAction(action: HomeAction) {
         when (action) {
@@ -97,6 +98,8 @@ abstract class BaseDealsFragment : BaseFragment() {
             is HomeAction.OpenOffer -> openOffer(action.offerId)
             is HomeAction.OpenCategory -> openCategory(action.categoryId, action.renderingTemplate)
             is HomeAction.OpenAllOffers -> openAllOffers()
+            is HomeAction.OpenProduct -> openProduct(object : Product { override val id = action.productId })
+            is HomeAction.OpenAllProducts -> openAllProducts()
             else -> Unit
         }
     }
@@ -119,6 +122,8 @@ abstract class BaseDealsFragment : BaseFragment() {
 
     // The screens these lead to are the subclass's to open; here they lead nowhere.
     open fun openAllOffers() = Unit
+
+    open fun openAllProducts() = Unit
 
     open fun openOffer(offerId: String) = Unit
 

@@ -1,7 +1,7 @@
 package com.caltano.fd.deals
 
 import adapters.ProductListAdapter
-import analytics.AnalyticsEvent
+import analytics.EventSource as AnalyticsEvent
 import android.content.Context
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
@@ -15,11 +15,11 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import com.familydollar.R
-import config.SwiftlyConfig
+import images.DeviceParams as SwiftlyConfig
 import deals.DealsProductsAdapter
 import deals.ProductsViewModel
-import device.densityFor
-import device.deviceClassFor
+import utils.screenDensity as densityFor
+import utils.screenWidthDp as deviceClassFor
 import holders.ComposeProductHolder
 import holders.ProductContent
 import holders.ProductHolder
@@ -80,8 +80,8 @@ class FDOffersProductsDetailsFragment : ProductsFragment() {
         navigate(ProductDirections.productDetailsFor(productId, offerId = offerId))
     }
 
-    override fun L1() {
-        super.L1()
+    override fun onStart() {
+        super.onStart()
         // Collection runs in the fragment's lifecycleScope, so it is cancelled when the fragment
         // is destroyed.
         viewModel.collect(lifecycleScope)
@@ -105,8 +105,8 @@ class FDOffersProductsDetailsFragment : ProductsFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        swiftlyImageDensity = SwiftlyConfig.densityOf(context.densityFor())
-        swiftlyDeviceClass = SwiftlyConfig.deviceClassOf(context.deviceClassFor())
+        swiftlyImageDensity = SwiftlyConfig.imageDensity(context.densityFor())
+        swiftlyDeviceClass = SwiftlyConfig.deviceClass(context.deviceClassFor())
     }
 
     override fun onBindCompose(

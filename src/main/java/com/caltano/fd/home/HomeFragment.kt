@@ -61,6 +61,10 @@ class HomeFragment : BaseDealsFragment() {
 
     override fun openAllOffers() = navigate(HomeFragmentDirections.actionToAllOffers())
 
+    override fun openProduct(product: Product) = navigate(HomeFragmentDirections.actionToProduct(product.id))
+
+    override fun openAllProducts() = navigate(HomeFragmentDirections.actionToAllProducts())
+
     // region screen tracking *******************************
     private lateinit var _screenName: String
 
@@ -112,6 +116,7 @@ class HomeFragment : BaseDealsFragment() {
             sendAction(HomeAction.showLoading())
         }
         if (event.showAllOffers()) sendAction(HomeAction.openAllOffers())
+        if (event.showAllProducts()) sendAction(HomeAction.openAllProducts())
 
         viewModel.handleEvent(event)
     }

@@ -18,13 +18,13 @@ import com.caltano.feature.products.ui.android.ProductCompactViewCollection
 import decorators.SelectionIndicator
 import di.Evaluator
 import di.Renderer
-import display.ContextColors
+import ui.ContextColors
 import embeds.EmbeddedContentView
 import holders.GridProductHolder
 import holders.ListProductHolder
 import holders.ProductHolder
 import holders.RowProductHolder
-import imaging.ImageRequestParams
+import images.DeviceParams
 import listeners.OfferListener
 import listeners.ProductListener
 import offers.Offer
@@ -266,8 +266,8 @@ open class FDProductOfferDetailsFragment :
 
     override fun getDisplayMode(): Int = 3
 
-    override fun L1() {
-        super.L1()
+    override fun onStart() {
+        super.onStart()
         // The view model runs in the fragment's lifecycleScope, so its work is cancelled when that
         // lifecycle is destroyed.
         productViewModel.start(lifecycleScope)
@@ -280,10 +280,10 @@ open class FDProductOfferDetailsFragment :
         setItemId(navArgs.itemId)
 
         // Computed at attach so the lateinit values exist before any selection toggle uses them.
-        val colors = ContextColors.density(context)
-        swiftlyImageDensity = ImageRequestParams.imageDensityFor(colors)
+        val colors = ContextColors.screenDensity(context)
+        swiftlyImageDensity = DeviceParams.imageDensity(colors)
 
-        val deviceType = ContextColors.deviceType(context)
-        swiftlyDeviceClass = ImageRequestParams.deviceClassFor(deviceType)
+        val deviceType = ContextColors.screenSize(context)
+        swiftlyDeviceClass = DeviceParams.deviceClass(deviceType)
     }
 }

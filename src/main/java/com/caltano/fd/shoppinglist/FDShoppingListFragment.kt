@@ -3,9 +3,11 @@ package com.caltano.fd.shoppinglist
 import android.content.Context
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.lifecycleScope
+import com.core.ui.extensions.hideKeyboard
 import com.familydollar.R
 import flyer.AndroidSwiftlyFlyerListItem
 import insets.InsetUtils
+import kotlinx.coroutines.launch
 import listitem.flyerType
 import listmodel.ListItem
 import listscreen.ListFragment
@@ -13,7 +15,6 @@ import listscreen.ListViewModel
 import product.Product
 import routes.ProductRoutes
 import shopping.ShoppingList
-import ui.KeyboardUtils
 
 /**
  * Shopping list screen; flyer items are drawn with their own list item.
@@ -43,10 +44,10 @@ internal class FDShoppingListFragment: ListFragment<ShoppingList.Item, ListViewM
 
     override fun showProductSearch(query: String) {
         // Hide the keyboard
-        activity?.let { KeyboardUtils.hideKeyboard(it) }
+        activity?.hideKeyboard()
 
         // Navigation to search opens an empty Search route; the query argument is not forwarded.
-        lifecycleScope.j {
+        lifecycleScope.launch {
             navigate(ProductRoutes.Search())
         }
     }

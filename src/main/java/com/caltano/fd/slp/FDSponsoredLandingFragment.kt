@@ -1,7 +1,7 @@
 package com.caltano.fd.slp
 
-import ads.SwiftlyAdsDeviceInfo
-import analytics.ScreenName
+import images.DeviceParams as SwiftlyAdsDeviceInfo
+import analytics.EventSource as ScreenName
 import android.content.Context
 import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
@@ -14,18 +14,18 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.familydollar.R
-import com.caltano.feature.products.ProductSummary
-import decorators.ProductBottomComposeSecondaryContent
-import dialogs.buildGenericServerErrorDialog
-import extensions.getDensity
-import extensions.getDeviceType
+import products.ProductSummary
+import components.FavoriteIndicator as ProductBottomComposeSecondaryContent
+import dialogs.buildDialog
+import utils.screenDensity as getDensity
+import utils.screenWidthDp as getDeviceType
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import productlist.ProductListFragment
 import sponsored.SponsoredLandingArgs
 import sponsored.SponsoredLandingDirections
-import sponsored.SponsoredLandingViewModel
-import viewholders.ComposeProductViewHolder
-import viewholders.ProductViewHolder
+import search.FDProductSearchViewModel as SponsoredLandingViewModel
+import productlist.ProductViewHolder as ComposeProductViewHolder
+import productlist.ProductViewHolder
 
 class FDSponsoredLandingFragment : ProductListFragment() {
 
@@ -54,7 +54,7 @@ class FDSponsoredLandingFragment : ProductListFragment() {
     override fun getAnalyticsScreenName(): String = args.analyticsScreenName
 
     override fun createDialogBuilder(): AlertDialog {
-        return requireContext().buildGenericServerErrorDialog(
+        return buildDialog(requireContext(),
             getScreenName()
         ) {}
     }
@@ -65,7 +65,7 @@ class FDSponsoredLandingFragment : ProductListFragment() {
     override fun supplyProductViewHolder(parent: ViewGroup, itemViewType: Int): RecyclerView.ViewHolder {
         val composeView = ComposeView(parent.context)
         return ComposeProductViewHolder(composeView).apply {
-            setModifier(Modifier.padding(4.dp, 4.dp))
+            setCardModifier(Modifier.padding(4.dp, 4.dp))
             setSecondaryDecorator { product ->
                 ComposeListSecondaryDecorator(product)
             }
@@ -76,7 +76,7 @@ class FDSponsoredLandingFragment : ProductListFragment() {
     override fun onStart() {
         super.onStart()
         // Called again on every onStart.
-        viewModel.startObserving(lifecycleScope)
+        viewModel.start(lifecycleScope)
     }
 
     @Composable
@@ -85,11 +85,11 @@ class FDSponsoredLandingFragment : ProductListFragment() {
         val isFavorite = viewModel.favoriteProductIds.value.contains(product.id)
         ProductBottomComposeSecondaryContent(
             modifier = Modifier.fillMaxWidth().padding(8.dp),
-            isFavorite = isFavorite
+            favorite = isFavorite
         )
     }
 
-    override fun bindProduct(product: ProductSummary, isUpdate: Boolean, holder: ProductViewHolder<ProductSummary>) {
+    override fun bindProduct(product: ProductSummary, isUpdate: Boolean, holder: ProductViewHolder) {
         super.bindProduct(product, isUpdate, holder)
         // Runs after the base binding, so the view model hears about each product as it is bound.
         viewModel.onProductBound(product)

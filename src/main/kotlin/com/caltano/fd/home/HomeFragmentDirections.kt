@@ -1,5 +1,6 @@
 package com.caltano.fd.home
 
+import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.NavDirections
 import com.familydollar.R
@@ -10,5 +11,19 @@ class HomeFragmentDirections private constructor() {
         /** "View all coupons": all offers, the offer categories. */
         @JvmStatic
         fun actionToAllOffers(): NavDirections = ActionOnlyNavDirections(R.id.homeToAllOffers)
+
+        /** "View all products": the product menu, the product categories. */
+        @JvmStatic
+        fun actionToAllProducts(): NavDirections = ActionOnlyNavDirections(R.id.homeToAllProducts)
+
+        /** A product's details. */
+        @JvmStatic
+        fun actionToProduct(productId: String): NavDirections =
+            ProductDirections(productId)
+    }
+
+    private data class ProductDirections(private val productId: String) : NavDirections {
+        override fun getActionId(): Int = R.id.homeToProductDetails
+        override fun getArguments(): Bundle = Bundle().apply { putString("productId", productId) }
     }
 }

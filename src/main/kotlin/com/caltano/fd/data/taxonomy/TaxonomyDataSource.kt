@@ -9,22 +9,23 @@ import io.reactivex.schedulers.Schedulers
 import java.io.IOException
 
 /**
- * The offer categories of the server (the Taxonomy query): the category tree under [nodeId], or
- * the whole tree when null. Runs on the io scheduler when subscribed.
+ * The categories of the server (the Taxonomy query): the category tree under [nodeId], or the whole
+ * offer tree when null; [rootPath], a menu's config path, names the root of another tree (products).
+ * Runs on the io scheduler when subscribed.
  */
 class TaxonomyDataSource(private val client: GraphqlClient) {
 
-    fun taxonomy(nodeId: String? = null): Single<GraphqlTaxonomy> = Single.fromCallable {
+    fun taxonomy(nodeId: String? = null, rootPath: String? = null): Single<GraphqlTaxonomy> = Single.fromCallable {
         val reply = client.execute(
-            MoshiGraphqlExecutableDocument("Taxonomy", TAXONOMY, nodeId?.let { mapOf("nodeId" to it) } ?: emptyMap()),
+            MoshiGraphqlExecutableDocument("Taxonomy", TAXONOMY, listOfNotNull(nodeId?.let { "nodeId" to it }, rootPath?.let { "rootPath" to it }).toMap()),
             GraphqlTaxonomyQueryResponse::class.java
         )
         reply.data?.taxonomy ?: throw IOException(reply.errors?.firstOrNull()?.message ?: reply.error)
     }.subscribeOn(Schedulers.io())
 
     private companion object {
-        const val TAXONOMY = """query Taxonomy(${'$'}nodeId: String) {
-  taxonomy(nodeId: ${'$'}nodeId) {
+        const val TAXONOMY = """query Taxonomy(${'$'}nodeId: String, ${'$'}rootPath: String) {
+  taxonomy(nodeId: ${'$'}nodeId, rootPath: ${'$'}rootPath) {
     id displayName allowedTypes
     graph {
       id displayName type renderingTemplate children parents

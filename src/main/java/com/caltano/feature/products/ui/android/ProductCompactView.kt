@@ -17,11 +17,10 @@ import catalog.Product
 import pricing.PriceScenarioRenderer
 import extensions.preferredImageScale
 import extensions.preferredImageSize
-import extensions.setOnThrottledClickListener
+import ui.setOnDebouncedClickListener
 import android.content.Context
-import l5.h_2
-import l5.e_2
-import l5.p_2
+import coil.request.ImageRequest
+import coil.request.ImageResult
 import res.R
 import databinding.ProductCompactBinding
 import databinding.ProductPriceBinding
@@ -74,9 +73,8 @@ class ProductCompactView
                 val decoratorType = typedArray.getInt(R.styleable.ProductCompactView_decoratorType, 0)
                 val caption = typedArray.getText(R.styleable.ProductCompactView_captionText) as? String
                 val image = typedArray.getResourceId(R.styleable.ProductCompactView_imageResource, 0)
-                // -1 is the unset default. takeIf keeps only values >= 0, so otherwise titleColor
-                // is null and the title keeps its layout color.
-                val titleColor = typedArray.getColor(R.styleable.ProductCompactView_titleColor, -1).takeIf {it >= 0}
+                // Without the attribute titleColor is null and the title keeps its layout color.
+                val titleColor = typedArray.getColor(R.styleable.ProductCompactView_titleColor, -1).takeIf { typedArray.hasValue(R.styleable.ProductCompactView_titleColor) }
                 val caption2 = caption.orEmpty()
                 // The captionText attribute becomes the URL of the only image link. The other
                 // fields are fixed values.
@@ -129,10 +127,10 @@ class ProductCompactView
         }
 
 
-        // Only the first image is considered. q5.k_2.a runs on the image view before any URL
-        // check, so it also runs when this method returns early.
+        // Only the first image is considered. The image view is cleared before any URL check, so
+        // it is also cleared when this method returns early.
         fun loadImage(image: List<ProductImage>) {
-            q5.k_2.a(binding.image)
+            coil.util.CoilUtils.clear(binding.image)
             val caption = image.firstOrNull()?.let {
                 val size = context.preferredImageSize()
                 OfferLinkFactory.selectLink(it, size, context.preferredImageScale())?.url
@@ -145,31 +143,22 @@ class ProductCompactView
             }
             binding.image.run {
                 ImageLoaderHolder.loadFromUrl(this, caption) {
-                    // The first listener reports the URL through onImageLoadListener on c. The
-                    // second sets imageLoaded to false on c and to true on d.
-                    i(object : h_2.b_2 {
-                        override fun a(request: h_2) {}
+                    // One listener (a request keeps only the last one set): on success it reports
+                    // the URL through onImageLoadListener and sets imageLoaded to false; on error
+                    // it sets imageLoaded to true.
+                    placeholder(ResourcesCompat.getDrawable(resources, R.drawable.products_placeholder, context.theme))
+                    error(ResourcesCompat.getDrawable(resources, R.drawable.products_error, context.theme))
+                    listener(object : ImageRequest.Listener {
+                        override fun onStart(request: ImageRequest) {}
 
-                        override fun b(request: h_2) {}
+                        override fun onCancel(request: ImageRequest) {}
 
-                        override fun c(request: h_2, result: p_2) {
+                        override fun onSuccess(request: ImageRequest, metadata: ImageResult.Metadata) {
                             onImageLoadListener?.onImageLoaded(caption)
-                        }
-
-                        override fun d(request: h_2, result: e_2) {}
-                    })
-                    h(ResourcesCompat.getDrawable(resources, R.drawable.products_placeholder, context.theme))
-                    k(ResourcesCompat.getDrawable(resources, R.drawable.products_error, context.theme))
-                    i(object : h_2.b_2 {
-                        override fun a(request: h_2) {}
-
-                        override fun b(request: h_2) {}
-
-                        override fun c(request: h_2, result: p_2) {
                             imageLoaded = false
                         }
 
-                        override fun d(request: h_2, result: e_2) {
+                        override fun onError(request: ImageRequest, throwable: Throwable) {
                             imageLoaded = true
                         }
                     })
@@ -189,7 +178,7 @@ class ProductCompactView
             disclaimer: SpannableString,
         ): View {
             val binding = ProductPriceBinding.inflate(LayoutInflater.from(context))
-            binding.root.K0(
+            binding.root.transitionToState(
                 when {
                     // The empty layout is used only when the title, prefix1, prefix2, value2 and
                     // disclaimer are all empty and there is no icon. value1 is not checked.
@@ -275,11 +264,11 @@ class ProductCompactView
                     }
 
                     // A click reports the product id together with the product.
-                    this@ProductCompactView.setOnThrottledClickListener {
+                    this@ProductCompactView.setOnDebouncedClickListener {
                         interactionListener(id, this@run)
                     }
                 } ?: run {
-                    q5.k_2.a(image)
+                    coil.util.CoilUtils.clear(image)
                     container.removeAllViewsInLayout()
                     this@ProductCompactView.name = ""
                     this@ProductCompactView.brand = ""

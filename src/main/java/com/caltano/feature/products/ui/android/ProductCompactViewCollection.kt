@@ -194,7 +194,7 @@ open class ProductCompactViewCollection @JvmOverloads constructor(
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         when (holder) {
             is CustomizableProductViewHolder<*> -> {
-                holder.container.e()
+                holder.container.disposeComposition()
             }
             else -> {}
         }

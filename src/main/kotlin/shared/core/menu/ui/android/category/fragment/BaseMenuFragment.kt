@@ -44,7 +44,7 @@ abstract class BaseMenuFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        load = taxonomyDataSource.taxonomy()
+        load = taxonomyDataSource.taxonomy(rootPath = rootCategoryPath)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(adapter::setTaxonomy) { }
     }

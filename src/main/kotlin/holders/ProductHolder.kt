@@ -1,0 +1,4 @@
+package holders
+
+/** A product cell that a screen customizes (its decorator) when it is bound. */
+interface ProductHolder<T>

@@ -1,0 +1,4 @@
+package product
+
+/** A product as lists show it. */
+typealias Product = products.Product

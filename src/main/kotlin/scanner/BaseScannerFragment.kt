@@ -5,17 +5,18 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavDirections
 import com.caltano.fd.scanner.ScanArgs
 import com.familydollar.R
 import fragments.navigateWhereBuilt
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import scannerui.ScannerBinding
 
 /**
  * A barcode scanner screen: its view holds the scanner container ([setBinding]), the subclass sets
  * up and runs its picker ([setupScanner], [pauseScanner], [resumeScanner]) and hands scanned codes
- * to [scannerViewModel]; each scan leads to the scan list of the offers matching the code.
+ * to [scannerViewModel]; a scan leads to the scan list of the offers matching the code, or to the
+ * product ([openProduct]) of a known item without offers.
  */
 abstract class BaseScannerFragment : Fragment(), ScannerHost {
 
@@ -36,9 +37,7 @@ abstract class BaseScannerFragment : Fragment(), ScannerHost {
 
     abstract fun openProduct(productId: String)
 
-    val scannerViewModel: ScannerViewModel by lazy(LazyThreadSafetyMode.NONE) {
-        ViewModelProvider(this).get(ScannerViewModel::class.java)
-    }
+    val scannerViewModel: ScannerViewModel by viewModel()
 
     /** Whether the scanner is active, as last told to this screen when no host takes it. */
     var isScannerActive = false
@@ -63,7 +62,7 @@ abstract class BaseScannerFragment : Fragment(), ScannerHost {
         scannerViewModel.scanResult.observe(viewLifecycleOwner) { result ->
             if (result != null) {
                 scannerViewModel.onScanResultHandled()
-                navigate(ScanListDirections(result.sourceId))
+                result.productId?.let(::openProduct) ?: navigate(ScanListDirections(result.sourceId))
             }
         }
     }

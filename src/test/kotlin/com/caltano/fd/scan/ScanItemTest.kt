@@ -34,7 +34,7 @@ class ScanItemTest {
     private val standIn get() = running.standIn
 
     /** Home → Deals → the card of o-201 → offer details → Scan item → the scanner reads [code]. */
-    private fun scan(code: String): FDHomeActivity {
+    private fun scan(code: String, lands: Int = R.id.offerScanListFragment, argument: Pair<String, String> = "sourceId" to code): FDHomeActivity {
         LaunchSettings(
             RuntimeEnvironment.getApplication().getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE)
         ).onboardingSeen = true
@@ -53,8 +53,8 @@ class ScanItemTest {
         // The picker scans once its settings are applied; then it reads the code.
         assertTrue(StartPath.idleUntil { root.find(BarcodePicker::class.java).singleOrNull()?.isScanning == true })
         assertTrue(root.find(BarcodePicker::class.java).single().scan(code))
-        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.offerScanListFragment })
-        assertEquals(code, StartPath.navHost(activity).navController.currentBackStackEntry?.arguments?.getString("sourceId"))
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == lands })
+        assertEquals(argument.second, StartPath.navHost(activity).navController.currentBackStackEntry?.arguments?.getString(argument.first))
         return activity
     }
 
@@ -85,5 +85,11 @@ class ScanItemTest {
             StartPath.texts(activity).contains("No coupons match this item.")
         })
         assertTrue(cards(activity).isEmpty())
+    }
+
+    @Test
+    fun aKnownItemWithoutOffersOpensItsProduct() {
+        val activity = scan("070000000012", R.id.productOfferDetailsFragment, "productId" to "p-4")
+        assertTrue(StartPath.idleUntil { StartPath.texts(activity).containsAll(listOf("Morning Farms Large Eggs 12 ct", "\$2.99 / each")) })
     }
 }

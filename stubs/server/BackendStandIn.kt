@@ -45,6 +45,7 @@ class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir
             createContext("/graphql") { exchange -> answer(exchange) { graphql(exchange) } }
             createContext("/flyers") { exchange -> answer(exchange) { flyers(exchange) } }
             createContext("/ads/telemetry") { exchange -> answer(exchange) { adTelemetryUpload(exchange) } }
+            createContext("/identity/") { exchange -> answer(exchange) { identityCall(exchange) } }
             start()
         }
         return this

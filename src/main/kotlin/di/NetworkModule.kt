@@ -1,5 +1,8 @@
 package di
 
+import android.content.Context
+import com.caltano.fd.data.identity.IdentityDataSource
+import com.caltano.fd.data.identity.Session
 import com.caltano.fd.data.offers.OfferDataSource
 import com.caltano.fd.data.taxonomy.TaxonomyDataSource
 import com.caltano.framework.data.ads.AdDataSource
@@ -15,4 +18,6 @@ val networkModule = module {
     single { OfferDataSource(get()) }
     single { TaxonomyDataSource(get()) }
     single { AdDataSource(androidContext().getString(R.string.api_base_url), get()) }
+    single { Session(androidContext().getSharedPreferences("identity", Context.MODE_PRIVATE)) }
+    single { IdentityDataSource(androidContext().getString(R.string.api_base_url), get(), get()) }
 }

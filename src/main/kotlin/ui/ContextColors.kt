@@ -9,6 +9,8 @@ import utils.screenWidthDp
 object ContextColors {
     fun getColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
+    fun resolveColor(context: Context, @ColorRes id: Int): Int = getColor(context, id)
+
     /** [dp] density-independent pixels in pixels on this screen. */
     fun dpToPx(context: Context, dp: Int): Int = (dp * context.resources.displayMetrics.density + 0.5f).toInt()
 

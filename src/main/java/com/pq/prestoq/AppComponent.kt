@@ -19,10 +19,19 @@ import com.caltano.fd.deals.OfferSearchFragment
 import com.caltano.fd.deals.OfferSearchPresenter
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.home.HomeContract
+import com.caltano.fd.login.LoginFragment
+import com.caltano.fd.password.ForgotPasswordFragment
+import com.caltano.fd.password.ResetPasswordFragment
+import com.caltano.fd.password.VerifyPasswordFragment
 import com.caltano.fd.scanner.OfferScanListFragment
 import com.caltano.fd.scanner.presentation.ScanPresenter
 import com.caltano.fd.splash.OnboardingFragment
+import com.caltano.fd.signup.SignUpEmailFragment
+import com.caltano.fd.signup.SignUpFragment
+import com.caltano.fd.signup.SignUpPhoneFragment
+import com.caltano.fd.signup.SignUpSmsFragment
 import com.caltano.fd.splash.SplashMainFragment
+import com.caltano.fd.splash.SplashSignUpFragment
 import com.caltano.net.graphql.moshi.GraphqlClient
 import com.familydollar.R
 import homescreen.HomeViewModel
@@ -92,4 +101,22 @@ class AppComponent(val app: Application) {
     fun coachMarksInjector() = Injector<CoachMarksActivity>()
 
     fun welcomeInjector() = Injector<WelcomeActivity>()
+
+    fun loginInjector() = Injector<LoginFragment>()
+
+    fun splashSignUpInjector() = Injector<SplashSignUpFragment>()
+
+    fun signUpEmailInjector() = Injector<SignUpEmailFragment>()
+
+    fun signUpInjector() = Injector<SignUpFragment>()
+
+    fun phoneInputInjector() = Injector<SignUpPhoneFragment>()
+
+    fun phoneVerificationInjector() = Injector<SignUpSmsFragment>()
+
+    fun forgotPasswordInjector() = Injector<ForgotPasswordFragment>()
+
+    fun verifyPasswordInjector() = Injector<VerifyPasswordFragment>()
+
+    fun resetPasswordInjector() = Injector<ResetPasswordFragment>()
 }

@@ -6,6 +6,9 @@ import di.homeModule
 import di.offerCategoryDetailsModule
 import di.productSearchModule
 import di.productsModule
+import di.loginModule
+import di.passwordsModule
+import di.signUpModule
 import di.productDetailsModule
 import di.shoppingListModule
 import di.sponsoredLandingModule
@@ -39,7 +42,7 @@ abstract class BaseApplication<C> : Application(), SwiftlyApp, SwiftlyInjectorRe
         registerFragments()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule)
+            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule, loginModule, signUpModule, passwordsModule)
         }
     }
 }

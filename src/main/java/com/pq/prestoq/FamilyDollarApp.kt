@@ -18,10 +18,10 @@ import com.caltano.fd.notificationpreferences.NotificationPreferencesFragment
 import com.caltano.fd.password.ForgotPasswordFragment
 import com.caltano.fd.password.ResetPasswordFragment
 import com.caltano.fd.password.VerifyPasswordFragment
-import com.caltano.fd.phone.PhoneInputFragment
-import com.caltano.fd.phone.PhoneVerificationFragment
+import com.caltano.fd.signup.SignUpPhoneFragment as PhoneInputFragment
+import com.caltano.fd.signup.SignUpSmsFragment as PhoneVerificationFragment
 import com.caltano.fd.scanner.OfferScanListFragment
-import com.caltano.fd.scanner.ScannerFragment
+import com.caltano.fd.scan.FDScannerFragment as ScannerFragment
 import com.caltano.fd.signup.SignUpEmailFragment
 import com.caltano.fd.signup.SignUpFragment
 import com.caltano.fd.smartspin.SmartSpinActivity

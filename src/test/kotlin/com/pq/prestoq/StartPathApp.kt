@@ -8,9 +8,18 @@ import com.caltano.fd.deals.OfferCategoriesFragment
 import com.caltano.fd.deals.OfferDetailsFragment
 import com.caltano.fd.deals.OfferSearchFragment
 import com.caltano.fd.home.FDHomeActivity
+import com.caltano.fd.login.LoginFragment
+import com.caltano.fd.password.ForgotPasswordFragment
+import com.caltano.fd.password.ResetPasswordFragment
+import com.caltano.fd.password.VerifyPasswordFragment
 import com.caltano.fd.scanner.OfferScanListFragment
+import com.caltano.fd.signup.SignUpEmailFragment
+import com.caltano.fd.signup.SignUpFragment
+import com.caltano.fd.signup.SignUpPhoneFragment
+import com.caltano.fd.signup.SignUpSmsFragment
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.splash.SplashMainFragment
+import com.caltano.fd.splash.SplashSignUpFragment
 import org.koin.core.context.stopKoin
 
 /**
@@ -34,6 +43,15 @@ class StartPathApp : BaseApplication<AppComponent>() {
                 register(OnboardingFragment::class, onboardingInjector()::inject)
                 register(CoachMarksActivity::class, coachMarksInjector()::inject)
                 register(WelcomeActivity::class, welcomeInjector()::inject)
+                register(LoginFragment::class, loginInjector()::inject)
+                register(SplashSignUpFragment::class, splashSignUpInjector()::inject)
+                register(SignUpEmailFragment::class, signUpEmailInjector()::inject)
+                register(SignUpFragment::class, signUpInjector()::inject)
+                register(SignUpPhoneFragment::class, phoneInputInjector()::inject)
+                register(SignUpSmsFragment::class, phoneVerificationInjector()::inject)
+                register(ForgotPasswordFragment::class, forgotPasswordInjector()::inject)
+                register(VerifyPasswordFragment::class, verifyPasswordInjector()::inject)
+                register(ResetPasswordFragment::class, resetPasswordInjector()::inject)
             }
         }
     }

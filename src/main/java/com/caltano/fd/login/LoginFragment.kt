@@ -1,6 +1,5 @@
 package com.caltano.fd.login
 
-import am.addTo
 import android.content.Context
 import android.os.Bundle
 import android.text.Annotation
@@ -24,14 +23,15 @@ import cf.LoginNavigation
 import cf.LoginViewModel
 import com.familydollar.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import dm.hide
-import dm.hideKeyboard
-import dm.show
+import com.core.ui.extensions.hideKeyboard
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import javax.crypto.Cipher
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rc.FragmentLoginBinding
+import rx.addTo
+import viewutil.hide
+import viewutil.show
 import wj.BaseFragment
 import wj.openLink
 
@@ -349,8 +349,8 @@ class LoginFragment : BaseFragment() {
     }
 
     private fun clearErrors() {
-        binding.emailInputLayout?.isErrorEnabled = true
-        binding.passwordInputLayout?.isErrorEnabled = true
+        binding.emailInputLayout?.isErrorEnabled = false
+        binding.passwordInputLayout?.isErrorEnabled = false
         binding.passwordInputLoginError?.hide()
         errorDialog.dismiss()
     }

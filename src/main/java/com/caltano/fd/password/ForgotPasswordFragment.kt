@@ -14,11 +14,11 @@ import base.BaseFragment
 import com.familydollar.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import databinding.ForgotPasswordBinding
-import extensions.hide
-import extensions.hideKeyboard
-import extensions.onClick
-import extensions.setOnDebouncedClickListener
-import extensions.show
+import com.core.ui.extensions.hideKeyboard
+import ui.onClickableSpans
+import ui.setOnDebouncedClickListener
+import viewutil.hide
+import viewutil.show
 import forgotpassword.ForgotPasswordContract
 import forgotpassword.ForgotPasswordFragmentArgs
 import forgotpassword.ForgotPasswordFragmentDirections
@@ -173,7 +173,7 @@ class ForgotPasswordFragment : BaseFragment(), TextWatcher {
                 viewModel.submitEmail(email.text.toString(), viewModel.viewModelScope)
             }
 
-            forgotPasswordSignUpCTAText.onClick(R.string.sign_up_cta) { _, _, _ ->
+            forgotPasswordSignUpCTAText.onClickableSpans(R.string.sign_up_cta) { _, _, _ ->
                 viewModel.onEmailEntered(email.text.toString())
             }
 

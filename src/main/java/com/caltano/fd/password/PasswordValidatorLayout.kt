@@ -9,8 +9,8 @@ import androidx.annotation.ColorInt
 import com.familydollar.R
 import dm.dpToPx
 import dm.getDrawable
-import dm.resolveColor
-import oc.ValidatorStyleables
+import extensions.getColorCompat as resolveColor
+import resources.ValidatorStyleables
 
 /**
  * Shows each password requirement as a non-clickable checkbox in a vertical list. Satisfied ones

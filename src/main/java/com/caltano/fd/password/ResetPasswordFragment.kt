@@ -1,6 +1,5 @@
 package com.caltano.fd.password
 
-import am.addTo
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
@@ -13,10 +12,10 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.findNavController
 import com.familydollar.R
-import dm.TextInputAccessibilityDelegate
-import dm.hide
-import dm.hideKeyboard
-import dm.show
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import com.core.ui.extensions.hideKeyboard
 import ff.ResetPasswordContract
 import ff.ResetPasswordNavArgs
 import ff.ResetPasswordNavigation
@@ -24,6 +23,10 @@ import ig.PasswordRequirement
 import kotlin.LazyThreadSafetyMode.NONE
 import org.koin.android.ext.android.inject
 import rc.FragmentResetPasswordBinding
+import rx.addTo
+import ui.TextInputAccessibilityDelegate
+import viewutil.hide
+import viewutil.show
 import wj.BaseFragment
 
 /**
@@ -36,8 +39,7 @@ class ResetPasswordFragment : BaseFragment(), TextWatcher {
 
     val presenter: ResetPasswordContract.ResetPasswordViewModel by inject()
 
-    override val screenName: String
-        get() = _screenName
+    override fun getScreenName(): String = _screenName
 
     override val containerId: Int
         get() = R.id.resetPasswordNewPasswordContainer
@@ -53,7 +55,7 @@ class ResetPasswordFragment : BaseFragment(), TextWatcher {
             "Must access between onCreateView and onDestroyView"
         }
 
-    private val disposables = xp.a()
+    private val disposables = CompositeDisposable()
 
     /**
      * Empty until an event carries requirements. Every presenter call passes whichever list is
@@ -101,8 +103,8 @@ class ResetPasswordFragment : BaseFragment(), TextWatcher {
 
         // Subscribing before setPasswords ensures the events that call produces are rendered.
         presenter.eventObservable()
-            .V(wp.a.a())
-            .k0 { event -> render(event) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event -> render(event) }
             .addTo(disposables)
 
         // Re-sends whatever the fields hold on each start, so the presenter re-evaluates restored
@@ -118,7 +120,7 @@ class ResetPasswordFragment : BaseFragment(), TextWatcher {
         // Cleared and unsubscribed on every stop, and resubscribed in onStart. Events emitted
         // while stopped are not rendered.
         presenter.clear()
-        disposables.e()
+        disposables.clear()
         super.onStop()
     }
 
@@ -266,14 +268,14 @@ class ResetPasswordFragment : BaseFragment(), TextWatcher {
         cancelable: Boolean,
         @StringRes buttonText: Int
     ) {
-        val alertDialog = n8.b(
+        val alertDialog = MaterialAlertDialogBuilder(
             requireContext(),
             R.style.Swiftly_FDDialog_Light
-        ).L(title)
-            .B(message)
-            .y(cancelable)
-            .I(buttonText) { dialog: DialogInterface?, which: Int -> presenter.retry(errorType) }
-            .a()
+        ).setTitle(title)
+            .setMessage(message)
+            .setCancelable(cancelable)
+            .setPositiveButton(buttonText) { dialog: DialogInterface?, which: Int -> presenter.retry(errorType) }
+            .create()
 
         // Any previous dialog is dismissed so only the newest one stays tracked and visible.
         this.alertDialog?.dismiss()

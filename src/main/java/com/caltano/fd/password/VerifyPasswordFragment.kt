@@ -1,6 +1,5 @@
 package com.caltano.fd.password
 
-import am.addTo
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -14,11 +13,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import com.familydollar.R
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import dm.clearText
-import dm.hide
-import dm.hideKeyboard
-import dm.setDebouncedClickListener
-import dm.show
+import ui.setOnDebouncedClickListener
+import com.core.ui.extensions.hideKeyboard
 import ff.VerifyPasswordContract
 import ff.VerifyPasswordNavArgs
 import ff.VerifyPasswordNavigation
@@ -26,6 +26,9 @@ import ff.VerifyPasswordViewModel
 import kotlin.LazyThreadSafetyMode.NONE
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import rc.FragmentVerifyPasswordBinding
+import rx.addTo
+import viewutil.hide
+import viewutil.show
 import wj.BaseFragment
 
 /**
@@ -43,13 +46,12 @@ class VerifyPasswordFragment : BaseFragment() {
 
     val viewModel: VerifyPasswordViewModel by viewModel()
 
-    override val screenName: String
-        get() = _screenName
+    override fun getScreenName(): String = _screenName
 
     override val containerId: Int
         get() = R.id.verifyPasswordInputContainer
 
-    private val disposables = xp.a()
+    private val disposables = CompositeDisposable()
 
     private var errorDialog: AlertDialog? = null
 
@@ -75,7 +77,7 @@ class VerifyPasswordFragment : BaseFragment() {
         )
 
         // Debounced so quick repeated taps do not submit twice. The text is read at tap time.
-        verifyPasswordSubmitButton.setDebouncedClickListener {
+        verifyPasswordSubmitButton.setOnDebouncedClickListener {
             requireActivity().hideKeyboard()
             viewModel.submit(
                 accountId,
@@ -91,8 +93,8 @@ class VerifyPasswordFragment : BaseFragment() {
         super.onStart()
         // Subscribing before setInput ensures the resulting events are rendered.
         viewModel.eventObservable()
-            .V(wp.a.a())
-            .k0(::render)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::render)
             .addTo(disposables)
 
         // Re-sends the field's current text on each start, so restored input is re-evaluated.
@@ -106,7 +108,7 @@ class VerifyPasswordFragment : BaseFragment() {
     override fun onStop() {
         // Events emitted while stopped are not rendered; the subscription is rebuilt in onStart.
         viewModel.clear()
-        disposables.e()
+        disposables.clear()
         super.onStop()
     }
 
@@ -187,15 +189,15 @@ class VerifyPasswordFragment : BaseFragment() {
             }
         }
 
-        errorDialog = n8.b(
+        errorDialog = MaterialAlertDialogBuilder(
             requireContext(),
             R.style.Swiftly_FDDialog_Light
-        ).L(title)
-            .B(message)
-            .I(R.string.swiftly_framework_button_ok) { dialog, _ ->
+        ).setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(R.string.swiftly_framework_button_ok) { dialog, _ ->
                 viewModel.dismissError()
             }
-            .a().also {
+            .create().also {
                 it.show()
             }
     }

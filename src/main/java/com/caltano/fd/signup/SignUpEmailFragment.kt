@@ -17,17 +17,17 @@ import databinding.SignUpEmailBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import reactive.addTo
+import rx.addTo
 import signupemail.SignUpEmailArgs
 import signupemail.SignUpEmailDirections
 import signupemail.SignUpEmailEvents
 import signupemail.SignUpEmailViewModel
 import ui.KeyboardUtils
 import ui.TextInputAccessibilityDelegate
-import ui.hide
+import viewutil.hide
 import ui.requestInputFocus
-import ui.setClickableText
-import ui.show
+import ui.onClickableSpans
+import viewutil.show
 
 class SignUpEmailFragment : BaseFragment(), TextWatcher {
 
@@ -113,7 +113,7 @@ class SignUpEmailFragment : BaseFragment(), TextWatcher {
                     )
                 }
 
-                binding.signUpEmailLoginCTAText.setClickableText(
+                binding.signUpEmailLoginCTAText.onClickableSpans(
                     R.string.log_in_cta
                 ) { _, _, _ ->
                     vm.onLoginClick(binding.signUpEmailInputText.text.toString())
@@ -275,6 +275,7 @@ class SignUpEmailFragment : BaseFragment(), TextWatcher {
                 navigate(SignUpEmailDirections.toUrl(checkNotNull(event.url)))
             }
             if (event.clearInput) {
+                signUpEmailInputText.text?.clear()
                 signUpEmailInputText.requestInputFocus()
             }
         }

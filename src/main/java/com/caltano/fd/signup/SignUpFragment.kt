@@ -15,16 +15,16 @@ import base.BaseFragment
 import base.openLink
 import com.familydollar.R
 import databinding.FragmentSignUpBinding
-import di.getKoin
 import dialogs.AlertDialogBuilder
 import disposables.DisposableGroup
 import kotlin.LazyThreadSafetyMode.NONE
 import kotlin.LazyThreadSafetyMode.SYNCHRONIZED
+import org.koin.android.ext.android.getKoin
 import rx.addTo
-import schedulers.AndroidSchedulers
-import ui.hide
+import io.reactivex.android.schedulers.AndroidSchedulers
+import viewutil.hide
 import ui.onClickableSpans
-import ui.show
+import viewutil.show
 
 class SignUpFragment : BaseFragment(), View.OnClickListener {
     private var binding: FragmentSignUpBinding? = null
@@ -183,7 +183,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
             // An event that asks to show requirements must carry them, or this throws
             // IllegalStateException.
             checkNotNull(event.passwordRequirements()).forEach { req ->
-                signUpPasswordValidator.addRequirement(req.getDescription(), req.isMet(), req.isRequired())
+                signUpPasswordValidator.addRequirement(req.getDescription(), req.isMet(), req.getAnnouncement())
             }
 
             signUpPasswordValidator.announceLastRequirement()
@@ -225,7 +225,7 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
         }
 
         if (event.navigateBack()) {
-            findNavController().z()
+            findNavController().navigateUp()
         }
 
         if (event.dismissErrorDialog()) {
@@ -335,5 +335,5 @@ class SignUpFragment : BaseFragment(), View.OnClickListener {
 
     override fun getTitleViewId(): Int? = R.id.signUpMainTitle
 
-    override fun getScreenName(): String = _screenName
+    override val screenName: String get() = _screenName
 }

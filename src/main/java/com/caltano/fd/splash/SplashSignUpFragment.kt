@@ -12,10 +12,11 @@ import databinding.FragmentSplashSignUpBinding
 import onboarding.SplashSignUpContract
 import onboarding.SplashSignUpDirections
 import org.koin.android.ext.android.inject
-import reactive.addTo
-import views.onClick
-import views.onClickWithDebounce
-import xp.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import rx.addTo
+import ui.onClickableSpans
+import ui.setOnDebouncedClickListener
 
 class SplashSignUpFragment : BaseFragment() {
     private lateinit var _screenName: String
@@ -24,7 +25,7 @@ class SplashSignUpFragment : BaseFragment() {
     private var dialog: AlertDialog? = null
 
     val presenter: SplashSignUpContract.Presenter by inject()
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onStart() {
         super.onStart()
@@ -32,15 +33,15 @@ class SplashSignUpFragment : BaseFragment() {
         // Subscribe before presenter.start() so that events emitted during start already have a
         // listener and reach render.
         presenter.eventObservable()
-            .V(wp.a_2.a())
-            .k0(::render)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::render)
             .addTo(disposables)
         presenter.start()
     }
 
     override fun onStop() {
         presenter.stop()
-        disposables.e()
+        disposables.clear()
 
         dialog?.dismiss()
         super.onStop()
@@ -74,10 +75,10 @@ class SplashSignUpFragment : BaseFragment() {
     ): View {
         binding = FragmentSplashSignUpBinding.inflate(inflater, container, false)
         requireBinding().splashSignUpButton.run {
-            onClickWithDebounce { presenter.onSignUpClicked() }
+            setOnDebouncedClickListener { presenter.onSignUpClicked() }
         }
         requireBinding().splashSignUpLoginCTAText.run {
-            onClick(R.string.log_in_cta) { _, _, _ -> presenter.onLogInClicked() }
+            onClickableSpans(R.string.log_in_cta) { _, _, _ -> presenter.onLogInClicked() }
         }
 
         return requireBinding().root

@@ -8,8 +8,8 @@ import androidx.annotation.ColorInt
 import androidx.annotation.ColorRes
 import resources.ColorIds
 import resources.StyleableIds
-import util.ContextColors
-import util.DrawableUtils
+import dm.getDrawable
+import ui.ContextColors
 
 /**
  * Colors and icons are read once here from the XML attributes; later changes go through the
@@ -42,9 +42,9 @@ class SwiftlyIdentityPasswordValidatorLayout @JvmOverloads constructor(
           StyleableIds.passwordValidatorNegativeColor,
           ContextColors.resolveColor(context, ColorIds.passwordValidatorNegative))
       defaultIcon =
-        DrawableUtils.getDrawable(attributes, context, StyleableIds.passwordValidatorDefaultIcon, -1)
+        getDrawable(attributes, context, StyleableIds.passwordValidatorDefaultIcon, -1)
       negativeIcon =
-        DrawableUtils.getDrawable(attributes, context, StyleableIds.passwordValidatorNegativeIcon, -1)
+        getDrawable(attributes, context, StyleableIds.passwordValidatorNegativeIcon, -1)
     } finally {
       attributes.recycle()
     }

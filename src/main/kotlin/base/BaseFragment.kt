@@ -1,0 +1,55 @@
+package base
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.accessibility.AccessibilityEvent
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavDirections
+import fragments.navigateWhereBuilt
+
+/**
+ * The base of the account screens: their analytics name (as [screenName] or [trackingName]), the
+ * title view that gets accessibility focus when the screen shows, and navigation.
+ */
+abstract class BaseFragment : Fragment() {
+    open val screenName: String get() = trackingName()
+
+    open fun trackingName(): String = screenName
+
+    open fun titleViewId(): Int? = null
+
+    /** The id of the screen's toggle or input container, when it has one. */
+    open val pushToggleId: Int? = null
+
+    open fun getTitleViewId(): Int? = titleViewId()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        (getTitleViewId() ?: getInitialFocusId())?.let { view.findViewById<View>(it) }?.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Log.d("Analytics", "screen_view $screenName")
+    }
+
+    fun navigate(directions: NavDirections) = navigateWhereBuilt(directions)
+
+    fun navigateTo(directions: NavDirections) = navigateWhereBuilt(directions)
+
+    /** The view that gets accessibility focus when the screen shows. */
+    open fun getInitialFocusId(): Int? = null
+}
+
+/** Opens [url] in the device's browser. */
+fun openLink(fragment: Fragment, url: String) {
+    try {
+        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    } catch (e: ActivityNotFoundException) {
+        Log.w("openLink", "No browser for $url", e)
+    }
+}

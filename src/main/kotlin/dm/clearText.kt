@@ -1,0 +1,7 @@
+package dm
+
+import android.widget.EditText
+
+fun EditText.clearText() {
+    text?.clear()
+}

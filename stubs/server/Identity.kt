@@ -20,6 +20,7 @@ class IdentityStore(seed: List<Map<String, Any?>>) {
         var lastName: String,
         var phoneNumber: String,
         var associateCode: String? = null,
+        var homeStore: String? = null,
     )
 
     /** By e-mail, in lower case. */
@@ -91,10 +92,14 @@ internal fun BackendStandIn.identityCall(exchange: HttpExchange): Pair<Int, Any>
         "profile/verify" -> verifyPhone(body, exchange)
         "code/resend" -> resendCode(body, exchange)
         "profile/phone" -> updatePhone(body, exchange)
+        "profile/update" -> updateProfile(body, exchange)
         "password/reset-email" -> resetPasswordEmail(body, exchange)
         "password/verify" -> verifyPassword(body, exchange)
         "password/reset" -> resetPassword(body, exchange)
         "password" -> updatePassword(body, exchange)
+        "preferences" -> preferences(body, exchange)
+        "profile/me" -> profileOf(exchange)
+        "profile/store" -> updateHomeStore(body, exchange)
         else -> 404 to mapOf("error" to "Unknown identity call $call")
     }
 }

@@ -10,6 +10,8 @@ import android.view.accessibility.AccessibilityEvent
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
 import fragments.navigateWhereBuilt
+import com.caltano.fd.deals.SnackbarMessage
+import com.caltano.fd.deals.showSnackbar
 
 /**
  * The base of the account screens: their analytics name (as [screenName] or [trackingName]), the
@@ -26,6 +28,17 @@ abstract class BaseFragment : Fragment() {
     open val pushToggleId: Int? = null
 
     open fun getTitleViewId(): Int? = titleViewId()
+
+    /** The id of the screen's on/off toggle, when it has one ([refreshToggle]). */
+    open val toggleViewId: Int? = null
+
+    /** Shows [message] to the shopper in a snackbar. */
+    fun showMessage(message: String) = showSnackbar(SnackbarMessage.of(message))
+
+    /** Puts the toggle ([toggleViewId]) at its checked place at once, without its animation, once it shows. */
+    fun refreshToggle() {
+        toggleViewId?.let { view?.findViewById<View>(it) }?.jumpDrawablesToCurrentState()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

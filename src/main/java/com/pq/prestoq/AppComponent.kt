@@ -2,6 +2,8 @@ package com.pq.prestoq
 
 import android.app.Application
 import android.content.Context
+import com.caltano.fd.account.AccountFragment
+import com.caltano.fd.appsettings.AppSettingsFragment
 import com.caltano.fd.coach.CoachMarksActivity
 import com.caltano.fd.coach.WelcomeActivity
 import com.caltano.fd.data.deals.DealsDataSource
@@ -20,6 +22,7 @@ import com.caltano.fd.deals.OfferSearchPresenter
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.home.HomeContract
 import com.caltano.fd.login.LoginFragment
+import com.caltano.fd.notificationpreferences.NotificationPreferencesFragment
 import com.caltano.fd.password.ForgotPasswordFragment
 import com.caltano.fd.password.ResetPasswordFragment
 import com.caltano.fd.password.VerifyPasswordFragment
@@ -32,6 +35,7 @@ import com.caltano.fd.signup.SignUpPhoneFragment
 import com.caltano.fd.signup.SignUpSmsFragment
 import com.caltano.fd.splash.SplashMainFragment
 import com.caltano.fd.splash.SplashSignUpFragment
+import com.caltano.fd.updateprofile.UpdateProfileFragment
 import com.caltano.net.graphql.moshi.GraphqlClient
 import com.familydollar.R
 import homescreen.HomeViewModel
@@ -119,4 +123,12 @@ class AppComponent(val app: Application) {
     fun verifyPasswordInjector() = Injector<VerifyPasswordFragment>()
 
     fun resetPasswordInjector() = Injector<ResetPasswordFragment>()
+
+    fun accountInjector() = Injector<AccountFragment>()
+
+    fun updateProfileInjector() = Injector<UpdateProfileFragment>()
+
+    fun appSettingsInjector() = Injector<AppSettingsFragment>()
+
+    fun notificationPreferencesInjector() = Injector<NotificationPreferencesFragment>()
 }

@@ -6,7 +6,10 @@ import di.homeModule
 import di.offerCategoryDetailsModule
 import di.productSearchModule
 import di.productsModule
+import di.accountModule
 import di.loginModule
+import di.settingsModule
+import di.updateProfileModule
 import di.passwordsModule
 import di.signUpModule
 import di.productDetailsModule
@@ -42,7 +45,7 @@ abstract class BaseApplication<C> : Application(), SwiftlyApp, SwiftlyInjectorRe
         registerFragments()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule, loginModule, signUpModule, passwordsModule)
+            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule, loginModule, signUpModule, passwordsModule, accountModule, updateProfileModule, settingsModule)
         }
     }
 }

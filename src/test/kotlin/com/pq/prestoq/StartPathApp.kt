@@ -1,5 +1,7 @@
 package com.pq.prestoq
 
+import com.caltano.fd.account.AccountFragment
+import com.caltano.fd.appsettings.AppSettingsFragment
 import com.caltano.fd.coach.CoachMarksActivity
 import com.caltano.fd.coach.WelcomeActivity
 import com.caltano.fd.deals.AllOffersFragment
@@ -9,6 +11,7 @@ import com.caltano.fd.deals.OfferDetailsFragment
 import com.caltano.fd.deals.OfferSearchFragment
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.login.LoginFragment
+import com.caltano.fd.notificationpreferences.NotificationPreferencesFragment
 import com.caltano.fd.password.ForgotPasswordFragment
 import com.caltano.fd.password.ResetPasswordFragment
 import com.caltano.fd.password.VerifyPasswordFragment
@@ -20,6 +23,7 @@ import com.caltano.fd.signup.SignUpSmsFragment
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.splash.SplashMainFragment
 import com.caltano.fd.splash.SplashSignUpFragment
+import com.caltano.fd.updateprofile.UpdateProfileFragment
 import org.koin.core.context.stopKoin
 
 /**
@@ -52,6 +56,10 @@ class StartPathApp : BaseApplication<AppComponent>() {
                 register(ForgotPasswordFragment::class, forgotPasswordInjector()::inject)
                 register(VerifyPasswordFragment::class, verifyPasswordInjector()::inject)
                 register(ResetPasswordFragment::class, resetPasswordInjector()::inject)
+                register(AccountFragment::class, accountInjector()::inject)
+                register(UpdateProfileFragment::class, updateProfileInjector()::inject)
+                register(AppSettingsFragment::class, appSettingsInjector()::inject)
+                register(NotificationPreferencesFragment::class, notificationPreferencesInjector()::inject)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.caltano.fd.account
 
-import am.addTo
+import rx.addTo
 import android.content.Context
 import android.os.Bundle
 import android.util.Base64
@@ -16,14 +16,16 @@ import com.pq.prestoq.layouts.ActionableItem
 import com.caltano.fd.updateprofile.FragmentProfileData
 import dl.DividerDecoration.DividerSpec
 import dl.applyDecorations
-import dm.ContextColors
-import dm.hide
-import dm.setOnClickWithDelay
-import dm.show
+import ui.ContextColors
+import viewutil.hide
+import ui.setOnDebouncedClickListener
+import viewutil.show
 import gk.PhoneNumberFormatter
 import gk.separate
 import java.nio.charset.Charset
-import n8.FDDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import oe.AccountContract
 import oe.AccountNavigation
 import oe.AccountViewModel
@@ -36,7 +38,7 @@ import uq.CustomItemAnimator
 import vi.ServiceError
 import wi.ErrorMessages
 import wj.BaseFragment
-import wj.WebLinks
+import wj.openLink
 
 class AccountFragment : BaseFragment() {
 
@@ -60,7 +62,7 @@ class AccountFragment : BaseFragment() {
     private var dialog: AlertDialog? = null
 
     val viewModel: AccountViewModel by viewModel()
-    private val disposables = xp.a_2()
+    private val disposables = CompositeDisposable()
 
     private val adapter by lazy { AccountAdapter() }
 
@@ -276,7 +278,7 @@ class AccountFragment : BaseFragment() {
                 }
             ),
             ViewItem(CELL_TYPE_ACTION_TABLE_FIRST, getString(R.string.account_your_store_item),
-                if (profile.hasStore) getString(R.string.select_store_button_label) else profile.storeName,
+                if (!profile.hasStore) getString(R.string.select_store_button_label) else profile.storeName,
                 clickAction = {
                     viewModel.onStoreClicked()
                 }
@@ -372,7 +374,7 @@ class AccountFragment : BaseFragment() {
 
     private class LinkViewHolder(private val binding: AccountLinkBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(text: String, action: () -> Unit, longClickAction: () -> Unit) = with(binding) {
-            root.setOnClickWithDelay { action() }
+            root.setOnDebouncedClickListener { action() }
             root.setOnLongClickListener {
                 longClickAction()
                 // Returning true consumes the long press, so the click action does not also run.
@@ -386,7 +388,7 @@ class AccountFragment : BaseFragment() {
     private fun showRemoveAdPreviewsDialog() {
         // Only a dialog that is currently showing is dismissed before the field is overwritten.
         dialog?.takeIf { it.isShowing }?.dismiss()
-        dialog = FDDialogBuilder(requireActivity(), R.style.Swiftly_FDDialog_Light)
+        dialog = MaterialAlertDialogBuilder(requireActivity(), R.style.Swiftly_FDDialog_Light)
             .setTitle(R.string.account_remove_ad_previews_confirmation_title)
             .setMessage(R.string.account_remove_ad_previews_confirmation_body)
             .setPositiveButton(R.string.account_remove_ad_preview_continue) { _, _ ->
@@ -429,8 +431,8 @@ class AccountFragment : BaseFragment() {
         super.onResume()
 
         viewModel.eventObservable()
-            .V(wp.a_2.a())
-            .k0(::render)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::render)
             .addTo(disposables)
 
         // The event subscription is made before the view model hears about the resume. That way
@@ -442,7 +444,7 @@ class AccountFragment : BaseFragment() {
         // The view model is told about the pause before the subscriptions gathered in onResume are
         // handled.
         viewModel.onViewPaused()
-        disposables.e()
+        disposables.clear()
 
         super.onPause()
     }
@@ -532,8 +534,8 @@ class AccountFragment : BaseFragment() {
                     firstName = profile.firstName,
                     lastName = profile.lastName,
                     email = profile.email,
-                    emailVerified = profile.emailVerified,
-                    phoneNumber = profile.middleName ?: ""
+                    associateId = profile.associateId.orEmpty(),
+                    isUsingAssociatedId = profile.associateId != null
                 )
             )
         )
@@ -558,7 +560,7 @@ class AccountFragment : BaseFragment() {
     private fun openWebLink(link: String?) {
         // A null link is ignored.
         if (link != null) {
-            WebLinks.openLink(this, link)
+            openLink(this, link)
         }
     }
 
@@ -575,7 +577,7 @@ class AccountFragment : BaseFragment() {
         // replaces it.
         dialog?.dismiss()
 
-        dialog = FDDialogBuilder(requireActivity(), R.style.Swiftly_FDDialog_Light)
+        dialog = MaterialAlertDialogBuilder(requireActivity(), R.style.Swiftly_FDDialog_Light)
             .setTitle(R.string.account_preview_override_token_title)
             .setMessage(decodedToken)
             .setCancelable(true)
@@ -590,7 +592,7 @@ class AccountFragment : BaseFragment() {
     private fun showProfileFetchFailedDialog() {
         // Only a dialog that is currently showing is dismissed before the field is overwritten.
         dialog?.takeIf { it.isShowing }?.dismiss()
-        dialog = FDDialogBuilder(requireActivity(), R.style.Swiftly_FDDialog_Light)
+        dialog = MaterialAlertDialogBuilder(requireActivity(), R.style.Swiftly_FDDialog_Light)
             .setTitle(R.string.profile_fetch_failed_dialog_title)
             .setMessage(R.string.pull_to_refresh_message)
             .setCancelable(true)

@@ -21,8 +21,8 @@ import rx.addTo
 import settings.AppSettingsContract.Event
 import settings.AppSettingsErrorMessageHelper
 import settings.AppSettingsViewModel
-import ui.hide
-import ui.show
+import viewutil.hide
+import viewutil.show
 
 class AppSettingsFragment : BaseFragment()
 {

@@ -5,7 +5,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.JsonEncodingException
-import com.caltano.feature.identity.data.moshi.UserProfile
+import com.caltano.feature.identity.data.net.UserProfile
 import logging.log
 import org.koin.java.KoinJavaComponent.inject
 import profile.ProfileStore

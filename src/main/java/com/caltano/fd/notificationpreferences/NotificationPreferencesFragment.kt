@@ -12,7 +12,7 @@ import com.familydollar.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.caltano.framework.ui.android.SwiftlySwipeRefreshLayout
 import databinding.NotificationPreferencesBinding
-import extensions.hideSoftKeyboard
+import com.core.ui.extensions.hideKeyboard
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import notificationsettings.NotificationPreferencesContract
@@ -99,7 +99,7 @@ class NotificationPreferencesFragment : BaseFragment() {
             dialog?.dismiss()
         }
         if (event.shouldHideKeyboard) {
-            requireContext().hideSoftKeyboard()
+            requireActivity().hideKeyboard()
         }
         viewModel.handleViewEvent(event)
     }

@@ -23,13 +23,14 @@ import profile.UpdateProfileContract
 import profile.UpdateProfileDirections
 import profile.UpdateProfileFragmentArgs
 import profile.UpdateProfileViewModel
-import reactive.addTo
-import views.TextInputAccessibilityDelegate
-import views.hide
-import views.isVisible
-import views.onClickWithDebounce
-import views.show
-import xp.a_2
+import rx.addTo
+import ui.TextInputAccessibilityDelegate
+import viewutil.hide
+import androidx.core.view.isVisible
+import ui.setOnDebouncedClickListener
+import viewutil.show
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class UpdateProfileFragment : BaseFragment() {
     private lateinit var _screenName: String
@@ -53,7 +54,7 @@ class UpdateProfileFragment : BaseFragment() {
     }
     val viewModel: UpdateProfileViewModel by viewModel()
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     override fun onStart() {
         super.onStart()
@@ -61,15 +62,15 @@ class UpdateProfileFragment : BaseFragment() {
         // Subscribe before setInitialProfile so events it triggers are rendered. Both run on every
         // onStart, not only the first.
         viewModel.eventObservable()
-            .V(wp.a_2.a())
-            .k0(::render)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::render)
             .addTo(disposables)
         viewModel.setInitialProfile(args.profileData?.toPresenterData())
     }
 
     override fun onStop() {
         viewModel.stop()
-        disposables.e()
+        disposables.clear()
 
         super.onStop()
     }
@@ -161,7 +162,7 @@ class UpdateProfileFragment : BaseFragment() {
                 Toast.LENGTH_LONG
             ).show()
             // If navigateToNextScreen is also set, that navigation runs right after this one.
-            findNavController().z()
+            findNavController().navigateUp()
         }
         if (event.navigateToNextScreen) {
             val action = UpdateProfileDirections.actionToNextScreen()
@@ -236,7 +237,7 @@ class UpdateProfileFragment : BaseFragment() {
             }
 
             // Submit button
-            updateProfileSubmitButton.onClickWithDebounce {
+            updateProfileSubmitButton.setOnDebouncedClickListener {
                 viewModel.updateProfile(
                     profile = buildProfileFromInputs(),
                     scope = viewModel.viewModelScope

@@ -5,11 +5,9 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavDirections
-import androidx.navigation.fragment.NavHostFragment
 import com.caltano.fd.deals.ErrorMessage
-import com.familydollar.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.snackbar.Snackbar
+import fragments.isBottomNavDestination
 import fragments.navigateWhereBuilt
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -33,12 +31,7 @@ abstract class BaseMvpFragment<E, P : MvpPresenter<E>> : Fragment(), View.OnLayo
      * Whether the host's bottom navigation shows with this screen: it does when the screen is one
      * of the bar's destinations.
      */
-    open val hasBottomNav: Boolean
-        get() {
-            val destination = (parentFragment as? NavHostFragment)?.navController?.currentDestination ?: return false
-            val bar = activity?.findViewById<BottomNavigationView>(R.id.fdHomeBottomNav) ?: return false
-            return bar.menu.findItem(destination.id) != null
-        }
+    open val hasBottomNav: Boolean get() = isBottomNavDestination()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

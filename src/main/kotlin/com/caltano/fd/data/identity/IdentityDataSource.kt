@@ -12,6 +12,7 @@ import com.caltano.feature.identity.data.net.VerifyPhoneRequest
 import com.caltano.feature.identity.data.net.ResetPasswordRequest
 import com.caltano.feature.identity.data.net.TokenData
 import com.caltano.feature.identity.data.net.UpdatePasswordRequest
+import com.caltano.feature.identity.data.net.UserProfile
 import com.caltano.framework.net.ErrorResponse
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
@@ -68,6 +69,11 @@ class IdentityDataSource(
         call("password/rules", null, PasswordValidationRulesWrapper::class.java).rules
     }.subscribeOn(Schedulers.io())
 
+    /** Saves the signed-in shopper's names, e-mail (a new one re-keys the account) and associate id; answers the saved profile. */
+    fun updateProfile(firstName: String, lastName: String, email: String, associateCode: String?): Single<UserProfile> = Single.fromCallable {
+        call("profile/update", mapOf("firstName" to firstName, "lastName" to lastName, "email" to email, "associateCode" to associateCode), UserProfile::class.java)
+    }.subscribeOn(Schedulers.io())
+
     /** Whether [associateCode] is a known associate id. */
     fun isAssociate(associateCode: String): Single<IsAssociate> = Single.fromCallable {
         call("associate", mapOf("associateCode" to associateCode), IsAssociate::class.java)
@@ -91,6 +97,26 @@ class IdentityDataSource(
     /** The signed-in shopper's new [phoneNumber]: without [smsCode] the service texts a code there; with it, the number is set. */
     fun updatePhone(phoneNumber: String, smsCode: String? = null): Single<Map<*, *>> = Single.fromCallable {
         call("profile/phone", mapOf("phoneNumber" to phoneNumber, "smsCode" to smsCode), Map::class.java)
+    }.subscribeOn(Schedulers.io())
+
+    /** The signed-in shopper's notification opt-ins: `pushOptIn`, `emailOptIn`. */
+    fun notificationPreferences(): Single<Map<*, *>> = Single.fromCallable {
+        call("preferences", null, Map::class.java)
+    }.subscribeOn(Schedulers.io())
+
+    /** Saves the signed-in shopper's notification opt-ins; the reply is what the service keeps. */
+    fun saveNotificationPreferences(pushOptIn: Boolean, emailOptIn: Boolean): Single<Map<*, *>> = Single.fromCallable {
+        call("preferences", mapOf("pushOptIn" to pushOptIn, "emailOptIn" to emailOptIn), Map::class.java)
+    }.subscribeOn(Schedulers.io())
+
+    /** The signed-in shopper's profile. */
+    fun profile(): Single<UserProfile> = Single.fromCallable {
+        call("profile/me", null, UserProfile::class.java)
+    }.subscribeOn(Schedulers.io())
+
+    /** Saves the signed-in shopper's home store ([profile]'s homeStore); answers the saved profile. */
+    fun updateHomeStore(profile: UserProfile): Single<UserProfile> = Single.fromCallable {
+        call("profile/store", mapOf("homeStore" to profile.homeStore), UserProfile::class.java)
     }.subscribeOn(Schedulers.io())
 
     /**

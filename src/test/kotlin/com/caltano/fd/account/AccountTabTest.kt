@@ -1,0 +1,111 @@
+package com.caltano.fd.account
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import cf.ScreenNavigator
+import com.caltano.fd.RunningStandIn
+import com.caltano.fd.StartPath
+import com.caltano.fd.data.identity.IdentityDataSource
+import com.caltano.fd.data.identity.Session
+import com.caltano.fd.home.FDHomeActivity
+import com.familydollar.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import launch.LaunchSettings
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import server.identity
+
+/** The Account tab, opened from the bottom navigation of the launcher, against the stand-in's identity service. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class AccountTabTest {
+    @get:Rule
+    val running = RunningStandIn()
+    private lateinit var activity: FDHomeActivity
+    private val koin get() = GlobalContext.get()
+
+    @Before
+    fun start() {
+        val app = RuntimeEnvironment.getApplication()
+        LaunchSettings(app.getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE)).onboardingSeen = true
+        koin.get<ScreenNavigator>()
+    }
+
+    private fun openTab() {
+        activity = Robolectric.buildActivity(FDHomeActivity::class.java).setup().get()
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment })
+        activity.requireViewById<BottomNavigationView>(R.id.fdHomeBottomNav).selectedItemId = R.id.accountFragment
+        assertTrue(StartPath.idleUntil { StartPath.screen(activity) is AccountFragment && StartPath.screen(activity)?.view != null })
+        assertTrue(activity.requireViewById<View>(R.id.fdHomeBottomNav).isShown)
+    }
+
+    private fun shows(vararg texts: String) = StartPath.idleUntil { StartPath.texts(activity).containsAll(texts.toList()) }.also { if (!it) println("SHOWN: " + StartPath.texts(activity)) }
+
+    /** Scrolls the list until the row with [text] shows, and taps it. */
+    private fun tapRow(text: String) {
+        val list = StartPath.screen(activity)!!.requireView().requireViewById<RecyclerView>(R.id.accountRecyclerView)
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            StartPath.settle(100)
+            val row = (0 until list.childCount).map(list::getChildAt).firstOrNull { text in StartPath.visibleTexts(it) }
+            if (row != null) return row.let { it.performClick(); StartPath.settle(300) }
+        }
+        throw AssertionError("No row $text")
+    }
+
+    private fun signIn() = koin.get<IdentityDataSource>().signIn("pat@example.com", "Coupons#2026").blockingGet()
+
+    @Test
+    fun signedOutShowsSignInRowsAndOpensLogin() {
+        openTab()
+        assertTrue(shows("Sign in", "Sign up", "Preferences", "Notifications", "App settings"))
+        tapRow("Sign in")
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.loginFragment })
+    }
+
+    @Test
+    fun signedInShowsProfileAndSignOutClearsSession() {
+        signIn()
+        running.standIn.identity.account("pat@example.com")!!.homeStore = "1001"
+        openTab()
+        assertTrue(shows("Profile", "Pat Lee\npat@example.com", "555 555 0100", "Your store", "1001", "Password"))
+        assertFalse(StartPath.texts(activity).contains("Sign in"))
+        tapRow("Sign out")
+        assertFalse(koin.get<Session>().isSignedIn)
+        assertTrue(shows("Sign in", "Sign up"))
+        assertFalse(StartPath.texts(activity).contains("Pat Lee\npat@example.com"))
+    }
+
+    @Test
+    fun signedInWithoutStoreOffersToSelectOne() {
+        signIn()
+        openTab()
+        assertTrue(shows("Your store", "Select a store"))
+    }
+
+    @Test
+    fun profileFetchFailureShowsDialog() {
+        signIn()
+        running.standIn.stop()
+        openTab()
+        assertTrue(StartPath.idleUntil {
+            (ShadowDialog.getLatestDialog() as? AlertDialog)?.let {
+                it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "We couldn't load your profile"
+            } == true
+        })
+        assertTrue(koin.get<Session>().isSignedIn)
+    }
+}

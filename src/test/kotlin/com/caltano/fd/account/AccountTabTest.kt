@@ -2,6 +2,7 @@ package com.caltano.fd.account
 
 import android.content.Context
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -87,6 +88,20 @@ class AccountTabTest {
         assertFalse(koin.get<Session>().isSignedIn)
         assertTrue(shows("Sign in", "Sign up"))
         assertFalse(StartPath.texts(activity).contains("Pat Lee\npat@example.com"))
+    }
+
+    @Test
+    fun theProfileRowOpensUpdateProfileAndTheSavedNameShowsBack() {
+        signIn()
+        openTab()
+        assertTrue(shows("Pat Lee\npat@example.com"))
+        tapRow("Pat Lee\npat@example.com")
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.updateProfileFragment && StartPath.screen(activity)?.view != null })
+        StartPath.screen(activity)!!.requireView().requireViewById<EditText>(R.id.updateProfileFirstNameInput).setText("Patricia")
+        StartPath.settle(600)
+        StartPath.screen(activity)!!.requireView().requireViewById<View>(R.id.updateProfileSubmitButton).performClick()
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.accountFragment })
+        assertTrue(shows("Patricia Lee\npat@example.com"))
     }
 
     @Test

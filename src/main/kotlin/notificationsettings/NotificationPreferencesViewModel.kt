@@ -2,6 +2,7 @@ package notificationsettings
 
 import androidx.lifecycle.ViewModel
 import com.caltano.fd.data.identity.IdentityDataSource
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -62,11 +63,16 @@ class NotificationPreferencesViewModel(private val identity: IdentityDataSource)
         identity.notificationPreferences().answer(loads, shown = true)
     }
 
+    /** The saves sent so far, done or failed: the next one goes after them, so the service keeps the last choice. */
+    private var sent = Completable.complete()
+
     /** The toggles take the shopper's choice at once, so the next toggle before the reply saves both. */
     private fun save(pushOptIn: Boolean, emailOptIn: Boolean) {
         push = pushOptIn
         email = emailOptIn
-        identity.saveNotificationPreferences(pushOptIn, emailOptIn).answer(saves, shown = false)
+        val saved = sent.andThen(identity.saveNotificationPreferences(pushOptIn, emailOptIn)).cache()
+        sent = saved.ignoreElement().onErrorComplete()
+        saved.answer(saves, shown = false)
     }
 
     /** The service's opt-ins: [shown] on the toggles (a read), or kept to fall back to (a save). */

@@ -8,7 +8,7 @@ import common.util.getAppVersion
 
 /** The app's user agent: its name and version, the Android release and the device model. */
 fun Context.getUserAgent(): String =
-    "FamilyDollar/${getAppVersion(this)} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
+    "$packageName/${getAppVersion(this)} (Android ${Build.VERSION.RELEASE}; ${Build.MODEL})"
 
 /** Hides the soft keyboard of the activity's window. */
 fun Activity.hideKeyboard() {

@@ -148,7 +148,7 @@ class LoginTest {
         }
         tapSpan(R.id.tncLink)
         assertTrue(StartPath.idleUntil { shadowOf(activity).peekNextStartedActivity() != null })
-        assertEquals("https://www.familydollar.com/smart-coupons-terms", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("https://www.example.com/smart-coupons-terms", shadowOf(activity).nextStartedActivity.dataString)
 
         nav.popBackStack()
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.splashSignUpFragment && StartPath.screen(activity)?.view != null })

@@ -148,7 +148,7 @@ class SignUpTest {
         val disclaimer = v<CheckBox>(R.id.signUpDisclaimerCheck)
         (disclaimer.text as Spanned).getSpans(0, disclaimer.text.length, ClickableSpan::class.java)[1].onClick(disclaimer)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals("https://www.familydollar.com/privacy-policy", shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals("https://www.example.com/privacy-policy", shadowOf(activity).nextStartedActivity.dataString)
         assertEquals(listOf(false, false, true, false, false), rules().map { it.second })
         tap(R.id.signUpSubmitButton)
         assertTrue(StartPath.idleUntil { dialog() != null && "Missing information" in dialogTexts() })

@@ -1,6 +1,7 @@
 package com.caltano.fd.account
 
 import android.content.Context
+import android.util.Base64
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -15,6 +16,7 @@ import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import launch.LaunchSettings
+import oe.AccountViewModel
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -116,11 +118,25 @@ class AccountTabTest {
         signIn()
         running.standIn.stop()
         openTab()
-        assertTrue(StartPath.idleUntil {
-            (ShadowDialog.getLatestDialog() as? AlertDialog)?.let {
-                it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == "We couldn't load your profile"
-            } == true
-        })
+        assertTrue(dialogShows("We couldn't load your profile"))
         assertTrue(koin.get<Session>().isSignedIn)
+    }
+
+    @Test
+    fun anAdPreviewTokenShowsAndItsRowRemovesIt() {
+        val settings = RuntimeEnvironment.getApplication().getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE)
+        settings.edit().putString(AccountViewModel.PREVIEW_TOKEN, Base64.encodeToString("preview-42".toByteArray(), Base64.URL_SAFE or Base64.NO_WRAP)).apply()
+        openTab()
+        assertTrue(dialogShows("Preview override token"))
+        tapRow("Remove ad previews")
+        assertTrue(dialogShows("Remove ad previews?"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(StartPath.idleUntil { settings.getString(AccountViewModel.PREVIEW_TOKEN, null) == null })
+    }
+
+    private fun dialogShows(title: String) = StartPath.idleUntil {
+        (ShadowDialog.getLatestDialog() as? AlertDialog)?.let {
+            it.isShowing && it.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text == title
+        } == true
     }
 }

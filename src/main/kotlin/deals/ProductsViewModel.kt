@@ -14,9 +14,6 @@ class ProductsViewModel : ViewModel() {
     private val selection = MutableStateFlow<Set<String>>(emptySet())
     val selectedIds: StateFlow<Set<String>> = selection
 
-    /** The products shown so far, in the order they were first shown. */
-    val shownProductIds: Set<String> get() = shown
-    private val shown = linkedSetOf<String>()
 
     /** Reports each change of the selection while [scope] lives. */
     fun collect(scope: CoroutineScope) {
@@ -24,7 +21,7 @@ class ProductsViewModel : ViewModel() {
     }
 
     fun onProductBound(product: Product) {
-        shown += product.id
+        Log.d(TAG, "shown ${product.id}")
     }
 
     /** Selects [product], or unselects it when it [isSelected]; [selected] is the toggle's state when the row was bound. */

@@ -18,7 +18,6 @@ class FDSearchViewModel(private val offers: OfferDataSource) : ViewModel() {
     private val added = MutableStateFlow<Set<String>>(emptySet())
     /** The products whose coupon is on the card. */
     val addedProductIds: StateFlow<Set<String>> = added
-    private val shown = linkedSetOf<String>()
     private val disposables = CompositeDisposable()
 
     /** Reports each change of the added coupons while [scope] lives. */
@@ -27,7 +26,7 @@ class FDSearchViewModel(private val offers: OfferDataSource) : ViewModel() {
     }
 
     fun onProductBound(product: ProductSummary) {
-        shown += product.id
+        Log.d(TAG, "shown ${product.id}")
     }
 
     /**

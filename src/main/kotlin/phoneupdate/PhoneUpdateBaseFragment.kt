@@ -11,10 +11,10 @@ import databinding.PhoneEntryBinding
 import fragments.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import java.io.IOException
 import navigation.PhoneUpdateNavRequest
 import org.koin.android.ext.android.inject
 import verification.PhoneNumbers
+import verification.errorText
 import viewutil.hide
 import viewutil.show
 
@@ -61,11 +61,7 @@ abstract class PhoneUpdateBaseFragment : BaseFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally { binding?.run { phoneEntrySubmit.isEnabled = true; phoneEntryLoading.hide() } }
             .subscribe({ onPhoneSubmitted(request.phone) }, { error ->
-                binding?.phoneEntryInputContainer?.error = when (error) {
-                    is IdentityDataSource.IdentityException -> error.error?.desc ?: getString(R.string.generic_error_message)
-                    is IOException -> getString(R.string.swiftly_framework_no_internet)
-                    else -> getString(R.string.generic_error_message)
-                }
+                binding?.phoneEntryInputContainer?.error = errorText(error, R.string.generic_error_message)
             }))
     }
 

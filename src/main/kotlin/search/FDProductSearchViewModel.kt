@@ -14,9 +14,6 @@ class FDProductSearchViewModel : ViewModel() {
     private val favorites = MutableStateFlow<Set<String>>(emptySet())
     val favoriteProductIds: StateFlow<Set<String>> = favorites
 
-    /** The products shown so far, in the order they were first shown. */
-    val shownProductIds: Set<String> get() = shown
-    private val shown = linkedSetOf<String>()
 
     /** Reports each change of the favorites while [scope] lives. */
     fun start(scope: CoroutineScope) {
@@ -24,7 +21,7 @@ class FDProductSearchViewModel : ViewModel() {
     }
 
     fun onProductBound(product: ProductSummary) {
-        shown += product.id
+        Log.d(TAG, "shown ${product.id}")
     }
 
     /** Marks [product] a favorite, or unmarks it when it [isFavorite]; [selected] is what the shopper tapped. */

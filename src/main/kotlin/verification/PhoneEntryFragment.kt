@@ -11,7 +11,6 @@ import databinding.PhoneEntryBinding
 import fragments.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import java.io.IOException
 import org.koin.android.ext.android.inject
 import viewutil.hide
 import viewutil.show
@@ -55,11 +54,7 @@ abstract class PhoneEntryFragment : BaseFragment() {
                 draft.transientOpaqueId = reply.transientOpaqueId
                 submitPhone(phone)
             }, { error ->
-                binding?.phoneEntryInputContainer?.error = when (error) {
-                    is IdentityDataSource.IdentityException -> error.error?.desc ?: getString(R.string.generic_error_message)
-                    is IOException -> getString(R.string.swiftly_framework_no_internet)
-                    else -> getString(R.string.generic_error_message)
-                }
+                binding?.phoneEntryInputContainer?.error = errorText(error, R.string.generic_error_message)
             }))
     }
 

@@ -87,10 +87,13 @@ internal fun <T : Any> androidx.fragment.app.Fragment.submitCode(b: SmsVerificat
     disposables.add(call.observeOn(AndroidSchedulers.mainThread())
         .doFinally { b.smsSubmit.isEnabled = true; b.smsLoading.hide() }
         .subscribe(onSuccess) { error ->
-            b.smsCodeContainer.error = when (error) {
-                is IdentityDataSource.IdentityException -> error.error?.desc ?: getString(R.string.sms_incorrect)
-                is IOException -> getString(R.string.swiftly_framework_no_internet)
-                else -> getString(R.string.generic_error_message)
-            }
+            b.smsCodeContainer.error = errorText(error, R.string.sms_incorrect)
         })
+}
+
+/** What a phone step shows under its field for [error]: the service's refusal ([refused] without one), no connection, or a failure. */
+internal fun androidx.fragment.app.Fragment.errorText(error: Throwable, refused: Int): String = when (error) {
+    is IdentityDataSource.IdentityException -> error.error?.desc ?: getString(refused)
+    is IOException -> getString(R.string.swiftly_framework_no_internet)
+    else -> getString(R.string.generic_error_message)
 }

@@ -44,8 +44,11 @@ class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir
         server = HttpServer.create(InetSocketAddress("127.0.0.1", requestedPort), 0).apply {
             createContext("/graphql") { exchange -> answer(exchange) { graphql(exchange) } }
             createContext("/flyers") { exchange -> answer(exchange) { flyers(exchange) } }
+            createContext("/flyers/") { exchange -> answer(exchange) { storefront(exchange) } }
             createContext("/ads/telemetry") { exchange -> answer(exchange) { adTelemetryUpload(exchange) } }
             createContext("/identity/") { exchange -> answer(exchange) { identityCall(exchange) } }
+            createContext("/messages") { exchange -> answer(exchange) { inboxMessages(exchange) } }
+            createContext("/pushtokens") { exchange -> answer(exchange) { savePushToken(exchange) } }
             start()
         }
         return this
@@ -74,7 +77,8 @@ class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir
             "ClaimOffer" -> claimOffer(variables["offerId"] as String)
             "Deals" -> deals(variables)
             "MerchandizedCategory" -> merchandizedCategory(variables)
-            "LoyaltyData" -> loyaltyData()
+            "LoyaltyData" -> userLoyaltyData(exchange)
+            "Wallet" -> wallet(exchange)
             "Taxonomy" -> productTaxonomy(variables) ?: taxonomy(variables)
             "CategoryDetail" -> categoryDetail(variables)
             "OfferDetails" -> offerDetails(variables)
@@ -90,6 +94,11 @@ class BackendStandIn(private val requestedPort: Int = 8765, internal val dataDir
             "RemoveShoppingListItem" -> removeShoppingListItem(variables)
             "SponsoredLanding" -> sponsoredLanding(variables)
             "Products" -> products(variables)
+            "AdCollection" -> adCollection(variables)
+            "SmartSpin" -> smartSpinCall(variables, exchange)
+            "NearbyStores" -> nearbyStores(variables)
+            "StoreDetails" -> storeDetails(variables)
+            "ChainConfiguration" -> chainConfiguration()
             else -> errors("Unknown operation $operation", null)
         }
     }

@@ -14,7 +14,14 @@ import org.koin.dsl.module
 
 val networkModule = module {
     single { OkHttpClient() }
-    single { GraphqlClient(androidContext().getString(R.string.api_base_url), get()) }
+    // GraphQL requests bear the signed-in shopper's access token (the wallet and loyalty card are theirs).
+    single {
+        val session = get<Session>()
+        GraphqlClient(androidContext().getString(R.string.api_base_url), get<OkHttpClient>().newBuilder().addInterceptor { chain ->
+            val token = session.token
+            chain.proceed(if (token == null) chain.request() else chain.request().newBuilder().header("Authorization", "Bearer ${token.accessToken}").build())
+        }.build())
+    }
     single { OfferDataSource(get()) }
     single { TaxonomyDataSource(get()) }
     single { AdDataSource(androidContext().getString(R.string.api_base_url), get()) }

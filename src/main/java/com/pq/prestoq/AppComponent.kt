@@ -30,12 +30,17 @@ import com.caltano.fd.scanner.OfferScanListFragment
 import com.caltano.fd.scanner.presentation.ScanPresenter
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.signup.SignUpEmailFragment
+import com.caltano.fd.smartspin.SmartSpinActivity
+import com.caltano.fd.smartspin.SmartSpinCongratsActivity
 import com.caltano.fd.signup.SignUpFragment
 import com.caltano.fd.signup.SignUpPhoneFragment
 import com.caltano.fd.signup.SignUpSmsFragment
 import com.caltano.fd.splash.SplashMainFragment
 import com.caltano.fd.splash.SplashSignUpFragment
 import com.caltano.fd.updateprofile.UpdateProfileFragment
+import com.caltano.fd.wallet.ClaimedOffersFragment
+import com.caltano.fd.wallet.FDRedeemedOffersFragment
+import com.caltano.fd.wallet.WalletFragment
 import com.caltano.net.graphql.moshi.GraphqlClient
 import com.familydollar.R
 import homescreen.HomeViewModel
@@ -131,4 +136,14 @@ class AppComponent(val app: Application) {
     fun appSettingsInjector() = Injector<AppSettingsFragment>()
 
     fun notificationPreferencesInjector() = Injector<NotificationPreferencesFragment>()
+
+    fun walletInjector() = Injector<WalletFragment>()
+
+    fun claimedOffersInjector() = Injector<ClaimedOffersFragment>()
+
+    fun redeemedOffersInjector() = Injector<FDRedeemedOffersFragment>()
+
+    fun smartSpinInjector() = Injector<SmartSpinActivity>()
+
+    fun smartSpinCongratsInjector() = Injector<SmartSpinCongratsActivity>()
 }

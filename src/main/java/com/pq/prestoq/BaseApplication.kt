@@ -9,6 +9,9 @@ import di.productsModule
 import di.accountModule
 import di.loginModule
 import di.settingsModule
+import di.shellModule
+import di.walletModule
+import di.smartSpinModule
 import di.updateProfileModule
 import di.passwordsModule
 import di.signUpModule
@@ -45,7 +48,7 @@ abstract class BaseApplication<C> : Application(), SwiftlyApp, SwiftlyInjectorRe
         registerFragments()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule, loginModule, signUpModule, passwordsModule, accountModule, updateProfileModule, settingsModule)
+            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule, loginModule, signUpModule, passwordsModule, accountModule, updateProfileModule, settingsModule, shellModule, walletModule, smartSpinModule)
         }
     }
 }

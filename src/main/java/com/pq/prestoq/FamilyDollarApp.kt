@@ -32,7 +32,7 @@ import com.caltano.fd.splash.SplashSignUpFragment
 import com.caltano.fd.storedetail.StoreDetailFragment
 import com.caltano.fd.updateprofile.UpdateProfileFragment
 import com.caltano.fd.wallet.ClaimedOffersFragment
-import com.caltano.fd.wallet.RedeemedOffersFragment
+import com.caltano.fd.wallet.FDRedeemedOffersFragment as RedeemedOffersFragment
 import com.caltano.fd.wallet.WalletFragment
 import io.reactivex.plugins.RxJavaPlugins
 

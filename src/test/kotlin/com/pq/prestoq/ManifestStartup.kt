@@ -1,25 +1,30 @@
 package com.pq.prestoq
 
+import android.content.Context
+import android.content.pm.ProviderInfo
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
-import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
  * What androidx.startup's InitializationProvider does at a device's app start: it runs the
  * manifest's initializers (WorkManager, the ads layer's context, the pending-telemetry schedule).
- * Robolectric installs no content provider at start, so a test runs it here. Robolectric makes one
- * application per test in one process, so the singletons that androidx.startup and WorkManager made
- * for the previous test's application are dropped first.
+ * Robolectric makes one application per test in one process, so the singletons that androidx.startup
+ * and WorkManager made for the previous test's application are dropped first.
  */
 object ManifestStartup {
-    fun run() {
+    fun run(app: Context = RuntimeEnvironment.getApplication()) {
         clearStatic(AppInitializer::class.java, "sInstance")
         WorkManagerImpl.setDelegate(null)
         clearStatic(WorkManagerImpl::class.java, "sDefaultInstance")
         clearStatic(Trackers::class.java, "sInstance")
-        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.familydollar.androidx-startup")
+        InitializationProvider().attachInfo(app, ProviderInfo().apply {
+            authority = "com.familydollar.androidx-startup"
+            packageName = app.packageName
+            name = InitializationProvider::class.java.name
+        })
     }
 
     private fun clearStatic(type: Class<*>, name: String) {

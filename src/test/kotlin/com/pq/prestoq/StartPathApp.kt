@@ -20,11 +20,15 @@ import com.caltano.fd.signup.SignUpEmailFragment
 import com.caltano.fd.signup.SignUpFragment
 import com.caltano.fd.signup.SignUpPhoneFragment
 import com.caltano.fd.signup.SignUpSmsFragment
+import com.caltano.fd.smartspin.SmartSpinActivity
+import com.caltano.fd.smartspin.SmartSpinCongratsActivity
 import com.caltano.fd.splash.OnboardingFragment
 import com.caltano.fd.splash.SplashMainFragment
 import com.caltano.fd.splash.SplashSignUpFragment
 import com.caltano.fd.updateprofile.UpdateProfileFragment
-import org.koin.core.context.stopKoin
+import com.caltano.fd.wallet.ClaimedOffersFragment
+import com.caltano.fd.wallet.FDRedeemedOffersFragment
+import com.caltano.fd.wallet.WalletFragment
 
 /**
  * The tests' application while FamilyDollarApp (which names screens not built yet) stays out of the
@@ -60,15 +64,15 @@ class StartPathApp : BaseApplication<AppComponent>() {
                 register(UpdateProfileFragment::class, updateProfileInjector()::inject)
                 register(AppSettingsFragment::class, appSettingsInjector()::inject)
                 register(NotificationPreferencesFragment::class, notificationPreferencesInjector()::inject)
+                register(WalletFragment::class, walletInjector()::inject)
+                register(ClaimedOffersFragment::class, claimedOffersInjector()::inject)
+                register(FDRedeemedOffersFragment::class, redeemedOffersInjector()::inject)
+                register(SmartSpinActivity::class, smartSpinInjector()::inject)
+                register(SmartSpinCongratsActivity::class, smartSpinCongratsInjector()::inject)
             }
         }
     }
 
     override fun createComponent(): AppComponent = ComponentFactory.Factory.create(this)
 
-    override fun onCreate() {
-        stopKoin()
-        ManifestStartup.run()
-        super.onCreate()
-    }
 }

@@ -13,9 +13,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.familydollar.R
 import com.caltano.framework.ads.ui.android.createView
-import com.urbanairship.messagecenter.e_2
-import com.urbanairship.messagecenter.g_2
-import com.urbanairship.messagecenter.h_2
+import com.urbanairship.messagecenter.InboxListener
+import com.urbanairship.messagecenter.MessageCenter
+import com.urbanairship.messagecenter.MessageCenterFragment
 import databinding.MessageCenterProxyBinding
 import kotlin.LazyThreadSafetyMode.NONE
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -28,12 +28,12 @@ import viewmodel.MessageCenterProxyViewModel
  * Places the inherited message-center layout inside its own binding and shows one ad in
  * adContainer while resumed.
  */
-class MessageCenterProxyFragment : h_2(),
-    e_2 {
+class MessageCenterProxyFragment : MessageCenterFragment(),
+    InboxListener {
 
     val vm: MessageCenterProxyViewModel by viewModel()
 
-    private val adsListener = xp.a_2()
+    private val adsListener = io.reactivex.disposables.CompositeDisposable()
 
     private lateinit var adLoggingDelegate: AdLoggingDelegate
 
@@ -46,14 +46,14 @@ class MessageCenterProxyFragment : h_2(),
 
     override fun onStop() {
         // Stop listening for inbox updates
-        g_2.k().g().u(this)
+        MessageCenter.shared().getInbox().removeListener(this)
         super.onStop()
     }
 
     override fun onStart() {
         super.onStart()
         // Listen for inbox updates
-        g_2.k().g().c(this)
+        MessageCenter.shared().getInbox().addListener(this)
     }
 
     override fun onResume() {
@@ -70,7 +70,7 @@ class MessageCenterProxyFragment : h_2(),
         // Subscribed in onResume and stopped in onPause, so ads are rendered only while resumed.
         vm
             .eventObservable()
-            .observeOn(wp.a_2.a())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(::render)
             .addTo(adsListener)
 
@@ -84,7 +84,7 @@ class MessageCenterProxyFragment : h_2(),
     override fun onPause() {
         vm.stop()
 
-        adsListener.e()
+        adsListener.clear()
 
         // Set in onAttach, so it is always initialized by the first pause.
         adLoggingDelegate.clear()
@@ -109,6 +109,7 @@ class MessageCenterProxyFragment : h_2(),
                             context = thisContext,
                             adLoggingDelegate = adLoggingDelegate
                         )
+                        binding.adContainer.removeAllViews()
                         binding.adContainer.addView(view)
 
                         binding.adContainer.visibility = View.VISIBLE
@@ -133,22 +134,22 @@ class MessageCenterProxyFragment : h_2(),
 
     private val noInternetError by lazy(NONE) {
         // Built lazily with requireContext, so first use must happen while attached.
-        n8
-            .b_2(requireContext(), R.style.Swiftly_FDDialog_Light)
-            .r(resources.getString(R.string.swiftly_framework_no_internet_title)
+        com.google.android.material.dialog
+            .MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_FDDialog_Light)
+            .setTitle(resources.getString(R.string.swiftly_framework_no_internet_title)
             )
-            .C(resources.getString(R.string.swiftly_framework_no_internet)
+            .setMessage(resources.getString(R.string.swiftly_framework_no_internet)
             )
-            .J(
+            .setPositiveButton(
                 resources.getString(R.string.swiftly_framework_button_ok),
                 DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() }
             )
-            .y(true)
-            .a()
+            .setCancelable(true)
+            .create()
     }
 
     // Shows the no-internet dialog when the inbox updates while offline
-    override fun n() {
+    override fun onInboxUpdated() {
         // A detached fragment shows no dialog.
         val context = context ?: return
         val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

@@ -1,6 +1,8 @@
 package com.caltano.fd.data
 
 import android.content.Context
+import androidx.work.Data
+import androidx.work.OneTimeWorkRequest
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.squareup.moshi.JsonDataException
@@ -54,5 +56,12 @@ class ProfileUpdateWorker(context: Context, workerParams: WorkerParameters) :
         private const val ASSOCIATE_CODE_KEY = "com.caltano.fd.data.PROFILE_UPDATE_USER_ID"
         private const val CURRENT_PROFILE_KEY = "com.caltano.fd.data.PROFILE_UPDATE_CURRENT_PROFILE"
         private const val STORE_NUMBER_KEY = "com.caltano.fd.data.PROFILE_UPDATE_STORE_NUMBER"
+
+        /** The one-time work that saves [storeNumber] as the home store in [profile] of the shopper [associateCode]. */
+        fun request(associateCode: String, profile: UserProfile, storeNumber: String): OneTimeWorkRequest =
+            OneTimeWorkRequest.Builder(ProfileUpdateWorker::class.java).setInputData(
+                Data.Builder().putString(ASSOCIATE_CODE_KEY, associateCode).putString(CURRENT_PROFILE_KEY, profile.toJson())
+                    .putString(STORE_NUMBER_KEY, storeNumber).build()
+            ).build()
     }
 }

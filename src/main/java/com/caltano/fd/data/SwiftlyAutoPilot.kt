@@ -6,18 +6,18 @@ import android.content.Intent
 import android.net.Uri
 
 import androidx.annotation.Keep
-import androidx.core.app.n_2
+import androidx.core.app.NotificationManagerCompat
 
-import com.caltano.fd.main.MainActivity
+import com.caltano.fd.home.FDHomeActivity
 import com.urbanairship.Autopilot
 import com.urbanairship.UAirship
 import com.urbanairship.location.AirshipLocationManager
 import com.urbanairship.push.NotificationActionButtonInfo
 import com.urbanairship.push.NotificationInfo
 
-import notification.NotificationChannelConfig
+import com.urbanairship.push.notifications.NotificationChannelCompat as NotificationChannelConfig
 
-import push.PushNotificationListener
+import com.urbanairship.push.NotificationListener as PushNotificationListener
 
 @Keep
 class SwiftlyAutoPilot : Autopilot(), PushNotificationListener {
@@ -25,38 +25,38 @@ class SwiftlyAutoPilot : Autopilot(), PushNotificationListener {
     override fun onAirshipReady(airship: UAirship) {
         AirshipLocationManager.shared().isLocationUpdatesEnabled = true
         AirshipLocationManager.shared().isBackgroundLocationAllowed = true
-        airship.C().a0(
-            n_2.c(
+        airship.getPushManager().setUserNotificationsEnabled(
+            NotificationManagerCompat.from(
                 UAirship.getApplicationContext()
-            ).a()
+            ).areNotificationsEnabled()
         )
-        airship.N {
+        airship.setDeepLinkListener {
             // This runs outside an Activity, so starting from the application context requires
             // FLAG_ACTIVITY_NEW_TASK.
             UAirship.getApplicationContext().startActivity(
-                Intent(UAirship.getApplicationContext(), MainActivity::class.java)
+                Intent(UAirship.getApplicationContext(), FDHomeActivity::class.java)
                     .setData(Uri.parse(it))
                     .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             true
         }
         val uaChannel: NotificationChannelConfig = NotificationChannelConfig("urbanAirshipChannel", "General", 3)
-        airship.C().A().d(uaChannel)
+        airship.getPushManager().getNotificationChannelRegistry().createNotificationChannel(uaChannel)
         // Registers this object so the notification callbacks below are invoked.
-        airship.C().Z(this)
-        airship.m().v()
-            .g("swiftly_deep_link_version", 1)
-            .a()
+        airship.getPushManager().setNotificationListener(this)
+        airship.getChannel().editAttributes()
+            .setAttribute("swiftly_deep_link_version", 1)
+            .apply()
 
-        airship.m().y()
-            .a("loyalty_enabled")
-            .c()
+        airship.getChannel().editTags()
+            .addTag("loyalty_enabled")
+            .apply()
     }
 
     override fun onNotificationOpened(notificationInfo: NotificationInfo): Boolean {
         // "^d" takes precedence over "deep_link_action". With neither key, the tap is logged with
         // only the notification id.
-        var deepLink = notificationInfo.b().e().let {
+        var deepLink = notificationInfo.getMessage().getActions().let {
             if (it.containsKey("^d")) {
                 it["^d"]
             } else if (it.containsKey("deep_link_action")) {
@@ -74,20 +74,20 @@ class SwiftlyAutoPilot : Autopilot(), PushNotificationListener {
             }
             Analytics.logEvent(
                 "push_notification_tapped", mapOf(
-                    "push_notification_id" to notificationInfo.c().toString(),
+                    "push_notification_id" to notificationInfo.getNotificationId().toString(),
                     "deep_link" to deepLinkString
                 ) + params
             )
         } ?: Analytics.logEvent(
             "push_notification_tapped", mapOf(
-                "push_notification_id" to notificationInfo.c().toString()
+                "push_notification_id" to notificationInfo.getNotificationId().toString()
             )
         )
         return false
     }
 
     override fun onNotificationPosted(notificationInfo: NotificationInfo) {
-        Analytics.logEvent("push_notification_received", mapOf("push_notification_id" to notificationInfo.c().toString()))
+        Analytics.logEvent("push_notification_received", mapOf("push_notification_id" to notificationInfo.getNotificationId().toString()))
     }
 
     override fun onNotificationForegroundAction(

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import catalog.Product
 import com.caltano.fd.data.offers.OfferDataSource
+import com.caltano.fd.home.HomeFragmentDirections
 import com.familydollar.R
 import databinding.DealsContentBinding
 import databinding.DealsOfferItemBinding
@@ -89,8 +90,8 @@ abstract class BaseDealsFragment : BaseFragment() {
     /**
      * Acts on [action]: a refresh reloads the offers; opening an offer, a category, all offers,
      * all products or a product goes to [openOffer] / [openCategory] / [openAllOffers] /
-     * [openAllProducts] / [openProduct]. No screen or host acts on the others yet (flyers, store
-     * selection, the flyer states, loading).
+     * [openAllProducts] / [openProduct]; opening a flyer goes to the storefront viewer. No screen
+     * or host acts on the others yet (store selection, the flyer states, loading).
      */
     fun sendAction(action: HomeAction) {
         when (action) {
@@ -100,6 +101,8 @@ abstract class BaseDealsFragment : BaseFragment() {
             is HomeAction.OpenAllOffers -> openAllOffers()
             is HomeAction.OpenProduct -> openProduct(object : Product { override val id = action.productId })
             is HomeAction.OpenAllProducts -> openAllProducts()
+            is HomeAction.OpenFlyer -> navigate(HomeFragmentDirections.actionToFlyer(action.flyerId))
+            is HomeAction.ShowStoreSelector -> navigate(FDDealsFragmentDirections.actionToStoreSearch())
             else -> Unit
         }
     }

@@ -10,11 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.pq.prestoq.data.network.FlippFlyerInfo
 import com.pq.prestoq.databinding.FragmentFlippStorefrontBinding
-import com.caltano.framework.BaseFragment
+import com.caltano.framework.app.android.BaseFragment
 import com.caltano.framework.SwiftlyApp
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.rxkotlin.addTo
+import rx.addTo
 import javax.inject.Inject
 
 /**
@@ -45,8 +45,8 @@ class FlippStorefrontFragment : BaseFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        (context.applicationContext as SwiftlyApp).injector().componentFor(FlippStorefrontFragment::class)
-            .inject(this)
+        (context.applicationContext as SwiftlyApp).injectorRegistry().injectorFor(FlippStorefrontFragment::class)
+            ?.invoke(this)
     }
 
     override fun onCreateView(

@@ -1,9 +1,11 @@
 package com.caltano.fd.flyers
 
-import am.i
+import rx.addTo
 import android.content.Context
 import com.familydollar.R
 import flyers.FDFlippStorefrontFlyerFragmentArgs
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import flyers.FlippStorefrontFlyerContract
 import flyers.FlippStorefrontFlyerViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -12,7 +14,7 @@ import storefront.FlippStorefrontFragment
 class FDFlippStorefrontFlyerFragment : FlippStorefrontFragment() {
     val vm by viewModel<FlippStorefrontFlyerViewModel>()
     private lateinit var _screenName: String
-    private val disposables = xp.a_2()
+    private val disposables = CompositeDisposable()
     /**
      * Built once on first access without locking, so only one thread may use it.
      * requireArguments() throws if the fragment has no arguments.
@@ -21,19 +23,19 @@ class FDFlippStorefrontFlyerFragment : FlippStorefrontFragment() {
         FDFlippStorefrontFlyerFragmentArgs.fromBundle(requireArguments())
     }
 
-    override fun L1() {
-        super.L1()
+    override fun onStart() {
+        super.onStart()
         vm.eventObservable()
-            .V(wp.a_2.a())
-            .k0(::render)
-            .i(disposables)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::render)
+            .addTo(disposables)
         vm.start()
     }
 
-    override fun M1() {
+    override fun onStop() {
         vm.stop()
-        disposables.e()
-        super.M1()
+        disposables.clear()
+        super.onStop()
     }
 
     override fun onAttach(context: Context) {

@@ -11,11 +11,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.common.analytics.logEvent
 import com.common.location.model.mapper.toLatLng
-import com.common.toDate
-import com.common.ui.extensions.configure
-import com.common.ui.extensions.formatDateRange
-import com.common.ui.extensions.getDrawableCompat
-import com.common.ui.extensions.setThrottledOnClickListener
+import app.common.toDate
+import app.common.ui.extensions.initVertList as configure
+import app.common.ui.extensions.formatDateRange
+import extensions.getDrawableCompat
+import ui.setOnDebouncedClickListener as setThrottledOnClickListener
 import com.familydollar.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pq.prestoq.data.network.FlippFlyerInfo
@@ -31,7 +31,7 @@ import com.caltano.fd.flyers.presentation.FlyerPresenter
 import com.caltano.fd.flyers.presentation.FlyerStore
 import com.caltano.fd.views.BaseMvpFragment
 import com.caltano.framework.SwiftlyApp
-import com.caltano.framework.images.ImageLoader
+import com.caltano.framework.image.ImageLoader
 import com.tracking.core.events.AnalyticsEvent
 import java.text.SimpleDateFormat
 import javax.inject.Inject
@@ -62,9 +62,9 @@ class FlyerLandingFragment : BaseMvpFragment<FlyerEvent, FlyerPresenter>() {
         super.onAttach(context)
         val app = context.applicationContext as SwiftlyApp
         // The presenter must be injected here, before providePresenter or any view code uses it.
-        app.appComponent
-            .getSubcomponent(FlyerLandingFragment::class)
-            .inject(this)
+        app.injectorRegistry()
+            .injectorFor(FlyerLandingFragment::class)
+            ?.invoke(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -338,7 +338,7 @@ class FlyerLandingFragment : BaseMvpFragment<FlyerEvent, FlyerPresenter>() {
             val loadingPlaceholder = itemView.context.getDrawableCompat(R.drawable.rotating_spinner)
             val errorPlaceholder = itemView.context.getDrawableCompat(android.R.drawable.ic_dialog_alert)
             with(ImageLoader) {
-                binding.flippFlyer.loadImage(flyer.thumbnailUrl) {
+                binding.flippFlyer.load(flyer.thumbnailUrl) {
                     crossfade(true)
                     // If a drawable cannot be resolved, a transparent ColorDrawable is used
                     // instead of null.

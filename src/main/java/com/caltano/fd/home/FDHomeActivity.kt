@@ -23,8 +23,10 @@ import com.caltano.framework.SwiftlyApp
 import com.familydollar.R
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.pq.prestoq.databinding.FdHomeBinding
+import com.pq.prestoq.pushnotifications.PushNotificationTokenService
 import com.pq.prestoq.databinding.SortLayoutBinding
 import fragments.BaseFragment
+import fragments.isBottomNavDestination
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlin.jvm.internal.Ref
@@ -33,7 +35,7 @@ import rx.addTo
 /**
  * The app's host: the main navigation graph (splash first) and the bottom navigation, which shows
  * only while the current screen asks for it ([BaseFragment.hasBottomNav],
- * [BaseMvpFragment.hasBottomNav]). Its [presenter] carries
+ * [BaseMvpFragment.hasBottomNav]; other screens on the bar's own destinations). Its [presenter] carries
  * what the screens ask of the host: the sort sheet, the site-option slider, the wallet-rewards
  * sheet and the clear/reset dialogs.
  */
@@ -51,6 +53,8 @@ class FDHomeActivity : AppCompatActivity() {
         (application as SwiftlyApp).injectorRegistry().injectorFor(FDHomeActivity::class)?.invoke(this)
         binding = FdHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The messaging token reaches the backend at each start, while the app is in the foreground.
+        startService(PushNotificationTokenService.createIntent(this))
 
         val navHost = supportFragmentManager.findFragmentById(R.id.fdHomeNavHost) as NavHostFragment?
             ?: NavHostFragment().also {
@@ -69,7 +73,7 @@ class FDHomeActivity : AppCompatActivity() {
         navHost.childFragmentManager.registerFragmentLifecycleCallbacks(
             object : FragmentManager.FragmentLifecycleCallbacks() {
                 override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
-                    val shows = (f as? BaseFragment)?.hasBottomNav ?: (f as? BaseMvpFragment<*, *>)?.hasBottomNav
+                    val shows = (f as? BaseFragment)?.hasBottomNav ?: (f as? BaseMvpFragment<*, *>)?.hasBottomNav ?: f.isBottomNavDestination()
                     bottomNav.visibility = if (shows == true) View.VISIBLE else View.GONE
                 }
             },

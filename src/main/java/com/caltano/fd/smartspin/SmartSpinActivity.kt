@@ -37,15 +37,15 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.pq.prestoq.databinding.ActivitySmartSpinBinding
 import com.shared.analytics.screen.ScreenLogger
 import com.shared.getUuid
-import com.shared.rx.addTo
+import rx.addTo
 import com.shared.showSignInDialog
 import com.shared.ui.ext.deviceId
-import com.shared.ui.ext.dpToPx
-import com.shared.ui.ext.hide
+import dm.dpToPx
+import viewutil.hide
 import com.shared.ui.ext.setSafeOnClickListener
-import com.shared.ui.ext.show
+import viewutil.show
 import com.shared.ui.negate
-import com.caltano.framework.app.android.BaseActivity
+import base.BaseActivity
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -82,7 +82,7 @@ class SmartSpinActivity : BaseActivity() {
             // the same list, so indexOf finds it. The index is looked up per wheel because each
             // wheel has its own order.
             val stopIndex = adapter.getSymbols().indexOf(symbolResId)
-            val start = manager.h2()
+            val start = manager.findFirstVisibleItemPosition()
             // The baseline rounds start down to a multiple of the symbol count and adds ten full
             // rounds, so destination % symbols.size equals stopIndex. For example, with 6 symbols
             // and start 100: 100 - 4 + 60 = 156, and with stopIndex 3 the destination is 159.
@@ -91,33 +91,33 @@ class SmartSpinActivity : BaseActivity() {
 
             // Both branches play the wheel's sound and, for the last wheel, call stopSpin with the
             // offer exactly once.
-            if (!manager.H0()) {
-                wheel.p1(destination)  // Stop immediately
+            if (!manager.isSmoothScrolling) {
+                wheel.scrollToPosition(destination)  // Stop immediately
 
                 // Trigger effects immediately
-                players[soundResId].A()
+                players[soundResId].play()
                 if (triggersCongrats) {
                     stopSpin(offerId)
                 }
             } else {
                 // Slide into the destination symbol and trigger effects upon completion
                 val activity = this@SmartSpinActivity
-                wheel.l(object : RecyclerView.OnScrollListener() {
+                wheel.addOnScrollListener(object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         // Both IDLE and SETTLING count as arrival. The listener removes itself
                         // first, so the sound and stopSpin run only once per wheel.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE || newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                            wheel.g1(this)
+                            wheel.removeOnScrollListener(this)
 
                             // Trigger effects
-                            players[soundResId].A()
+                            players[soundResId].play()
                             if (triggersCongrats) {
                                 activity.stopSpin(offerId)
                             }
                         }
                     }
                 })
-                wheel.x1(destination)
+                wheel.smoothScrollToPosition(destination)
             }
         }
     }
@@ -196,7 +196,7 @@ class SmartSpinActivity : BaseActivity() {
             // not grow when recomputed.
             binding.smartSpinCloseButton.setPadding(
                 binding.smartSpinCloseButton.paddingLeft,
-                activity.dpToPx(8) + wrapper.l(),
+                activity.dpToPx(8) + wrapper.systemWindowInsetTop,
                 binding.smartSpinCloseButton.paddingRight,
                 binding.smartSpinCloseButton.paddingBottom
             )
@@ -418,7 +418,7 @@ class SmartSpinActivity : BaseActivity() {
             }
 
             override fun onScroll(
-                event: MotionEvent,
+                event: MotionEvent?,
                 event1: MotionEvent,
                 distanceX: Float,
                 distanceY: Float
@@ -433,7 +433,7 @@ class SmartSpinActivity : BaseActivity() {
             }
 
             override fun onFling(
-                event: MotionEvent,
+                event: MotionEvent?,
                 event1: MotionEvent,
                 velocityX: Float,
                 velocityY: Float
@@ -479,7 +479,7 @@ class SmartSpinActivity : BaseActivity() {
         for (index in 0 until players.size()) {
             val player = players.valueAt(index)
 
-            player.r0()
+            player.release()
         }
         super.onDestroy()
     }
@@ -495,7 +495,7 @@ class SmartSpinActivity : BaseActivity() {
 
         // Resume the spinning sound while a spin is in progress
         if (hasSpinStarted()) {
-            players[R.raw.slot_machine_spin_loop].A()
+            players[R.raw.slot_machine_spin_loop].play()
         }
     }
 
@@ -537,7 +537,7 @@ class SmartSpinActivity : BaseActivity() {
      * Log the navigation before going back
      */
     override fun onBackPressed() {
-        screenLogger.logScreen(sessionId.toString(), customerId.toString())
+        screenLogger.logScreen(screenName, SmartSpinActivity::class.simpleName.toString())
         super.onBackPressed()
     }
 
@@ -550,7 +550,7 @@ class SmartSpinActivity : BaseActivity() {
         // Close finishes and returns at once. Otherwise one event may carry several flags, and
         // they are handled in the order below.
         if (event.isClose) {
-            screenLogger.logScreen(sessionId.toString(), customerId.toString())
+            screenLogger.logScreen(screenName, SmartSpinActivity::class.simpleName.toString())
             finish()
             return
         }
@@ -673,7 +673,7 @@ class SmartSpinActivity : BaseActivity() {
 
         // Play the spinning sound
         val spinChannel = players[R.raw.slot_machine_spin_loop]
-        spinChannel.A()
+        spinChannel.play()
 
         // Start the wheels one after another
         val handler = Handler()
@@ -723,7 +723,7 @@ class SmartSpinActivity : BaseActivity() {
     fun scrollWheelToEnd(recyclerView: RecyclerView) {
         // This is the last position of an adapter reporting Int.MAX_VALUE items, so the wheel
         // keeps scrolling for the whole spin.
-        recyclerView.x1(Integer.MAX_VALUE - 1)
+        recyclerView.smoothScrollToPosition(Integer.MAX_VALUE - 1)
     }
 
     private var timerDisposable: Disposable? = null
@@ -736,7 +736,7 @@ class SmartSpinActivity : BaseActivity() {
     fun stopSpin(spinId: String?) {
         // Stop all wheels
         for (recyclerView in listOf(binding.smartSpinRecycler1, binding.smartSpinRecycler2, binding.smartSpinRecycler3)) {
-            recyclerView.C1()
+            recyclerView.stopScroll()
         }
 
         // Reset lights animations
@@ -744,9 +744,9 @@ class SmartSpinActivity : BaseActivity() {
 
         // Disable spinning sound
         val spinPlayer = players[R.raw.slot_machine_spin_loop]
-        if (spinPlayer.y()) {
-            spinPlayer.C()
-            spinPlayer.i(false)
+        if (spinPlayer.isPlaying) {
+            spinPlayer.stop()
+            spinPlayer.playWhenReady = false
             spinPlayer.prepare()
         }
 
@@ -925,7 +925,7 @@ class SmartSpinActivity : BaseActivity() {
         )) {
             // On the first call there is no player for the id yet, and the lookup returns null.
             val currentPlayer = players[resId]
-            currentPlayer?.r0()
+            currentPlayer?.release()
             players.put(resId, createPlayer(resId))
         }
     }
@@ -956,7 +956,7 @@ class SmartSpinActivity : BaseActivity() {
                     )
 
                     // Play the button sound and slide the handle back
-                    players[R.raw.slot_machine_button].A()
+                    players[R.raw.slot_machine_button].play()
                     // Slides back by the negated offset, returning the handle to
                     // defaultTranslationY so the next gesture is accepted.
                     binding.smartSpinHandle.animate()
@@ -1070,11 +1070,11 @@ class SmartSpinActivity : BaseActivity() {
             .setCancelable(true)
         if (retryCallback != null) {
             val retryString = getString(R.string.swiftly_framework_button_try_again)
-            builder.J(
+            builder.setPositiveButton(
                 retryString
             ) { di, i ->
                 onTryAgainClicked(retryCallback, di, i)
-            }.D(
+            }.setNegativeButton(
                 R.string.swiftly_framework_button_ok
             ) { di, i ->
                 onDialogOkClicked(
@@ -1085,13 +1085,13 @@ class SmartSpinActivity : BaseActivity() {
         } else {
             // Without a retry callback the dialog only offers OK.
             val okString = getString(R.string.swiftly_framework_button_ok)
-            builder.J(
+            builder.setPositiveButton(
                 okString
             ) { di, i -> onDialogDismissed(di, i) }
         }
 
         // Dismiss current dialog, just in case
-        val newDialog = builder.a()
+        val newDialog = builder.create()
         dismissDialog()
         currentDialog = newDialog
         newDialog.show()

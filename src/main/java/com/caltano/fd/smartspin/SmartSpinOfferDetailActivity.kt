@@ -6,18 +6,19 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import com.familydollar.R
 import com.pq.prestoq.databinding.OfferDetailActivityBinding
-import com.caltano.framework.app.android.BaseActivity
-import d.s.a_2
+import base.BaseActivity
+import coil.transform.RoundedCornersTransformation
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import shared.core.analytics.trackScreen
-import shared.core.image.loading.ImageLoading
+import com.caltano.framework.image.ImageLoader as ImageLoading
+import com.caltano.framework.image.ImageLoader.load as loadFromUrl
 import shared.core.isDarkTheme
-import shared.core.util.extensions.getColorCompat
-import shared.core.util.extensions.getDrawableCompat
-import shared.core.util.extensions.hide
+import extensions.getColorCompat
+import extensions.getDrawableCompat
+import viewutil.hide
 import shared.core.util.offsetDateTimeOf
-import shared.tracking.api.client.AnalyticsTracker
+import com.analytics.tracking.core.AnalyticsTracker
 
 class SmartSpinOfferDetailActivity : BaseActivity() {
 
@@ -61,11 +62,11 @@ class SmartSpinOfferDetailActivity : BaseActivity() {
             val cornerRadius = resources.getDimension(R.dimen.offer_details_image_corner_radius)
             with(ImageLoading) {
                 offerDetailsLayout.offerDetailsImage.loadFromUrl(url) {
-                    s(a_2(cornerRadius))
-                    c(true)
+                    transformations(RoundedCornersTransformation(cornerRadius))
+                    crossfade(true)
                     // Uses a transparent drawable if the placeholder resource resolves to null.
-                    g(placeholder ?: ColorDrawable(0))
-                    j(ColorDrawable(0))
+                    placeholder(placeholder ?: ColorDrawable(0))
+                    error(ColorDrawable(0))
                 }
             }
         }

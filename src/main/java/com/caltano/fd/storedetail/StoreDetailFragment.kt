@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import coil.request.ImageRequest
 import com.familydollar.R
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -35,16 +36,16 @@ import com.caltano.framework.SwiftlyApp
 import com.caltano.framework.image.ImageLoader
 import core.media.image.model.ImageSource
 import core.util.image.loadImage
-import core.util.rx.addTo
+import rx.addTo
 import core.util.ui.ext.bitmapFromDrawable
 import core.util.ui.ext.gone
 import core.util.ui.ext.isExpanded
 import core.util.ui.ext.onClick
 import core.util.ui.ext.safeStartActivity
-import core.util.ui.ext.screenDensity
+import utils.screenDensity
 import core.util.ui.ext.setNestedScrolling
 import core.util.ui.ext.setTextColorRes
-import core.util.ui.ext.show
+import viewutil.show
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import java.util.Calendar
@@ -75,7 +76,7 @@ class StoreDetailFragment : BaseFragment() {
     private var _binding: FragmentStoreDetailBinding? = null
 
     /**
-     * Throws NullPointerException before onCreateView and after T0 clears the binding.
+     * Throws NullPointerException before onCreateView and after onDestroyView clears the binding.
      */
     val binding get() = _binding!!
 
@@ -84,9 +85,9 @@ class StoreDetailFragment : BaseFragment() {
 
     override fun onAttach(context: Context): Unit {
         super.onAttach(context)
-        (context.applicationContext as SwiftlyApp).appComponent()
-            .componentFor(StoreDetailFragment::class)
-            .inject(this)
+        (context.applicationContext as SwiftlyApp).injectorRegistry()
+            .injectorFor(StoreDetailFragment::class)
+            ?.invoke(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -108,21 +109,21 @@ class StoreDetailFragment : BaseFragment() {
         return root
     }
 
-    override fun T0() {
-        super.T0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Any later use of binding throws until onCreateView runs again.
         _binding = null
     }
 
     override val scrollTargetId: Int? get() = R.id.storeDetailAddressSection
 
-    override fun j1() {
-        super.j1()
+    override fun onStart() {
+        super.onStart()
 
         // Events are observed on the Android main thread because renderEvent changes views.
         presenter.eventObservable()
-            .O(AndroidSchedulers.mainThread())
-            .c0 { event -> renderEvent(event) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { event -> renderEvent(event) }
             .also { it.addTo(disposables) }
 
         // The load is requested only after subscribing, so the events it causes are not emitted
@@ -130,10 +131,10 @@ class StoreDetailFragment : BaseFragment() {
         presenter.loadStore(storeId)
     }
 
-    override fun k1() {
+    override fun onStop() {
         presenter.detach()
-        disposables.d()
-        super.k1()
+        disposables.clear()
+        super.onStop()
     }
 
     // region Rendering
@@ -197,7 +198,7 @@ class StoreDetailFragment : BaseFragment() {
         binding.storeDetailPermanentlyClosing.isVisible = store.isPermanentlyClosed
         // The current weekday comes from the device's default time zone.
         val dayOfWeek = Calendar.getInstance().dayOfWeek()
-        binding.storeDetailStoreHours.renderHours(store.isOpen, store.hours, dayOfWeek)
+        binding.storeDetailStoreHours.updateHours(store.isOpen, store.hours, dayOfWeek)
 
         amenitiesAdapter.setAmenities(store.amenities)
 
@@ -267,7 +268,7 @@ class StoreDetailFragment : BaseFragment() {
                 selectedStore?.also { store -> presenter.setAsMyStore(store) }
             }
 
-            storeMarker?.setIcon(createMarkerIcon(isMyStore = true))
+            storeMarker?.setIcon(createMarkerIcon(isMyStore = false))
         }
 
         if (event.showMyStore) {
@@ -276,6 +277,7 @@ class StoreDetailFragment : BaseFragment() {
             setAsMyStore.isEnabled = false
             setAsMyStore.text = getString(R.string.store_details_my_store)
             setAsMyStore.setOnClickListener(null)
+            storeMarker?.setIcon(createMarkerIcon(isMyStore = true))
         }
 
         if (event.expandHours) {
@@ -372,10 +374,10 @@ class StoreDetailFragment : BaseFragment() {
             }
         }
 
-        private object AmenityImageConfigurator : (g.r.h_2.a) -> Unit {
-            override fun invoke(builder: g.r.h_2.a) {
-                builder.i(R.drawable.rotating_spinner)
-                builder.f(R.drawable.ic_amenity_fallback)
+        private object AmenityImageConfigurator : (ImageRequest.Builder) -> Unit {
+            override fun invoke(builder: ImageRequest.Builder) {
+                builder.placeholder(R.drawable.rotating_spinner)
+                builder.error(R.drawable.ic_amenity_fallback)
             }
         }
     }
@@ -409,14 +411,14 @@ class StoreDetailFragment : BaseFragment() {
         private val store: StoreDetails,
     ) : OnMapReadyCallback {
         override fun onMapReady(map: GoogleMap) {
-            map.i(17f)
+            map.setMaxZoomPreference(17f)
             val marker = MarkerOptions()
                 .position(LatLng(latitude, longitude))
                 .icon(fragment.createMarkerIcon(store.isMyStore))
             // addMarker can return null. storeMarker is set only when a marker was added, and
             // later set-as-store events change its icon.
             map.addMarker(marker)?.also { newMarker ->
-                newMarker.h(store.address)
+                newMarker.setTitle(store.address)
                 fragment.storeMarker = newMarker
             }
 
@@ -424,7 +426,7 @@ class StoreDetailFragment : BaseFragment() {
             latLngBuilder.include(LatLng(latitude, longitude))
             // The bounds hold a single point, so the camera is centred on the store with 1 px
             // padding.
-            map.f(CameraUpdateFactory.newLatLngBounds(latLngBuilder.build(), 1))
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBuilder.build(), 1))
 
             map.setMapStyle(MapStyleOptions.loadRawResourceStyle(fragment.context, R.raw.map_style))
         }

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.shared.analytics.trackOfferClicked
-import app.shared.data.offers.Offer
+import lh.Offer
 import app.shared.offers.android.navigation.MessageStyle
 import app.shared.offers.android.ui.list.StickyHeaderItemDecoration
 import app.shared.offers.android.ui.list.databinding.OffersSortByItemBinding
-import app.shared.rx.addTo
+import rx.addTo
 import app.shared.showInfoDialog
 import app.shared.userId
 import app.shared.util.android.dip
@@ -99,7 +99,7 @@ class ClaimedOffersFragment :
 
             R.dimen.fd_offer_card_vertical_spacing)
         viewBinding.claimedOffersRecyclerView.adapter = adapter
-        viewBinding.claimedOffersRecyclerView.h(
+        viewBinding.claimedOffersRecyclerView.addItemDecoration(
             StickyHeaderItemDecoration(viewBinding.claimedOffersRecyclerView, adapter)
         )
         configureOffersList(viewBinding.claimedOffersRecyclerView)
@@ -331,7 +331,7 @@ class ClaimedOffersFragment :
             private val itemWidth: Int
         ) : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-                val position = parent.g0(view)
+                val position = parent.getChildAdapterPosition(view)
                 if (!adapter.isOfferAt(position)) {
                     return // Only need to add padding to offer views
                 }
@@ -368,12 +368,12 @@ class ClaimedOffersFragment :
             }
         }
 
-        override fun w(recyclerView: RecyclerView) {
+        override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             val layoutManager = recyclerView.layoutManager
 
             // Displays two items per row by default
             (layoutManager as? GridLayoutManager)?.let {
-                it.n3(2)
+                it.spanCount = 2
                 it.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                     // Header, sort-by, empty-state and footer rows fill both columns; offer cards
                     // take one each.
@@ -391,8 +391,8 @@ class ClaimedOffersFragment :
             )
             val itemSpacing = recyclerView.context.dip(16)
             (recyclerView.layoutManager as? GridLayoutManager)
-                ?.takeIf { it.g3() == 2 }
-                ?.let { recyclerView.h(OffersItemDecoration(itemSpacing, itemSpacing, this, this@ClaimedOffersFragment, itemWidth)) }
+                ?.takeIf { it.spanCount == 2 }
+                ?.let { recyclerView.addItemDecoration(OffersItemDecoration(itemSpacing, itemSpacing, this, this@ClaimedOffersFragment, itemWidth)) }
         }
 
         /**
@@ -501,7 +501,7 @@ class ClaimedOffersFragment :
 
         fun setFooterTime(time: OffsetDateTime) {
             footerTime = time
-            p(getItemCount() - 2)
+            notifyItemChanged(getItemCount() - 1)
         }
 
         private fun isOfferAt(position: Int) = getItemViewType(position) == offerTypeOffer
@@ -520,9 +520,9 @@ class ClaimedOffersFragment :
     private inner class OfferViewHolder(offerView: OfferView) : RecyclerView.ViewHolder(offerView) {
         fun bind(offer: Offer, isAlternate: Boolean) {
             (itemView as OfferView).let {
-                it.bindOffer(offer, style = 3)
+                it.bindOffer(offer, mode = 3, state = 3)
                 // Set on every bind because holders are recycled between offers.
-                it.setInteractionListener(this@ClaimedOffersFragment)
+                it.interactionListener = this@ClaimedOffersFragment
             }
         }
     }

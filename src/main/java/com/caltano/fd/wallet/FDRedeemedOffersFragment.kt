@@ -10,13 +10,13 @@ import offeranalytics.trackOfferCardClick
 
 import offerbinding.OffersTabBinding
 
-import offermodel.Offer
+import lh.Offer
 
 import offerorigin.OfferOrigin
 
 import offertabs.RedeemedOffersTabFragment
 
-import tracking.Analytics
+import analytics.Analytics
 import tracking.Reporter
 
 import walletnav.RedeemedOffersDirections
@@ -24,8 +24,8 @@ import walletnav.RedeemedOffersDirections
 /**
  * The tab that displays offers that are redeemed
  */
-class FDRedeemedOffersFragment : RedeemedOffersTabFragment(), OfferView.InteractionListener {
-    override fun onCardClicked(position: Int, offerId: String, offer: Offer?) {
+class FDRedeemedOffersFragment : RedeemedOffersTabFragment(), OfferView.OfferInteractionListener {
+    override fun onCardClick(position: Int, offerId: String, offer: Offer?) {
         // "*" is sent in place of a specific category for every card click.
         Analytics.trackOfferCardClick(analyticsScreen(), "*", offerId)
         offerPresenter().onOfferSelected(offerId)
@@ -34,7 +34,7 @@ class FDRedeemedOffersFragment : RedeemedOffersTabFragment(), OfferView.Interact
     /**
      * A CTA on a redeemed card is not a valid action, so nothing changes here.
      */
-    override fun onCtaClicked(position: Int, offerId: String, offer: Offer?) {
+    override fun onCtaClick(position: Int, offerId: String, offer: Offer?) {
         // should not be able to add from redeemed coupons
         Reporter.reportError("should not be able to add from redeemed coupons")
     }

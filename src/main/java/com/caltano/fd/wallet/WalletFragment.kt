@@ -26,21 +26,21 @@ import com.caltano.feature.offers.android.ui.OfferView
 import com.caltano.framework.ui.android.SwiftlySwipeRefreshLayout
 import display.showIf
 import errors.reportException
-import logging.Analytics
+import analytics.Analytics
 import logging.Logger
 import loyalty.LoyaltyCardNavigator
 import mvi.BaseMviFragment
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import promotions.Offer
+import lh.Offer
 import rendering.BarcodeRenderer
 import screen.screenSize
 import tracking.trackOfferTapped
 import ui.formatLastUpdated
-import ui.hide
-import ui.invisible
+import viewutil.hide
+import app.common.ui.extensions.invisible
 import ui.onDealRowsReady
-import ui.setOnClickDebounced
-import ui.show
+import ui.setOnDebouncedClickListener as setOnClickDebounced
+import viewutil.show
 import wallet.WalletContract
 import wallet.WalletRoute
 import wallet.WalletViewModel
@@ -50,7 +50,7 @@ import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.util.Locale
 
-class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.ScreenState>(), OfferView.InteractionListener {
+class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.ScreenState>(), OfferView.OfferInteractionListener {
 
   lateinit var screenName: String
   val viewModel by viewModel<WalletViewModel>()
@@ -280,10 +280,9 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
           notifyItemRangeRemoved(loyaltyCardPosition + 1, oldItemCount - 1)
         }
         1 -> {
-          val oldItemCount = itemCount
           loyaltyCard = value
           notifyItemChanged(loyaltyCardPosition)
-          notifyItemRangeInserted(loyaltyCardPosition + 1, oldItemCount - 1)
+          notifyItemRangeInserted(loyaltyCardPosition + 1, itemCount - 1)
         }
         2 -> {
           val oldItemCount = itemCount
@@ -615,9 +614,9 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
       // row2. The second card of row2 stays invisible but keeps its space.
       rowItems.forEachIndexed { index, view ->
         if (index < topRowCount) {
-          val offerView = view.findViewById<OfferView>(R.id.offerView)
-          offerView.bind(offers[index], spanCount = spanCount)
-          offerView.setInteractionListener(this@WalletFragment)
+          val offerView = view.requireViewById<OfferView>(R.id.offerView)
+          offerView.bindOffer(offers[index], state = if (offers[index].shopperOffer?.isRedeemed == true) 4 else 3)
+          offerView.interactionListener = this@WalletFragment
           view.show()
           (view.parent as ViewGroup).show()
         }
@@ -693,12 +692,12 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
   // endregion
   // region OfferView.InteractionListener
 
-  override fun onCardClicked(pos: Int, offerId: String, offer: Offer?) {
+  override fun onCardClick(pos: Int, offerId: String, offer: Offer?) {
     Analytics.trackOfferTapped(screenName, null, offerId)
     viewModel.onOfferClicked(offerId, pos == 4)
   }
 
-  override fun onCtaClicked(pos: Int, offerId: String, offer: Offer?) {
+  override fun onCtaClick(pos: Int, offerId: String, offer: Offer?) {
     Logger.log("User has attempted to clip a coupon in clipped/redeemed preview")
   }
 
@@ -765,11 +764,12 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
     if (event.progressChanged()) {
       adapter.setProgress(checkNotNull(event.progress))
     }
+    // setNoInternet takes whether the app is connected.
     if (event.noInternetCleared()) {
-      adapter.setNoInternet(false)
+      adapter.setNoInternet(true)
     }
     if (event.noInternet()) {
-      adapter.setNoInternet(true)
+      adapter.setNoInternet(false)
     }
     if (event.loginRequired()) {
       adapter.setLoginRequired(true)

@@ -17,7 +17,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
 import lib.diagnostics.error.reporting.logException
-import lib.toolkit.util.extensions.dpToPx
+import dm.dpToPx
 
 class MapLayout(
     context: Context,

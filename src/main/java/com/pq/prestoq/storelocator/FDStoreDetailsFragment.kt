@@ -15,8 +15,8 @@ import model.Store
 import navigation.StoreDetailsArgs
 import navigation.StoreDetailsDirections
 import storedirectory.BaseStoreDetailsFragment
-import views.hide
-import views.show
+import viewutil.hide
+import viewutil.show
 
 class FDStoreDetailsFragment : BaseStoreDetailsFragment() {
 
@@ -40,7 +40,7 @@ class FDStoreDetailsFragment : BaseStoreDetailsFragment() {
         val storeAddressLinearLayout = binding.storeDetailsAddressLayout
         // Attached to the container right away, so the clone below already includes the new view.
         contentBinding = StoreDetailsImageBinding.inflate(
-            LayoutInflater.from(m0()),
+            LayoutInflater.from(context),
             scrollingContentFrameLayout,
             true
         )
@@ -83,7 +83,7 @@ class FDStoreDetailsFragment : BaseStoreDetailsFragment() {
     override fun createErrorDialog(): AlertDialog {
         // Shown here before returning, so callers get an already visible dialog; OK only dismisses
         // it.
-        val dialog = MaterialAlertDialogBuilder(q2(), R.style.Swiftly_Light_Dialog)
+        val dialog = MaterialAlertDialogBuilder(requireContext(), R.style.Swiftly_Light_Dialog)
             .setTitle(R.string.swiftly_framework_no_internet_title)
             .setMessage(R.string.swiftly_framework_no_internet)
             .setCancelable(true)

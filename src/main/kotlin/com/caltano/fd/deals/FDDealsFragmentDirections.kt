@@ -29,11 +29,11 @@ class FDDealsFragmentDirections private constructor() {
                 putString("dealLinkSource", dealLinkSource)
             })
 
-        /** The flyers; with [flyerId], that flyer of [flyers] opened. */
+        /** The flyers (the storefront viewer's arguments); with [flyerId], that flyer of [flyers] opened. */
         fun actionToFlyers(flyerId: String? = null, flyers: Array<FlippFlyerInfo>? = null): NavDirections =
             Action(R.id.actionToFlyers, Bundle().apply {
-                putString("flyerId", flyerId)
-                putSerializable("flyers", flyers)
+                putString("flyerRun", flyerId)
+                putSerializable("categories", flyers)
             })
 
         fun actionToStoreSearch(): NavDirections = Action(R.id.actionToStoreSearch, Bundle())

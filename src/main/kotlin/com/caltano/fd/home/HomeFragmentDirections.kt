@@ -20,6 +20,15 @@ class HomeFragmentDirections private constructor() {
         @JvmStatic
         fun actionToProduct(productId: String): NavDirections =
             ProductDirections(productId)
+
+        /** A flyer of the home store, in the storefront viewer. */
+        @JvmStatic
+        fun actionToFlyer(flyerId: String): NavDirections = FlyerDirections(flyerId)
+    }
+
+    private data class FlyerDirections(private val flyerId: String) : NavDirections {
+        override fun getActionId(): Int = R.id.homeToFlyer
+        override fun getArguments(): Bundle = Bundle().apply { putString("flyerRun", flyerId) }
     }
 
     private data class ProductDirections(private val productId: String) : NavDirections {

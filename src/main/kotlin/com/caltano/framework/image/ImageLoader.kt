@@ -14,4 +14,8 @@ object ImageLoader {
     /** The same load, with the view as an argument (its JVM name differs from the extension's). */
     @JvmName("loadInto")
     fun load(view: ImageView, url: String?, builder: ImageRequest.Builder.() -> Unit) = view.load(url, builder)
+
+    /** The same load, cross-fading when [crossfade], with [configure] given the request (placeholder, error …). */
+    fun load(view: ImageView, url: String?, crossfade: Boolean, configure: (ImageRequest.Builder) -> Unit) =
+        view.load(url) { crossfade(crossfade); configure(this) }
 }

@@ -31,12 +31,18 @@ data class FlippFlyerInfo(
     /** The picture of the flyer's first page. */
     val imageUrl: String get() = thumbnail
 
+    /** The same picture, as the weekly-ad list names it. */
+    val thumbnailUrl: String get() = thumbnail
+
     /**
      * A blank externalDisplayName, including whitespace-only, falls back to name.
      */
     val displayName: String get() = if (externalDisplayName.isBlank()) name else externalDisplayName
 
     companion object {
+        /** The flyers that a navigation argument carries (see [toFlyerArray]), null when none. */
+        fun categoriesFrom(flyers: Array<FlippFlyerInfo>?): List<FlippFlyerInfo>? = flyers?.toList()
+
         fun parse(json: String): List<FlippFlyerInfo> {
             val type = Types.newParameterizedType(List::class.java, FlippFlyerInfo::class.java)
             // A new Moshi instance is built on each call. LocalDate is registered nullSafe, so a
@@ -56,3 +62,7 @@ data class FlippFlyerInfo(
 
 /** The flyers as a navigation argument. */
 fun toFlyerArray(flyers: List<FlippFlyerInfo>): Array<FlippFlyerInfo> = flyers.toTypedArray()
+
+/** The same, as an extension (its JVM name differs from the function's above). */
+@JvmName("toFlyerArrayOf")
+fun List<FlippFlyerInfo>.toFlyerArray(): Array<FlippFlyerInfo> = toTypedArray()

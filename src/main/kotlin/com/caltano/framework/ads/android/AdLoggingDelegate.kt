@@ -15,7 +15,7 @@ open class AdLoggingDelegate {
     /** The screen the ads are shown on, sent with each event when known. */
     protected open val screenName: String? = null
 
-    fun logImpression(context: Context, placement: AdPlacementWrapper, extra: Any?) {
+    open fun logImpression(context: Context, placement: AdPlacementWrapper, extra: Any?) {
         val attrs = adImpressionAttributes(
             placement.getPlacementId(),
             placement.getPlacement().getAdId(),

@@ -10,7 +10,7 @@ import java.time.DayOfWeek
 import java.time.format.TextStyle
 import java.util.Collections
 import kotlin.math.roundToInt
-import res.R
+import com.familydollar.R
 import storehours.DayInterval
 import timeformat.formatTime
 import uiutils.addViews

@@ -10,5 +10,5 @@ class UrlOverrideClient internal constructor(private val fragment: SwiftlyWebVie
     override fun shouldOverrideUrlLoading(
         view: WebView?,
         url: String
-    ): Boolean = !fragment.handleLocalDeeplink(url)
+    ): Boolean = fragment.handleLocalDeeplink(url)
 }

@@ -10,7 +10,7 @@ import flyerbinding.StoreAddressViewBinding
 
 import storemodel.Store
 
-import viewext.setOnSingleClickListener
+import ui.setOnDebouncedClickListener as setOnSingleClickListener
 
 class StoreAddressView @JvmOverloads constructor(
     context: Context,

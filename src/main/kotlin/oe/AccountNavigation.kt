@@ -20,6 +20,8 @@ object AccountNavigation {
 
     fun appSettings(): NavDirections = To(R.id.accountToAppSettings)
 
+    fun storeSearch(): NavDirections = To(R.id.actionToStoreSearch)
+
     fun profileUpdated(profileData: FragmentProfileData): NavDirections =
         To(R.id.accountToUpdateProfile, bundleOf("profileData" to profileData))
 

@@ -83,8 +83,8 @@ class AccountViewModel(
 
     fun onPasswordClicked(email: String) = navigator.navigate(AccountNavigation.password(email))
 
-    /** The store locator is not in the graph yet: the row stays put. */
-    fun onStoreClicked() = Unit
+    /** The store row opens the store search, where a store can be made the shopper's. */
+    fun onStoreClicked() = navigator.navigate(AccountNavigation.storeSearch())
 
     fun onSignInClicked() = events.onNext(Event(signInRequired = true))
 

@@ -2,6 +2,7 @@ package com.pq.prestoq
 
 import android.app.Application
 import android.content.Context
+import androidx.work.WorkManager
 import com.caltano.fd.account.AccountFragment
 import com.caltano.fd.appsettings.AppSettingsFragment
 import com.caltano.fd.coach.CoachMarksActivity
@@ -19,6 +20,10 @@ import com.caltano.fd.deals.OfferDetailsFragment
 import com.caltano.fd.deals.OfferDetailsPresenter
 import com.caltano.fd.deals.OfferSearchFragment
 import com.caltano.fd.deals.OfferSearchPresenter
+import com.caltano.fd.flipp.FlippStorefrontFragment
+import com.caltano.fd.flipp.FlippStorefrontPresenter
+import com.caltano.fd.flyers.FlyerLandingFragment
+import com.caltano.fd.flyers.presentation.FlyerPresenter
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.home.HomeContract
 import com.caltano.fd.login.LoginFragment
@@ -26,9 +31,12 @@ import com.caltano.fd.notificationpreferences.NotificationPreferencesFragment
 import com.caltano.fd.password.ForgotPasswordFragment
 import com.caltano.fd.password.ResetPasswordFragment
 import com.caltano.fd.password.VerifyPasswordFragment
+import com.caltano.fd.scan.FDScannerFragment
 import com.caltano.fd.scanner.OfferScanListFragment
 import com.caltano.fd.scanner.presentation.ScanPresenter
 import com.caltano.fd.splash.OnboardingFragment
+import com.caltano.fd.storedetail.StoreDetailFragment
+import com.caltano.fd.storedetail.presentation.StoreDetailPresenter
 import com.caltano.fd.signup.SignUpEmailFragment
 import com.caltano.fd.smartspin.SmartSpinActivity
 import com.caltano.fd.smartspin.SmartSpinCongratsActivity
@@ -43,9 +51,12 @@ import com.caltano.fd.wallet.FDRedeemedOffersFragment
 import com.caltano.fd.wallet.WalletFragment
 import com.caltano.net.graphql.moshi.GraphqlClient
 import com.familydollar.R
+import com.pq.prestoq.storelocator.FDStoreSearchFragment
+import fragments.navigateWhereBuilt
 import homescreen.HomeViewModel
 import io.reactivex.Observable
 import launch.LaunchSettings
+import lib.common.getStoreId
 import org.koin.core.context.GlobalContext
 
 /**
@@ -93,6 +104,9 @@ class AppComponent(val app: Application) {
     fun offerScanListInjector() = Injector<OfferScanListFragment> {
         it.presenter = ScanPresenter(GlobalContext.get().get(), it::navigate)
     }
+
+    /** The registered ScannerFragment is FDScannerFragment, whose view model comes from Koin. */
+    fun scannerInjector() = Injector<FDScannerFragment>()
 
     fun offerSearchInjector() = Injector<OfferSearchFragment> {
         val settings = app.getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE)
@@ -146,4 +160,35 @@ class AppComponent(val app: Application) {
     fun smartSpinInjector() = Injector<SmartSpinActivity>()
 
     fun smartSpinCongratsInjector() = Injector<SmartSpinCongratsActivity>()
+
+    /** The registered StoreLocatorFragment is FDStoreSearchFragment, which takes its data source from Koin. */
+    fun storeLocatorInjector() = Injector<FDStoreSearchFragment>()
+
+    /**
+     * The store details' presenter: the store directory, the home-store setting that home and the deals tab read, the
+     * session and identity service (a signed-in shopper's profile gets the store through ProfileUpdateWorker).
+     */
+    fun storeDetailInjector() = Injector<StoreDetailFragment> { fragment ->
+        val koin = GlobalContext.get()
+        fragment.presenter = StoreDetailPresenter(
+            stores = koin.get(),
+            settings = app.getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE),
+            session = koin.get(),
+            identity = koin.get(),
+            workManager = { WorkManager.getInstance(app) },
+            navigate = { fragment.navigateWhereBuilt(it) },
+            iconBaseUrl = app.getString(R.string.api_base_url),
+        )
+    }
+
+    /** The weekly ad's presenter: the home store (the setting) and its flyers. */
+    fun flyerLandingInjector() = Injector<FlyerLandingFragment> {
+        val koin = GlobalContext.get()
+        it.presenter = FlyerPresenter(DealsDataSource(koin.get()), koin.get()) { app.getStoreId() }
+    }
+
+    /** The storefront viewer's presenter: the flyers handed over, or those of the home store. */
+    fun flippStorefrontInjector() = Injector<FlippStorefrontFragment> {
+        it.presenter = FlippStorefrontPresenter(GlobalContext.get().get()) { app.getStoreId() }
+    }
 }

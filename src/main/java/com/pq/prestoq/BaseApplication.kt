@@ -12,6 +12,8 @@ import di.settingsModule
 import di.shellModule
 import di.walletModule
 import di.smartSpinModule
+import di.flyersModule
+import di.storesModule
 import di.updateProfileModule
 import di.passwordsModule
 import di.signUpModule
@@ -48,7 +50,7 @@ abstract class BaseApplication<C> : Application(), SwiftlyApp, SwiftlyInjectorRe
         registerFragments()
         startKoin {
             androidContext(this@BaseApplication)
-            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule, loginModule, signUpModule, passwordsModule, accountModule, updateProfileModule, settingsModule, shellModule, walletModule, smartSpinModule)
+            modules(networkModule, launchModule, homeModule, offerCategoryDetailsModule, productSearchModule, productsModule, productDetailsModule, sponsoredLandingModule, shoppingListModule, loginModule, signUpModule, passwordsModule, accountModule, updateProfileModule, settingsModule, shellModule, walletModule, smartSpinModule, flyersModule, storesModule)
         }
     }
 }

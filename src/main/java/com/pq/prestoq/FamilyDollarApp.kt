@@ -1,6 +1,6 @@
 package com.pq.prestoq
 
-import com.pq.prestoq.storelocator.StoreLocatorFragment
+import com.pq.prestoq.storelocator.FDStoreSearchFragment as StoreLocatorFragment
 import com.caltano.fd.account.AccountFragment
 import com.caltano.fd.appsettings.AppSettingsFragment
 import com.caltano.fd.coach.CoachMarksActivity

@@ -111,6 +111,8 @@ class AccountTabTest {
         signIn()
         openTab()
         assertTrue(shows("Your store", "Select a store"))
+        tapRow("Select a store")
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.storeLocatorFragment })
     }
 
     @Test

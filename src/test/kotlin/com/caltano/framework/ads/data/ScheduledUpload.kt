@@ -18,17 +18,18 @@ import java.util.concurrent.TimeUnit
  * worker of the scheduled request, made by WorkManager's factory with the request's input.
  */
 object ScheduledUpload {
-    fun work(context: Context): WorkSpec {
+    fun work(context: Context, name: String = SwiftlyAnalyticsEventLogger.createName()): WorkSpec {
         val workManager = WorkManagerImpl.getInstance(context)
-        val work = workManager.getWorkInfosForUniqueWork(SwiftlyAnalyticsEventLogger.createName()).get().single()
+        val work = workManager.getWorkInfosForUniqueWork(name).get().single()
         // WorkManager's database refuses the main thread.
         return Executors.newSingleThreadExecutor()
             .submit<WorkSpec> { workManager.workDatabase.workSpecDao().getWorkSpec(work.id.toString()) }.get()
     }
 
-    fun run(context: Context): ListenableWorker.Result {
+    /** Runs the unique work [name] (the telemetry upload unless named otherwise). */
+    fun run(context: Context, name: String = SwiftlyAnalyticsEventLogger.createName()): ListenableWorker.Result {
         val workManager = WorkManagerImpl.getInstance(context)
-        val spec = work(context)
+        val spec = work(context, name)
         val factory = workManager.configuration.workerFactory
         val parameters = WorkerParameters(
             UUID.fromString(spec.id), spec.input, emptyList(), WorkerParameters.RuntimeExtras(), spec.runAttemptCount,

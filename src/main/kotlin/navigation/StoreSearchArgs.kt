@@ -1,0 +1,17 @@
+package navigation
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+import com.google.android.gms.maps.model.LatLng
+
+/**
+ * The store search's arguments (Safe-Args, written by hand): where to look first, and the query. A caller that hands
+ * over no place (home, the deals tab) starts at (0, 0), where no store is near, and the shopper searches.
+ */
+class StoreSearchArgs(val location: LatLng, val query: String) : NavArgs {
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle) =
+            StoreSearchArgs(bundle.getParcelable("location") ?: LatLng(0.0, 0.0), bundle.getString("query") ?: "")
+    }
+}

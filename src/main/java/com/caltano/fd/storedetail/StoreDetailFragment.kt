@@ -38,7 +38,7 @@ import core.media.image.model.ImageSource
 import core.util.image.loadImage
 import rx.addTo
 import core.util.ui.ext.bitmapFromDrawable
-import core.util.ui.ext.gone
+import app.shared.util.android.gone
 import core.util.ui.ext.isExpanded
 import core.util.ui.ext.onClick
 import core.util.ui.ext.safeStartActivity

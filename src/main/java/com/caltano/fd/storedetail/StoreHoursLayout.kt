@@ -12,7 +12,7 @@ import com.pq.prestoq.Styleables
 import core.base.model.store.DailyHours
 import core.base.ui.extensions.addAll
 import core.base.ui.extensions.formatHours
-import core.base.ui.extensions.resolveColor
+import uiutils.resolveColor
 import java.text.DecimalFormat
 import java.time.DayOfWeek
 import java.time.format.TextStyle

@@ -3,16 +3,12 @@ package core.base.ui.extensions
 import android.content.Context
 import android.view.View
 import android.widget.LinearLayout
-import androidx.annotation.ColorRes
-import androidx.core.content.ContextCompat
 import com.familydollar.R
 import java.time.LocalTime
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
 fun LinearLayout.addAll(vararg views: View) = views.forEach { addView(it) }
-
-fun resolveColor(context: Context, @ColorRes id: Int): Int = ContextCompat.getColor(context, id)
 
 /** "9:00 AM – 9:00 PM", in the device's locale. */
 fun formatHours(context: Context, opensAt: LocalTime, closesAt: LocalTime): String {

@@ -16,10 +16,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.RecyclerView
 
-fun View.gone() {
-    visibility = View.GONE
-}
-
 /** Whether the view shows (the hours' expanded state). */
 fun View.isExpanded(): Boolean = visibility == View.VISIBLE
 

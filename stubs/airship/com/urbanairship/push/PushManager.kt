@@ -25,8 +25,6 @@ class PushManager internal constructor(private val application: Application) {
         notificationListener = listener
     }
 
-    fun getNotificationListener(): NotificationListener? = notificationListener
-
     /** A notification was shown: the listener hears of it. */
     fun notificationPosted(info: NotificationInfo) {
         notificationListener?.onNotificationPosted(info)

@@ -2,7 +2,6 @@ package com.caltano.framework.domain.ads
 
 /**
  * An ad as placed in one slot of a screen: the placement id of the slot and the placed ad.
- * (Written minimally for the ad-logging delegate; the ad views' helper may extend it.)
  */
 interface AdPlacementWrapper {
     fun getPlacementId(): String

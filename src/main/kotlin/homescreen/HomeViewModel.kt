@@ -81,7 +81,7 @@ class HomeViewModel(
         send(Event(showAllProducts = true))
     }
 
-    // The all-flyers screen is not in the app yet: that "view all" button leads nowhere.
+    // Home's "view all" flyers row has no click of its own: the Weekly ad tab lists the flyers.
 
     fun onSelectorAdClicked() = Unit
 

@@ -22,6 +22,8 @@ object AccountNavigation {
 
     fun storeSearch(): NavDirections = To(R.id.actionToStoreSearch)
 
+    fun phoneUpdate(): NavDirections = To(R.id.accountToPhoneUpdate)
+
     fun profileUpdated(profileData: FragmentProfileData): NavDirections =
         To(R.id.accountToUpdateProfile, bundleOf("profileData" to profileData))
 

@@ -78,8 +78,8 @@ class AccountViewModel(
 
     fun onProfileClicked(profile: Profile) = events.onNext(Event(updatedProfile = profile))
 
-    /** The phone-update screens are not in the graph yet: the row stays put. */
-    fun onPhoneNumberClicked() = Unit
+    /** The phone row opens the phone update (a new number, confirmed with its texted code). */
+    fun onPhoneNumberClicked() = navigator.navigate(AccountNavigation.phoneUpdate())
 
     fun onPasswordClicked(email: String) = navigator.navigate(AccountNavigation.password(email))
 

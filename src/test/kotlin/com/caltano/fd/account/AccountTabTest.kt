@@ -17,6 +17,7 @@ import com.familydollar.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import launch.LaunchSettings
 import oe.AccountViewModel
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -104,6 +105,21 @@ class AccountTabTest {
         StartPath.screen(activity)!!.requireView().requireViewById<View>(R.id.updateProfileSubmitButton).performClick()
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.accountFragment })
         assertTrue(shows("Patricia Lee\npat@example.com"))
+    }
+
+    @Test
+    fun thePhoneRowUpdatesThePhoneWithItsTextedCode() {
+        signIn()
+        openTab()
+        tapRow("555 555 0100")
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.phoneUpdateFragment && StartPath.screen(activity)?.view != null })
+        StartPath.screen(activity)!!.requireView().requireViewById<EditText>(R.id.phoneEntryInput).setText("555 555 0177")
+        StartPath.screen(activity)!!.requireView().requireViewById<View>(R.id.phoneEntrySubmit).performClick()
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.phoneUpdateVerificationFragment && StartPath.screen(activity)?.view != null })
+        StartPath.screen(activity)!!.requireView().requireViewById<EditText>(R.id.smsCodeInput).setText(running.standIn.identity.sentCodes.getValue("5555550177"))
+        StartPath.screen(activity)!!.requireView().requireViewById<View>(R.id.smsSubmit).performClick()
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.accountFragment })
+        assertEquals("5555550177", running.standIn.identity.account("pat@example.com")!!.phoneNumber)
     }
 
     @Test

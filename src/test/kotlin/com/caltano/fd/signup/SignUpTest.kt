@@ -179,9 +179,9 @@ class SignUpTest {
         assertEquals("A123456", (GlobalContext.get().get<auth.SignUpDraft>()).associateCode)
     }
 
-    /** The phone update (no screen opens it yet), hosted alone after a plain screen. */
+    /** The phone verification with skip (no screen of the app opens it), hosted alone after a plain screen. */
     @Test
-    fun aSignedInShopperUpdatesTheirPhoneWithTheTextedCodeOrSkips() {
+    fun aSignedInShopperSkipsThePhoneVerification() {
         GlobalContext.get().get<IdentityDataSource>().signIn("pat@example.com", "Coupons#2026").blockingGet()
         open { nav ->
             val fragments = nav.navigatorProvider.getNavigator(FragmentNavigator::class.java)
@@ -195,20 +195,10 @@ class SignUpTest {
             }
         }
         nav.navigate(2).also { StartPath.settle(200) }
-        type(R.id.phoneEntryInput, "555 555 0177")
-        tap(R.id.phoneEntrySubmit)
-        reach(3)
-        assertFalse(v<Button>(R.id.smsSkip).isShown || v<Button>(R.id.smsResend).isShown)
-        type(R.id.smsCodeInput, running.standIn.identity.sentCodes.getValue("5555550177"))
-        tap(R.id.smsSubmit)
-        reach(1)
-        assertEquals("5555550177", running.standIn.identity.account("pat@example.com")!!.phoneNumber)
-
-        nav.navigate(2).also { StartPath.settle(200) }
-        nav.navigate(4, bundleOf("phone" to "5555550188", "phoneNumber" to "5555550177"))
+        nav.navigate(4, bundleOf("phone" to "5555550188", "phoneNumber" to "5555550100"))
         StartPath.settle(300)
         tap(R.id.smsSkip)
         reach(1)
-        assertEquals("5555550177", running.standIn.identity.account("pat@example.com")!!.phoneNumber)
+        assertEquals("5555550100", running.standIn.identity.account("pat@example.com")!!.phoneNumber)
     }
 }

@@ -1,8 +1,5 @@
 package base
 
-import android.content.ActivityNotFoundException
-import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -56,13 +53,4 @@ abstract class BaseFragment : Fragment() {
 
     /** The view that gets accessibility focus when the screen shows. */
     open fun getInitialFocusId(): Int? = null
-}
-
-/** Opens [url] in the device's browser. */
-fun openLink(fragment: Fragment, url: String) {
-    try {
-        fragment.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-    } catch (e: ActivityNotFoundException) {
-        Log.w("openLink", "No browser for $url", e)
-    }
 }

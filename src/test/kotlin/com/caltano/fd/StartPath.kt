@@ -1,5 +1,6 @@
 package com.caltano.fd
 
+import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -11,9 +12,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import java.io.File
 import java.time.Duration
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import server.BackendStandIn
 
@@ -55,6 +59,22 @@ object StartPath {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** Starts the launcher and opens the bottom navigation's [tab]; the bar shows there. */
+    fun openTab(tab: Int): FDHomeActivity {
+        val activity = Robolectric.buildActivity(FDHomeActivity::class.java).setup().get()
+        assertTrue(idleUntil { destination(activity) == R.id.homeFragment })
+        activity.requireViewById<BottomNavigationView>(R.id.fdHomeBottomNav).selectedItemId = tab
+        assertTrue(idleUntil { destination(activity) == tab && screen(activity)?.view != null })
+        assertTrue(activity.requireViewById<View>(R.id.fdHomeBottomNav).isShown)
+        return activity
+    }
+
+    /** Whether [activity]'s window comes to show all [texts]; when not, prints what it shows. */
+    fun shows(activity: Activity, vararg texts: String): Boolean {
+        val shown = { visibleTexts(activity.window.decorView) }
+        return idleUntil { shown().containsAll(texts.toList()) }.also { if (!it) println("SHOWN: " + shown()) }
     }
 
     /** Writes `<dir>/<name>.txt` (the visible texts) and `<dir>/<name>.png` (the window as drawn). */

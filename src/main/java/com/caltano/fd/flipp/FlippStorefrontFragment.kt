@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.pq.prestoq.data.network.FlippFlyerInfo
 import com.pq.prestoq.databinding.FragmentFlippStorefrontBinding
-import com.caltano.framework.app.android.BaseFragment
+import com.caltano.framework.BaseFragment
 import com.caltano.framework.SwiftlyApp
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable

@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import auth.SignUpContract
 import auth.SignUpFragmentDirections
 import base.BaseFragment
-import base.openLink
+import wj.openLink
 import com.familydollar.R
 import databinding.FragmentSignUpBinding
 import dialogs.AlertDialogBuilder

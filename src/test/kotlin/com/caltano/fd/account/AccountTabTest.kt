@@ -14,7 +14,6 @@ import com.caltano.fd.data.identity.IdentityDataSource
 import com.caltano.fd.data.identity.Session
 import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import launch.LaunchSettings
 import oe.AccountViewModel
 import org.junit.Assert.assertEquals
@@ -25,7 +24,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -49,14 +47,10 @@ class AccountTabTest {
     }
 
     private fun openTab() {
-        activity = Robolectric.buildActivity(FDHomeActivity::class.java).setup().get()
-        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment })
-        activity.requireViewById<BottomNavigationView>(R.id.fdHomeBottomNav).selectedItemId = R.id.accountFragment
-        assertTrue(StartPath.idleUntil { StartPath.screen(activity) is AccountFragment && StartPath.screen(activity)?.view != null })
-        assertTrue(activity.requireViewById<View>(R.id.fdHomeBottomNav).isShown)
+        activity = StartPath.openTab(R.id.accountFragment)
     }
 
-    private fun shows(vararg texts: String) = StartPath.idleUntil { StartPath.texts(activity).containsAll(texts.toList()) }.also { if (!it) println("SHOWN: " + StartPath.texts(activity)) }
+    private fun shows(vararg texts: String) = StartPath.shows(activity, *texts)
 
     /** Scrolls the list until the row with [text] shows, and taps it. */
     private fun tapRow(text: String) {

@@ -48,10 +48,7 @@ class SmartSpinTest {
         handle.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
     }
 
-    private fun texts(activity: AppCompatActivity) = StartPath.visibleTexts(activity.window.decorView)
-
-    private fun shows(activity: AppCompatActivity, vararg texts: String) =
-        StartPath.idleUntil { texts(activity).containsAll(texts.toList()) }.also { if (!it) println("SHOWN: " + texts(activity)) }
+    private fun shows(activity: AppCompatActivity, vararg texts: String) = StartPath.shows(activity, *texts)
 
     @Test
     fun spinStopsOnTheWonOfferAndItsCongratsAndDetailsShowIt() {

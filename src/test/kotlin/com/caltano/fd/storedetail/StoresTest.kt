@@ -49,8 +49,7 @@ class StoresTest {
         LaunchSettings(settings).onboardingSeen = true
     }
 
-    private fun shows(vararg texts: String) = StartPath.idleUntil { StartPath.texts(activity).containsAll(texts.toList()) }
-        .also { if (!it) println("SHOWN: " + StartPath.texts(activity)) }
+    private fun shows(vararg texts: String) = StartPath.shows(activity, *texts)
     private fun screenView() = StartPath.screen(activity)!!.requireView()
 
     /** Taps the shown view [matching] (or its clickable parent), scrolling the screen's lists to find it. */

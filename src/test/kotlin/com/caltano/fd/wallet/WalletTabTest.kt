@@ -11,7 +11,6 @@ import com.caltano.fd.data.identity.IdentityDataSource
 import com.caltano.fd.data.offers.OfferDataSource
 import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import launch.LaunchSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +19,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -42,14 +40,10 @@ class WalletTabTest {
     }
 
     private fun openWallet() {
-        activity = Robolectric.buildActivity(FDHomeActivity::class.java).setup().get()
-        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment })
-        activity.requireViewById<BottomNavigationView>(R.id.fdHomeBottomNav).selectedItemId = R.id.walletFragment
-        assertTrue(StartPath.idleUntil { StartPath.screen(activity) is WalletFragment && StartPath.screen(activity)?.view != null })
-        assertTrue(activity.requireViewById<View>(R.id.fdHomeBottomNav).isShown)
+        activity = StartPath.openTab(R.id.walletFragment)
     }
 
-    private fun shows(vararg texts: String) = StartPath.idleUntil { StartPath.texts(activity).containsAll(texts.toList()) }.also { if (!it) println("SHOWN: " + StartPath.texts(activity)) }
+    private fun shows(vararg texts: String) = StartPath.shows(activity, *texts)
 
     /** Scrolls [listId] of the current screen until a view showing [text] is on screen, and taps it (or its clickable parent). */
     private fun tap(text: String, listId: Int = R.id.contents) {

@@ -19,13 +19,13 @@ abstract class BaseFragment : Fragment() {
 }
 
 /**
- * Follows [directions] when the graph holds its action; the screens of the others arrive with
- * their issues, and until then a tap that leads there stays on this screen.
+ * Follows [directions] when the graph holds its action; a tap whose screen this app does not hold
+ * (such as the scanner's manual entry or the store search's map) stays on this screen.
  */
 fun Fragment.navigateWhereBuilt(directions: NavDirections) {
     val navController = findNavController()
     if (navController.currentDestination?.getAction(directions.actionId) == null) {
-        Log.w(javaClass.simpleName, "No destination yet for ${resources.getResourceEntryName(directions.actionId)}")
+        Log.w(javaClass.simpleName, "No screen in this app for ${resources.getResourceEntryName(directions.actionId)}")
         return
     }
     navController.navigate(directions)

@@ -6,8 +6,8 @@ import androidx.navigation.NavDirections
 import com.familydollar.R
 
 /**
- * The actions of the merchandized category (Safe-Args, written by hand). Only [actionToCategory]
- * has its destination in the graph yet; the ids of the others are reserved for theirs.
+ * The actions of the merchandized category (Safe-Args, written by hand): all offers, an offer's
+ * details, a category, a product's details.
  */
 class MerchandizedCategoryDirections private constructor() {
 

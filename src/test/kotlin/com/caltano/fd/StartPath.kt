@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.caltano.fd.home.FDHomeActivity
 import com.familydollar.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -69,6 +70,12 @@ object StartPath {
         assertTrue(idleUntil { destination(activity) == tab && screen(activity)?.view != null })
         assertTrue(activity.requireViewById<View>(R.id.fdHomeBottomNav).isShown)
         return activity
+    }
+
+    /** A pull on [layout] as its listener hears it (Robolectric draws no settle animation to end it). */
+    fun pullToRefresh(layout: SwipeRefreshLayout) {
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     /** Whether [activity]'s window comes to show all [texts]; when not, prints what it shows. */

@@ -90,8 +90,9 @@ abstract class BaseDealsFragment : BaseFragment() {
     /**
      * Acts on [action]: a refresh reloads the offers; opening an offer, a category, all offers,
      * all products or a product goes to [openOffer] / [openCategory] / [openAllOffers] /
-     * [openAllProducts] / [openProduct]; opening a flyer goes to the storefront viewer. No screen
-     * or host acts on the others yet (store selection, the flyer states, loading).
+     * [openAllProducts] / [openProduct]; opening a flyer goes to the storefront viewer; the store
+     * selector opens the store search. The others (the flyer states, loading) ask nothing of this
+     * screen.
      */
     fun sendAction(action: HomeAction) {
         when (action) {

@@ -15,6 +15,7 @@ import catalog.Product
 import coil.transform.RoundedCornersTransformation
 import com.familydollar.R
 import com.caltano.fd.deals.BaseDealsFragment
+import com.caltano.fd.deals.OfferDetails
 import databinding.FlyerBinding
 import databinding.SelectorAdBinding
 import databinding.StoreSelectorBinding
@@ -60,6 +61,8 @@ class HomeFragment : BaseDealsFragment() {
     }
 
     override fun openAllOffers() = navigate(HomeFragmentDirections.actionToAllOffers())
+
+    override fun openOffer(offerId: String) = navigate(OfferDetails.forOffer(offerId))
 
     override fun openProduct(product: Product) = navigate(HomeFragmentDirections.actionToProduct(product.id))
 

@@ -14,8 +14,9 @@ import io.reactivex.disposables.Disposable
 
 /**
  * A screen driven by its presenter: while its view exists it takes the presenter's events
- * ([handleEvent], on the main thread); its first resume asks for the content ([loadContent]), so
- * what a subclass sets up in onResume before calling super is there when the content arrives.
+ * ([handleEvent], on the main thread); the first resume of each view asks for the content
+ * ([loadContent]), so what a subclass sets up in onResume before calling super is there when the
+ * content arrives, and a view made again (on back) shows what the server holds now.
  */
 abstract class BaseMvpFragment<E, P : MvpPresenter<E>> : Fragment(), View.OnLayoutChangeListener {
     private var events: Disposable? = null
@@ -51,6 +52,7 @@ abstract class BaseMvpFragment<E, P : MvpPresenter<E>> : Fragment(), View.OnLayo
     override fun onDestroyView() {
         events?.dispose()
         events = null
+        contentRequested = false
         super.onDestroyView()
     }
 

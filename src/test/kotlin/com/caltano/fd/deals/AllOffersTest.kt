@@ -55,11 +55,8 @@ class AllOffersTest {
         else -> emptyList()
     }
 
-    private fun pullToRefresh(activity: FDHomeActivity) {
-        val layout = activity.requireViewById<SwipeRefreshLayout>(R.id.allOffersSwipeRefreshLayout)
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(layout) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
+    private fun pullToRefresh(activity: FDHomeActivity) =
+        StartPath.pullToRefresh(activity.requireViewById(R.id.allOffersSwipeRefreshLayout))
 
     @Test
     fun viewAllCouponsShowsTheServedCategoriesAndACategoryOpensItsOffers() {

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.caltano.fd.RunningStandIn
 import com.caltano.fd.StartPath
 import com.caltano.fd.find
@@ -62,12 +61,9 @@ class BrowseOffersTest {
         assertTrue(StartPath.idleUntil { "Clipped" in StartPath.texts(activity) })
         assertEquals(setOf("o-101"), standIn.claims.keys)
 
-        // Back on the category, a refresh shows the card clipped, as the server now has it.
+        // Back on the category, the card shows it clipped, as the server now has it.
         activity.onBackPressedDispatcher.onBackPressed()
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.offerCategoriesFragment })
-        val refresh = activity.requireViewById<SwipeRefreshLayout>(R.id.offerCategoriesSwipeRefreshLayout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         assertTrue(StartPath.idleUntil { card(activity, "Sparkle")?.stateType == 1 && card(activity, "Clorox")?.stateType == 0 })
     }
 }

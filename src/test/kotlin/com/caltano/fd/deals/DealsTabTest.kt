@@ -94,4 +94,15 @@ class DealsTabTest {
         assertEquals("o-201", StartPath.navHost(activity).navController.currentBackStackEntry?.arguments?.getString("offerId"))
         assertTrue(StartPath.texts(activity).toString(), StartPath.idleUntil { StartPath.texts(activity).containsAll(listOf("Buy 2 Doritos 9.25 oz, get 1 free", "Clipped")) })
     }
+
+    @Test
+    fun viewAllCategoriesOpensTheLandingOfAllCategories() {
+        val activity = openDeals()
+        assertTrue(StartPath.idleUntil { "View all categories" in StartPath.texts(activity) })
+        val control = (activity.window.decorView as ViewGroup).find(TextView::class.java).first { it.text == "View all categories" }
+        generateSequence(control as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.merchandizedCategoryFragment })
+        assertEquals("*", StartPath.navHost(activity).navController.currentBackStackEntry?.arguments?.getString("categoryId"))
+    }
 }

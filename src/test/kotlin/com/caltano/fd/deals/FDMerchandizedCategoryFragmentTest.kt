@@ -30,18 +30,22 @@ class FDMerchandizedCategoryFragmentTest {
     @After
     fun stop() = standIn.stop()
 
-    @Test
-    fun categoryShowsItsSubcategoriesProductsAndOffersAndASubcategoryTapOpensThatCategory() {
+    private fun openHousehold(): FDHomeActivity {
         LaunchSettings(
             RuntimeEnvironment.getApplication().getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE)
         ).onboardingSeen = true
         val activity = Robolectric.buildActivity(FDHomeActivity::class.java).setup().get()
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment })
-
         StartPath.navHost(activity).navController.navigate(
             R.id.merchandizedCategoryFragment,
             bundleOf("categoryId" to "household", "renderingTemplate" to "MERCHANDIZED")
         )
+        return activity
+    }
+
+    @Test
+    fun categoryShowsItsSubcategoriesProductsAndOffersAndASubcategoryTapOpensThatCategory() {
+        val activity = openHousehold()
         val household = listOf(
             "Shop by category", "Paper Goods", "Cleaning",
             "Products", "Sparkle Paper Towels 6 Roll", "Clorox Regular Bleach 81 oz",
@@ -57,6 +61,18 @@ class FDMerchandizedCategoryFragmentTest {
         })
         assertEquals(R.id.merchandizedCategoryFragment, StartPath.destination(activity))
         assertFalse(StartPath.texts(activity).toString(), "Sparkle Paper Towels 6 Roll" in StartPath.texts(activity) || "Shop by category" in StartPath.texts(activity))
+    }
+
+    @Test
+    fun anOfferTapOpensTheOffersDetails() {
+        val activity = openHousehold()
+        assertTrue(StartPath.idleUntil { textView(activity.window.decorView, "Save 25% on Clorox bleach 81 oz") != null })
+
+        val offer = textView(activity.window.decorView, "Save 25% on Clorox bleach 81 oz")!!
+        generateSequence(offer as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.offerDetailsFragment })
+        assertEquals("o-102", StartPath.navHost(activity).navController.currentBackStackEntry?.arguments?.getString("offerId"))
     }
 
     private fun textView(view: View, text: String): TextView? = when {

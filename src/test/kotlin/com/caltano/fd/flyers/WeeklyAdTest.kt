@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.caltano.fd.RunningStandIn
 import com.caltano.fd.StartPath
@@ -83,6 +84,28 @@ class WeeklyAdTest {
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.flippStorefrontFragment })
         assertTrue(StartPath.texts(activity).toString(), StartPath.idleUntil { "Page 1 of 1" in StartPath.texts(activity) })
         assertEquals(1, activity.requireViewById<ViewPager2>(R.id.flippStoreFrontViewPager).currentItem)
+    }
+
+    @Test
+    fun offlineTheTabShowsNoInternetAndNoErrorEscapes() {
+        val escaped = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, error -> escaped += error }
+        try {
+            running.standIn.stop()
+            val activity = openWeeklyAd("1001")
+            assertTrue(StartPath.shows(activity, "No internet connection"))
+            // Each load asks for the deals and the flyers; pulls repeat it, as both calls fail each time.
+            val layout = activity.requireViewById<SwipeRefreshLayout>(R.id.flyerLandingSwipeRefreshLayout)
+            repeat(10) {
+                StartPath.pullToRefresh(layout)
+                assertTrue(StartPath.idleUntil { !layout.isRefreshing })
+            }
+            assertTrue(StartPath.shows(activity, "No internet connection"))
+            assertEquals(emptyList<Throwable>(), escaped)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
     }
 
     @Test

@@ -6,7 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.caltano.fd.StartPath
 import com.caltano.fd.data.offers.OfferDataSource
+import com.caltano.fd.find
 import com.caltano.framework.data.ads.AdDataSource
 import com.caltano.net.graphql.moshi.GraphqlClient
 import com.familydollar.R
@@ -14,6 +16,7 @@ import homescreen.HomeViewModel
 import java.time.Duration
 import launch.LaunchSettings
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +33,7 @@ import server.BackendStandIn
 @Config(qualifiers = "w411dp-h891dp")
 class HomeFragmentTest {
 
-    private val standIn = BackendStandIn(0).start()
+    private val standIn = BackendStandIn().start()
 
     @After
     fun stop() = standIn.stop()
@@ -60,6 +63,24 @@ class HomeFragmentTest {
         assertTrue(texts.toString(), "Sparkle" in texts && "$1.00 off" in texts)
         assertTrue(texts.toString(), "Save $1.00 on any Sparkle paper towels 6 roll" in texts)
         assertTrue(texts.toString(), "This Week's Deals" in texts && "Home Essentials" in texts)
+    }
+
+    @Test
+    fun aTapOnAnOfferRowOpensTheOffersDetails() {
+        LaunchSettings(RuntimeEnvironment.getApplication().getSharedPreferences(LaunchSettings.PREFS_NAME, Context.MODE_PRIVATE))
+            .onboardingSeen = true
+        val activity = Robolectric.buildActivity(FDHomeActivity::class.java).setup().get()
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment })
+        var row: TextView? = null
+        assertTrue(StartPath.idleUntil {
+            row = (activity.window.decorView as ViewGroup).find(TextView::class.java)
+                .firstOrNull { it.isShown && it.text.toString() == "Save \$1.00 on any Sparkle paper towels 6 roll" }
+            row != null
+        })
+        generateSequence(row as View) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.offerDetailsFragment })
+        assertEquals("o-101", StartPath.navHost(activity).navController.currentBackStackEntry?.arguments?.getString("offerId"))
     }
 
     private fun shownTexts(view: View): List<String> = when {

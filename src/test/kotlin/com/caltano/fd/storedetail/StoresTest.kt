@@ -114,6 +114,18 @@ class StoresTest {
     }
 
     @Test
+    fun aStoresWeeklyAdShowsThatStoresFlyers() {
+        activity = Robolectric.buildActivity(FDHomeActivity::class.java).setup().get()
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment })
+        StartPath.navHost(activity).navController.navigate(R.id.storeDetailFragment, bundleOf("storeId" to "1002"))
+        assertTrue(shows("Store #1002"))
+        tap { it.id == R.id.storeDetailAds }
+
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.flippStorefrontFragment })
+        assertTrue(shows("Home essentials", "Page 1 of 1"))
+    }
+
+    @Test
     fun aStoreIsOpenOnlyWithinTodaysHoursInItsTimeZone() {
         val stores = GlobalContext.get().get<StoreDataSource>()
         val store = stores.store("1001").blockingGet() // Mon–Sat 8:00–22:00, Sunday 9:00–21:00, America/Chicago

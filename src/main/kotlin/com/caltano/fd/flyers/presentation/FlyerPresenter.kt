@@ -6,7 +6,6 @@ import com.caltano.framework.data.ads.AdDataSource
 import com.common.location.model.Location
 import com.pq.prestoq.data.network.FlippFlyerInfo
 import io.reactivex.Observable
-import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.subjects.PublishSubject
 import java.net.ConnectException
@@ -50,7 +49,8 @@ class FlyerPresenter(
             return
         }
         if (!refreshing) events.onNext(FlyerEvent(showLoading = true, hideNoInternet = true, hideStoreSelector = true))
-        Single.zip(dealsDataSource.deals(storeId, siteId), adDataSource.flyers(storeId)) { deals, flyers ->
+        // One call after the other: a failure of both reaches onErrorReturn once, not RxJava's global handler.
+        dealsDataSource.deals(storeId, siteId).flatMap { deals -> adDataSource.flyers(storeId).map { deals to it } }.map { (deals, flyers) ->
             val store = deals.favoriteStore?.let {
                 FlyerStore(it.streetAddress, isFavorite = true, storeId = it.id, location = Location(it.storeLatitude, it.storeLongitude))
             }

@@ -1,7 +1,7 @@
 package com.caltano.fd.storedetail.presentation
 
 import android.content.SharedPreferences
-import androidx.navigation.ActionOnlyNavDirections
+import androidx.core.os.bundleOf
 import androidx.navigation.NavDirections
 import androidx.work.ExistingWorkPolicy
 import androidx.work.WorkManager
@@ -69,9 +69,11 @@ class StoreDetailPresenter(
     fun openDirections(latitude: Double, longitude: Double) =
         events.onNext(StoreDetailEvent(showDirections = true, latitude = latitude, longitude = longitude))
 
-    /** The weekly ad (the Weekly ad tab, which shows the home store's flyers). */
-    @Suppress("UNUSED_PARAMETER")
-    fun onAdsClick(store: StoreDetails) = navigate(ActionOnlyNavDirections(R.id.storeDetailToWeeklyAd))
+    /** The weekly ad of [store]: its flyers in the flyer viewer. */
+    fun onAdsClick(store: StoreDetails) = navigate(object : NavDirections {
+        override fun getActionId() = R.id.storeDetailToWeeklyAd
+        override fun getArguments() = bundleOf("storeId" to store.id)
+    })
 
     fun setAsMyStore(store: StoreDetails) {
         settings.edit().putString(HomeViewModel.HOME_STORE_ID, store.id).apply()

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Issue 7 end to end: home's "view all coupons" → a category → an offer → its clip, against the backend stand-in. */
+/** End to end: home's "view all coupons" → a category → an offer → its clip, against the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BrowseOffersTest {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** Issue 9: home's "view all products" → the product menu → a category's products → a product's details. */
+/** Home's "view all products" → the product menu → a category's products → a product's details. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class BrowseProductsTest {

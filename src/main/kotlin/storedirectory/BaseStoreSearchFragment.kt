@@ -72,7 +72,9 @@ abstract class BaseStoreSearchFragment : BaseFragment() {
         }
         val query = searchQuery()
         binding?.storeSearchQuery?.setText(query)
-        if (query.isNotBlank()) search(query, null) else search(null, initialLocation())
+        // A view made again (back from a store) lists the stores it had, under the text its field gets back.
+        if (results.isNotEmpty()) return
+        if (query.isNotBlank()) search(query, null) else initialLocation()?.let { search(null, it) }
     }
 
     override fun onDestroyView() {

@@ -23,7 +23,7 @@ open class FDStoreSearchFragment : BaseStoreSearchFragment() {
     override val screenName: String
         get() = getString(R.string.swiftly_storedirectory_store_search_fragment_screen_name)
 
-    override fun initialLocation(): LatLng = args.location
+    override fun initialLocation(): LatLng? = args.location
 
     override fun searchQuery(): String = args.query
 

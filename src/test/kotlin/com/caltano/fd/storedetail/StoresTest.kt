@@ -36,7 +36,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import server.identity
 
-/** Home's "search stores", the store search (a query with and without stores), a store's details, "set as my store". */
+/**
+ * Home's "search stores", the store search (a query with and without stores, back from a store), a store's details,
+ * "set as my store".
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class StoresTest {
@@ -70,12 +73,16 @@ class StoresTest {
         tap { it.id == R.id.storeSearchButton }
     }
 
-    @Test
-    fun homeSearchStoresPicksAStoreAndHomeShowsItsFlyers() {
+    private fun openStoreSearch() {
         activity = Robolectric.buildActivity(FDHomeActivity::class.java).setup().get()
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment })
         tap { it.id == R.id.storeSelectorSearchStoresButton }
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.storeLocatorFragment && StartPath.screen(activity)?.view != null })
+    }
+
+    @Test
+    fun homeSearchStoresPicksAStoreAndHomeShowsItsFlyers() {
+        openStoreSearch()
 
         search("Atlantis")
         assertTrue(shows("No stores found"))
@@ -97,6 +104,23 @@ class StoresTest {
         assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.homeFragment })
         assertTrue(shows("This Week's Deals"))
         assertFalse("Home Essentials" in StartPath.texts(activity))
+    }
+
+    @Test
+    fun backFromAStoreTheSearchListsTheStoresOfItsQuery() {
+        openStoreSearch()
+        StartPath.settle(500)
+        assertFalse("No stores found" in StartPath.texts(activity)) // nothing asked before the shopper searches
+
+        search("Springfield")
+        tap { it is TextView && it.text.toString() == "Store #1001" }
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.storeDetailFragment })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(StartPath.idleUntil { StartPath.destination(activity) == R.id.storeLocatorFragment && StartPath.screen(activity)?.view != null })
+        StartPath.settle(500)
+        assertEquals("Springfield", screenView().requireViewById<EditText>(R.id.storeSearchQuery).text.toString())
+        assertTrue(shows("Store #1001", "Store #1003"))
+        assertFalse("No stores found" in StartPath.texts(activity))
     }
 
     @Test

@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 /**
- * The ads of the server. For now only the weekly-ad flyers of a store, read from
+ * The ads of the server: the weekly-ad flyers of a store, read from
  * `<baseUrl>flyers?storeId=…` (a JSON list as FlippFlyerInfo.parse reads it). Runs on the io
  * scheduler when subscribed.
  */

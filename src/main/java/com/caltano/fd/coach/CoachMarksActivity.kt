@@ -63,8 +63,11 @@ class CoachMarksActivity : BaseActivity() {
         super.onSaveInstanceState(outState)
         // Saved so a recreated activity resumes at the same position, e.g. 12000 restarts 12
         // seconds in.
-        playTime = binding.coachMarksVideo.currentPosition
-        outState.putInt("play_time", playTime!!) // okay to double bang here since we set it above
+        // From P on this runs after onStop, which has already recorded the position.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            playTime = binding.coachMarksVideo.currentPosition
+        }
+        outState.putInt("play_time", playTime ?: 0)
     }
 
     override fun onStart() {
@@ -79,6 +82,7 @@ class CoachMarksActivity : BaseActivity() {
     override fun onStop() {
         presenter.stop()
         disposables.clear()
+        playTime = binding.coachMarksVideo.currentPosition
         // Releases the player; the next playVideo sets the URI again.
         binding.coachMarksVideo.stopPlayback()
 

@@ -330,7 +330,7 @@ class FDDealsFragment :
                     val index = position - getPreviewPosition()
                     // Throws if the adapter was not notified after categoryPreviews changed.
                     val preview = checkNotNull(selectedAd?.ad?.categoryPreviews?.get(index))
-                    // May be null; the holder then keeps whatever fallback ad view it already has.
+                    // May be null; the holder then clears any fallback ad view it already has.
                     val fallbackAdWrapper = selectedAd?.ad?.fallbackAdFor(preview.fallbackAdKey)
                     holder.bind(preview, fallbackAdWrapper, offerStates)
                 }
@@ -401,8 +401,16 @@ class FDDealsFragment :
             }
 
             val position = getFallbackAdPosition()
+            val bottomPosition = getBottomPosition()
             fallbackRewardsEnabled = enabled
+            val newBottomPosition = getBottomPosition()
+            if (bottomPosition != noPosition && newBottomPosition == noPosition) {
+                notifyItemRemoved(bottomPosition)
+            }
             notifyChange(position, getFallbackAdPosition())
+            if (bottomPosition == noPosition && newBottomPosition != noPosition) {
+                notifyItemInserted(newBottomPosition)
+            }
         }
 
         private var selectedAd: AllOffersContract.SelectedAd? = null
@@ -940,7 +948,7 @@ class FDDealsFragment :
             // Set fallback ad view.
             if (fallbackAdWrapper != null) {
                 // Replaces any earlier ad view in the container. When the wrapper is null, the
-                // container is left unchanged.
+                // container is emptied.
                 val adView = fallbackAdWrapper.createAdView(
                     binding.root.context,
                     ZoneId.of("America/Los_Angeles"),
@@ -951,6 +959,8 @@ class FDDealsFragment :
                     removeAllViews()
                     addView(adView)
                 }
+            } else {
+                binding.dealsPreviewContainerFallbackAd.removeAllViews()
             }
 
             // Hide all rows and card views.
@@ -1043,6 +1053,7 @@ class FDDealsFragment :
     override fun onDestroyView() {
         // Cleared so the destroyed view hierarchy is not kept alive by the fragment. The adapter
         // itself is kept.
+        binding?.dealsCouponRecycler?.adapter = null
         binding = null
         super.onDestroyView()
     }

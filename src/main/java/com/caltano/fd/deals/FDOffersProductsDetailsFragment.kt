@@ -53,6 +53,8 @@ class FDOffersProductsDetailsFragment : ProductsFragment() {
 
     private val viewModel: ProductsViewModel by viewModel()
 
+    private var collecting = false
+
     /**
      * The listener is set in the constructor so it is already in place before the base fragment
      * delivers any clicks.
@@ -84,7 +86,10 @@ class FDOffersProductsDetailsFragment : ProductsFragment() {
         super.onStart()
         // Collection runs in the fragment's lifecycleScope, so it is cancelled when the fragment
         // is destroyed.
-        viewModel.collect(lifecycleScope)
+        if (!collecting) {
+            collecting = true
+            viewModel.collect(lifecycleScope)
+        }
     }
 
     override fun onProductSecondaryDecoratorClicked(

@@ -209,7 +209,7 @@ class OfferCategoriesFragment : BaseMvpFragment<AllOffersContract.Event, AllOffe
         }
 
         fun addViewModel(viewModel: CouponModel) {
-            val position = itemCount
+            val position = viewModels.size + if (hasHeaderAd()) 1 else 0
             // Clearing loading first means isEmptyState() is false once a coupon exists.
             loading = false
             viewModels.add(viewModel)

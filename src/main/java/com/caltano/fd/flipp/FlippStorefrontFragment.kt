@@ -158,11 +158,14 @@ class FlippStorefrontFragment : BaseFragment() {
             }
 
         /**
-         * Goes through createFragment so the cached instance for this position is the one updated;
+         * Updates the page fragment the fragment manager already holds for this position (including
+         * restored ones), else goes through createFragment so the cached instance is the one updated;
          * a position never shown gets its fragment created here.
          */
         fun setViewedTime(position: Int, time: Long?) {
-            (createFragment(position) as FlippStorefrontFlyerFragment).viewedTime = time // ick
+            val fragment = childFragmentManager.findFragmentByTag("f${getItemId(position)}")
+                ?: createFragment(position)
+            (fragment as FlippStorefrontFlyerFragment).viewedTime = time // ick
         }
 
     }

@@ -169,7 +169,12 @@ class HomeFragment : BaseDealsFragment() {
             // With ads and a product section, selector 1 and store 2; if the ads then disappear,
             // the selector is removed at 1 and the store moves from 2 to 1.
             updateAdditionalItem(oldSelector, newSelector)
-            updateAdditionalItem(oldStore, newStore)
+            // The selector removal or insertion already shifted the store row, so its old position
+            // is adjusted by that shift before it is compared.
+            val selectorShift = (if (newSelector != RecyclerView.NO_POSITION) 1 else 0) -
+                (if (oldSelector != RecyclerView.NO_POSITION) 1 else 0)
+            val shiftedOldStore = if (oldStore == RecyclerView.NO_POSITION) oldStore else oldStore + selectorShift
+            updateAdditionalItem(shiftedOldStore, newStore)
         }
 
         override fun getLastItemIndex(): Int {

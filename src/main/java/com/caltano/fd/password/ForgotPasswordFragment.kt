@@ -235,6 +235,7 @@ class ForgotPasswordFragment : BaseFragment(), TextWatcher {
         errorDialog.setButton(DialogInterface.BUTTON_POSITIVE, positive) { _, _ ->
             viewModel.dismissError()
         }
+        errorDialog.getButton(DialogInterface.BUTTON_POSITIVE)?.text = positive
         errorDialog.show()
     }
 

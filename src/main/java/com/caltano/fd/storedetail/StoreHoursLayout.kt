@@ -56,12 +56,12 @@ class StoreHoursLayout : LinearLayout {
             4,
             context.resources.getDimension(R.dimen.store_details_default_spacing)
         )
-        // The fallback divides by density because TextView.textSize is read as sp. For example,
-        // 32px at density 2 gives 16.
+        // The pixel value is divided by density because TextView.textSize is read as sp. For
+        // example, 32px at density 2 gives 16.
         fontSize = getDimension(
             1,
-            context.resources.getDimension(R.dimen.swiftly_standard_text_size) / context.resources.displayMetrics.density
-        )
+            context.resources.getDimension(R.dimen.swiftly_standard_text_size)
+        ) / context.resources.displayMetrics.density
       } finally {
         // Recycling inside finally returns the TypedArray even if a getter throws.
         recycle()

@@ -22,6 +22,11 @@ class SafeFlexboxLayoutManager(
      * FlexboxLayoutManager.LayoutParams.
      */
     override fun generateLayoutParams(lp: ViewGroup.LayoutParams): RecyclerView.LayoutParams {
-        return FlexboxLayoutManager.LayoutParams(lp)
+        return when (lp) {
+            is FlexboxLayoutManager.LayoutParams -> FlexboxLayoutManager.LayoutParams(lp)
+            is RecyclerView.LayoutParams -> FlexboxLayoutManager.LayoutParams(lp)
+            is ViewGroup.MarginLayoutParams -> FlexboxLayoutManager.LayoutParams(lp)
+            else -> FlexboxLayoutManager.LayoutParams(lp)
+        }
     }
 }

@@ -88,7 +88,7 @@ class TextSliderLayoutManager(
                 } ?: false
 
                 pressedView?.apply {
-                    performClick()
+                    if (isTap) performClick()
                     onTap = isTap
                 }
             }
@@ -197,7 +197,7 @@ class TextSliderLayoutManager(
     }
 
     private val recyclerCenterX: Int
-        get() = recyclerView.run { ((right - left) / 2) + left }
+        get() = recyclerView.run { (right - left) / 2 }
 
     init {
         // Runs after the superclass constructor, so it overrides any orientation given in attrs.

@@ -115,6 +115,7 @@ class ClaimedOffersFragment :
 
     override fun onDestroyView() {
         // Dropping the binding keeps the destroyed view tree from being held past onDestroyView.
+        binding.claimedOffersRecyclerView.adapter = null
         _binding = null
         super.onDestroyView()
     }

@@ -137,6 +137,7 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
       newOffers.forEach(offers::add)
 
       val added = offersPosition
+      if (added.isNoPosition) return
 
       when {
         oldPosition.isNoPosition -> notifyItemInserted(added)
@@ -156,6 +157,7 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
       newOffers.forEach(redeemedOffers::add)
 
       val updatedPosition = redeemedOffersPosition
+      if (updatedPosition.isNoPosition) return
       if (oldPosition.isNoPosition) {
         notifyItemInserted(updatedPosition)
       } else {
@@ -186,6 +188,7 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
       val oldEmptyPosition = emptyOffersPosition
       offers = mutableListOf()
       val newEmptyPosition = emptyOffersPosition
+      if (oldEmptyPosition.isNoPosition && newEmptyPosition.isNoPosition) return
 
       when {
         oldEmptyPosition.isNoPosition -> notifyItemInserted(newEmptyPosition)
@@ -202,6 +205,7 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
       val oldEmptyPosition = emptyRedeemedPosition
       redeemedOffers = mutableListOf()
       val newEmptyPosition = emptyRedeemedPosition
+      if (oldEmptyPosition.isNoPosition && newEmptyPosition.isNoPosition) return
 
       when {
         oldEmptyPosition.isNoPosition -> notifyItemInserted(newEmptyPosition)
@@ -229,6 +233,7 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
       noInternet = !connected
 
       val updatedNoInternetPosition = noInternetPosition
+      if (oldNoInternetPosition.isNoPosition && updatedNoInternetPosition.isNoPosition) return
       when {
         oldNoInternetPosition.isNoPosition -> notifyItemInserted(updatedNoInternetPosition)
         updatedNoInternetPosition.isNoPosition -> notifyItemRemoved(oldNoInternetPosition)
@@ -243,6 +248,7 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
       lastUpdated = value
 
       val position = lastUpdatedPosition
+      if (position.isNoPosition) return
       // Only non-null values ever arrive, so the row is inserted once and changed afterwards.
       when {
         oldPosition.isNoPosition -> notifyItemInserted(position)
@@ -257,6 +263,7 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
       progress = value
 
       val updatedProgress = progressPosition
+      if (updatedProgress.isNoPosition) return
       when {
         oldProgressPosition.isNoPosition -> notifyItemInserted(updatedProgress)
         else -> notifyItemChanged(updatedProgress)
@@ -323,7 +330,7 @@ class WalletFragment : BaseMviFragment<WalletContract.ViewEvent, WalletContract.
         .count()
 
     private fun sectionPosition(section: Int): Int =
-        if (isPresent(section)) positionOf(section)
+        if (isPresent(section) && loyaltyCard?.isVerified != false) positionOf(section)
         else noPosition
 
     private val emptyOffersPosition: Int

@@ -39,10 +39,10 @@ internal class DashedLineView @JvmOverloads constructor(
             return
         }
 
-        // The stroke is centred on y 0, so half of it falls above the view.
+        // The stroke is centred vertically within the view.
         canvas.drawLine(paddingStart.toFloat(),
-            0f,
-            width.toFloat() - paddingEnd.toFloat(), 0f, paint)
+            height / 2f,
+            width.toFloat() - paddingEnd.toFloat(), height / 2f, paint)
     }
 
     @Suppress("MagicNumber")

@@ -430,6 +430,7 @@ constructor(
 
         // Apply the state
         updateStateViews()
+        updateExpiryText()
 
         // Transition between current -> target state
         transitionTo(getLayoutId(this.mode, decorator, state), animate)

@@ -228,6 +228,7 @@ class ProductCompactView
             onBound: ((View, Product?) -> Unit)?,
             interactionListener: (String, Product?) -> Unit
         ): Unit? {
+            this@ProductCompactView.product = product
             binding.apply {
                 decorator.applyDecoratorType(resolveDecoratorType(product))
 

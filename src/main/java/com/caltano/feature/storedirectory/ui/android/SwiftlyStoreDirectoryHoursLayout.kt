@@ -60,8 +60,8 @@ class SwiftlyStoreDirectoryHoursLayout : LinearLayout {
       )
       fontSize = arr.getDimension(
         R.styleable.SwiftlyStoreDirectoryHoursLayout_fontSize,
-        context.resources.getDimension(R.dimen.default_font_size) / context.resources.displayMetrics.density
-      )
+        context.resources.getDimension(R.dimen.default_font_size)
+      ) / context.resources.displayMetrics.density
     } finally {
       arr.recycle()
     }

@@ -56,6 +56,7 @@ open class CarouselCollectionAdView @JvmOverloads constructor(
     private val loggedAdIds = mutableSetOf<String>()
     internal var _adLoggingDelegate: AdLoggingDelegate? = null
     internal var wrapper: Ad? = null
+    private var wrapperLogged = false
 
     private val rotateRunnable = Runnable { advance() }
     private val tabIndicator: CarouselTabIndicator
@@ -79,6 +80,7 @@ open class CarouselCollectionAdView @JvmOverloads constructor(
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels)
                     val adapter = this@CarouselCollectionAdView.adapter
+                    if (adapter.items.isEmpty()) return
                     val nextPosition = position + if (positionOffset > 0.5F) 1 else 0
                     val item = adapter.items.getOrNull(adapter.position(nextPosition))
                     if (item != null && item is ResolvableAdItem) {
@@ -146,9 +148,15 @@ open class CarouselCollectionAdView @JvmOverloads constructor(
         super.onAttachedToWindow()
         // setResolvableAd only logs the wrapper while attached, so a wrapper set while detached is
         // logged here.
-        wrapper?.run(::bindWrapper)
+        if (!wrapperLogged) wrapper?.run(::bindWrapper)
+        wrapperLogged = wrapper != null
         setOnTouchListener(this)
         startRotation()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopRotation()
+        super.onDetachedFromWindow()
     }
 
     /**
@@ -296,6 +304,7 @@ open class CarouselCollectionAdView @JvmOverloads constructor(
             bindWrapper(resolvableAdWrapper)
         }
         wrapper = resolvableAdWrapper
+        wrapperLogged = isAttachedToWindow
         setItems(
             items = AdWrappers
                 .collect(resolvableAdWrapper.content as CarouselCollectionAd, resolvableAdWrapper)
@@ -378,6 +387,7 @@ open class CarouselCollectionAdView @JvmOverloads constructor(
          */
         override fun onScrollChanged() {
             when {
+                items.isEmpty() -> return
                 !isViewVisibleEnough(this@CarouselCollectionAdView) -> return
                 else -> items[currentPosition]
             }.run {

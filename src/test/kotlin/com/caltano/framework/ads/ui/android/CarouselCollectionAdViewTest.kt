@@ -1,5 +1,6 @@
 package com.caltano.framework.ads.ui.android
 
+import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -35,6 +36,7 @@ class CarouselCollectionAdViewTest {
     }.setup().get()
 
     private val impressions = mutableListOf<String>()
+    private val bound = mutableListOf<String>()
 
     private fun carousel() = CarouselCollectionAdView(activity).also {
         it._adLoggingDelegate = object : AdLoggingDelegate {
@@ -42,7 +44,9 @@ class CarouselCollectionAdViewTest {
                 impressions += adId
             }
 
-            override fun logAdBound(adId: String, adType: String, provider: String, referenceId: String?) = Unit
+            override fun logAdBound(adId: String, adType: String, provider: String, referenceId: String?) {
+                bound += adId
+            }
         }
         activity.setContentView(it)
     }
@@ -72,6 +76,7 @@ class CarouselCollectionAdViewTest {
         assertEquals(0, view.pager.adapter!!.itemCount)
         assertEquals(0, view.dots.tabCount)
         assertEquals(0, view.layoutParams.height)
+        StartPath.settle(200) // the pages still attached are laid out with no card left
     }
 
     @Test
@@ -90,6 +95,21 @@ class CarouselCollectionAdViewTest {
         assertTrue(view.rotating)
         StartPath.settle(1500)
         assertNotEquals(first, view.pager.currentItem)
+    }
+
+    @Test
+    fun offTheWindowTheCarouselStopsRotatingAndBackOnItRotatesWithoutLoggingItsAdsAgain() {
+        val view = carousel()
+        view.setResolvableAd(collection(3, displayMillis = 1000))
+        assertTrue(view.rotating)
+        val logged = bound.toList()
+        assertTrue(logged.toString(), "c-1" in logged)
+
+        activity.setContentView(View(activity))
+        assertFalse(view.rotating)
+        activity.setContentView(view)
+        assertTrue(view.rotating)
+        assertEquals(logged, bound)
     }
 
     @Test

@@ -66,7 +66,9 @@ public class CarouselTabIndicator @JvmOverloads constructor(
         override fun onPageSelected(position: Int) {
           // Wraps the pager position onto a dot. For example, position 7 with 5 items selects tab
           // 2.
-          val pos = position % itemsCount
+          val count = itemsCount
+          if (count == 0) return
+          val pos = position % count
           selectTab(getTabAt(pos))
         }
       }

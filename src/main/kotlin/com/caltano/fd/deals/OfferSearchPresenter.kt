@@ -38,6 +38,8 @@ class OfferSearchPresenter(
     /** The cards shown, by offer id. */
     @Volatile private var cards: Map<String, OfferViewModel> = emptyMap()
     @Volatile private var toldNoNearbyLocation = false
+    /** The offer ids already shown when the last load started. */
+    @Volatile private var lastShownOfferIds: List<String> = emptyList()
 
     override fun events(): Observable<Event> = events
 
@@ -52,12 +54,13 @@ class OfferSearchPresenter(
         load(refreshing = true, shownOfferIds = emptyList())
     }
 
-    override fun onDialogOkClicked() = load(refreshing = false, shownOfferIds = emptyList())
+    override fun onDialogOkClicked() = load(refreshing = false, shownOfferIds = lastShownOfferIds)
 
     private fun load(refreshing: Boolean, shownOfferIds: List<String>) {
         val search = search ?: return
+        lastShownOfferIds = shownOfferIds
         loads.clear()
-        clips.clear()
+        if (refreshing) clips.clear()
         val storeId = homeStoreId()
         if (storeId == null && !toldNoNearbyLocation) {
             toldNoNearbyLocation = true

@@ -16,9 +16,12 @@ import com.caltano.fd.data.stores.StoreDataSource
 import com.caltano.fd.find
 import com.caltano.fd.home.FDHomeActivity
 import com.caltano.fd.storedetail.presentation.StoreDetails
+import com.caltano.feature.storedirectory.data.graphql.moshi.GraphqlStoreHoursOfDayData
 import com.caltano.framework.ads.data.ScheduledUpload
 import com.familydollar.R
 import homescreen.HomeViewModel
+import java.time.DayOfWeek
+import java.time.LocalTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import launch.LaunchSettings
@@ -160,6 +163,12 @@ class StoresTest {
         assertFalse(at(15, 22, 0, "America/Chicago")) // at closing
         assertFalse(at(13, 8, 30, "America/Chicago")) // a Sunday, before the later opening
         assertTrue(at(15, 22, 30, "America/New_York")) // 21:30 in the store's own time zone
+        // Monday's hours run to 1:00, so shortly after midnight on Tuesday the store is still open.
+        val lateMonday = store.primaryDetails.hours.map {
+            if (it.dayOfWeek == DayOfWeek.MONDAY) it.copy(hoursInDay = listOf(GraphqlStoreHoursOfDayData(LocalTime.of(8, 0), LocalTime.of(1, 0)))) else it
+        }
+        val overnight = store.copy(primaryDetails = store.primaryDetails.copy(hours = lateMonday))
+        assertTrue(StoreDetails.from(overnight, emptyList(), null, ZonedDateTime.of(2026, 12, 15, 0, 30, 0, 0, ZoneId.of("America/Chicago")), "").isOpen)
         val comingSoon = StoreDetails.from(stores.store("1004").blockingGet(), emptyList(), null, ZonedDateTime.now(), "")
         assertTrue(comingSoon.isComingSoon && !comingSoon.isOpen)
     }

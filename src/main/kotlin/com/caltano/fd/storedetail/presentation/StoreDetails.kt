@@ -53,7 +53,8 @@ data class StoreDetails(
             val today = hours[local.dayOfWeek]
             val yesterday = hours[local.dayOfWeek.minus(1)]
             val openNow = when {
-                today != null && today.opensAt < today.closesAt -> time >= today.opensAt && time < today.closesAt
+                today != null && today.opensAt < today.closesAt -> time >= today.opensAt && time < today.closesAt ||
+                    yesterday != null && yesterday.closesAt < yesterday.opensAt && time < yesterday.closesAt
                 today != null && time >= today.opensAt -> true
                 else -> yesterday != null && yesterday.closesAt < yesterday.opensAt && time < yesterday.closesAt
             }

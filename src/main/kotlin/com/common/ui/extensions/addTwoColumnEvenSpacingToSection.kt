@@ -25,8 +25,8 @@ fun RecyclerView.addTwoColumnEvenSpacingToSection(
             if (index !in sectionItems().indices) return
             val width = parent.width - parent.paddingLeft - parent.paddingRight
             val gap = ((width - 2 * itemWidth) / 3).coerceAtLeast(0)
-            val outer = gap - gap / 4
-            val inner = gap / 4
+            val outer = gap
+            val inner = gap / 2
             if (index % 2 == 0) outRect.set(outer, inner, inner, inner) else outRect.set(inner, inner, outer, inner)
         }
     })

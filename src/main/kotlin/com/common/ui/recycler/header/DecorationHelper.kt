@@ -39,6 +39,11 @@ class DecorationHelper(recyclerView: RecyclerView, private val callback: Callbac
                 if (taps.onTouchEvent(e)) callback.onHeaderClicked(shown)
                 return true
             }
+
+            override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+                val shown = header ?: return
+                if (taps.onTouchEvent(e)) callback.onHeaderClicked(shown)
+            }
         })
     }
 

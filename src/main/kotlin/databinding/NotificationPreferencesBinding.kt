@@ -13,8 +13,11 @@ class NotificationPreferencesBinding private constructor(val root: SwiftlySwipeR
     val emailToggle: ToggleSwitch = root.requireViewById<ToggleSwitch>(R.id.emailToggle)
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            bind(inflater.inflate(R.layout.notification_preferences, parent, attach))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): NotificationPreferencesBinding {
+            val view = inflater.inflate(R.layout.notification_preferences, parent, false)
+            if (attach) parent?.addView(view)
+            return bind(view)
+        }
 
         fun bind(view: View) = NotificationPreferencesBinding(view as SwiftlySwipeRefreshLayout)
     }

@@ -17,6 +17,7 @@ class ComposeProductHolder<T : Product>(container: ComposeView) : ComposeCellHol
     private var content: (@Composable (T) -> Unit)? = null
     private var decoratorHandler: ((T, Boolean) -> Unit)? = null
     private var selected = false
+    private var boundProduct: T? = null
 
     fun setContentPadding(padding: Modifier) {
         contentPadding = padding
@@ -32,6 +33,10 @@ class ComposeProductHolder<T : Product>(container: ComposeView) : ComposeCellHol
 
     @Composable
     override fun Cell(product: T, modifier: Modifier) {
+        if (product != boundProduct) {
+            boundProduct = product
+            selected = false
+        }
         Row(modifier.then(contentPadding)) {
             Column(Modifier.weight(1f)) { ProductContent(product) }
             content?.let { decorator ->

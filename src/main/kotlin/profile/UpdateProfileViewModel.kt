@@ -8,6 +8,7 @@ import ff.await
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -94,6 +95,12 @@ class UpdateProfileViewModel(private val identity: IdentityDataSource) : ViewMod
                 Event(showNoInternetError = true)
             }
             events.onNext(event.copy(hideLoading = true, enableSubmit = !event.showUpdateSucceeded))
+        }
+        request?.invokeOnCompletion { cause ->
+            if (cause is CancellationException) {
+                retryable = profile
+                events.onNext(Event(hideLoading = true, enableSubmit = true))
+            }
         }
     }
 

@@ -42,7 +42,7 @@ class GraphqlProductWithOffersWithMixAndMatchQueryResponseJsonAdapter(
         )
 
     override fun fromJson(reader: JsonReader): GraphqlProductWithOffersWithMixAndMatchQueryResponse {
-        reader.f()
+        reader.beginObject()
         var data: GraphqlProductWithOffersWithMixAndMatch? = null
         var error: String? = null
         var errors: List<GraphqlError>? = null
@@ -52,7 +52,7 @@ class GraphqlProductWithOffersWithMixAndMatchQueryResponseJsonAdapter(
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P0()
+                    reader.skipName()
                     reader.skipValue()
                 }
 
@@ -63,7 +63,7 @@ class GraphqlProductWithOffersWithMixAndMatchQueryResponseJsonAdapter(
                 2 -> errors = errorsAdapter.fromJson(reader)
             }
         }
-        reader.q()
+        reader.endObject()
         return GraphqlProductWithOffersWithMixAndMatchQueryResponse(
             data,
             error,
@@ -80,16 +80,16 @@ class GraphqlProductWithOffersWithMixAndMatchQueryResponseJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.j()
+        writer.beginObject()
         // All three names are written on every call, even when the value passed to the adapter is
         // null.
-        writer.i0("data")
+        writer.name("data")
         dataAdapter.toJson(writer, value.data)
-        writer.i0("error")
+        writer.name("error")
         errorAdapter.toJson(writer, value.error)
-        writer.i0("errors")
+        writer.name("errors")
         errorsAdapter.toJson(writer, value.errors)
-        writer.C()
+        writer.endObject()
     }
 
     /**

@@ -42,7 +42,7 @@ class UserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfile>() {
         moshi.adapter(String::class.java, emptySet(), "consumerId")
 
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-        moshi.adapter(Boolean::class.java, emptySet(), "emailOptIn")
+        moshi.adapter(Boolean::class.javaObjectType, emptySet(), "emailOptIn")
 
     /**
      * Looked up once and then cached. If two threads race, each repeats the reflective lookup and
@@ -172,15 +172,15 @@ class UserProfileJsonAdapter(moshi: Moshi) : JsonAdapter<UserProfile>() {
                         String::class.java,
                         String::class.java,
                         String::class.java,
-                        Boolean::class.java,
+                        Boolean::class.javaObjectType,
                         String::class.java,
                         String::class.java,
                         String::class.java,
                         String::class.java,
                         String::class.java,
                         String::class.java,
-                        Boolean::class.java,
-                        Boolean::class.java,
+                        Boolean::class.javaObjectType,
+                        Boolean::class.javaObjectType,
                         String::class.java,
                         String::class.java,
                         Int::class.javaPrimitiveType,

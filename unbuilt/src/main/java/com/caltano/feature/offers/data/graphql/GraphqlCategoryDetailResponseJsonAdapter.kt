@@ -8,7 +8,7 @@ import com.squareup.moshi.Types
 import com.squareup.moshi.internal.Util
 import com.caltano.framework.ads.data.graphql.GraphqlAdRefList
 
-public class GraphqlCategoryDetailResponseJsonAdapter(
+internal class GraphqlCategoryDetailResponseJsonAdapter(
   moshi: Moshi,
 ) : JsonAdapter<GraphqlCategoryDetailResponse>() {
   /**

@@ -11,9 +11,9 @@ import graphql.GraphqlResponse
 @JsonClass(generateAdapter = true)
 data class GraphqlClaimOfferQueryResponse(
   @field:Json(name = "data")
-  val data: GraphqlClaimOfferResponse?,
+  override val data: GraphqlClaimOfferResponse?,
   @field:Json(name = "error")
-  val error: String?,
+  override val error: String?,
   @field:Json(name = "errors")
   override val errors: List<GraphqlError>?,
 ) : GraphqlResponse<GraphqlClaimOfferResponse>

@@ -306,6 +306,7 @@ class OfferView @JvmOverloads constructor(
 
     private fun updateState(state: Int) {
         this.state = state
+        updateExpiryText()
         dashedLine.isSolid = isActiveState(this.state)
         if (isActiveState(this.state)) {
             cardView.strokeColor = context.colorCompat(R.color.offerActiveStrokColor)

@@ -112,8 +112,10 @@ class TextSliderLayoutManager(
 				// Without a recorded down position, the release is never treated as a tap.
 				val deltaXIsLow = lastTouchX?.let { abs(it - x) < swipeThreshold } ?: false
 				touchedView?.let {
-					it.performClick()
-					// The click always fires. Only a short movement returns true.
+					if (deltaXIsLow) {
+						it.performClick()
+					}
+					// The click only fires after a short movement, which also returns true.
 					return deltaXIsLow
 				}
 			}
@@ -183,9 +185,9 @@ class TextSliderLayoutManager(
 
 	private val centerX: Int
 		get() {
-			// This is the center in parent coordinates. For example, left 0 and right 1080 give
+			// This is the center in list coordinates. For example, left 0 and right 1080 give
 			// 540.
-			return (recyclerView.right - recyclerView.left) / 2 + recyclerView.left
+			return (recyclerView.right - recyclerView.left) / 2
 		}
 
 	private var touchEnabled = true

@@ -243,9 +243,6 @@ class ProductCompactView @JvmOverloads constructor(
 
         // onImageLoaded is called with the image url.
         ImageLoader.loadFromUrl(imageView, imgUrl) {
-            listener(onSuccess = { _, _ ->
-                onImageLoadListener?.onImageLoaded(imgUrl)
-            })
             placeholder(
                 ResourcesCompat.getDrawable(
                     imageView.resources,
@@ -262,6 +259,7 @@ class ProductCompactView @JvmOverloads constructor(
             )
             listener(onSuccess = { _, _ ->
                 loading = false
+                onImageLoadListener?.onImageLoaded(imgUrl)
             }, onError = { _, _ ->
                 this@ProductCompactView.loading = true
             })

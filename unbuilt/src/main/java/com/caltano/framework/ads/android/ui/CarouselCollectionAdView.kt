@@ -80,14 +80,14 @@ class CarouselCollectionAdView @JvmOverloads constructor(
                     val adjustedPosition = position + if (positionOffset > 0.5f) 1 else 0
 
                     val item = try {
-                        adapter.elements[adjustedPosition]
+                        adapter.elements[adapter.toRealPosition(adjustedPosition)]
                     } catch (e: Exception) {
                         null
                     }
 
                     if (item is AdWrapperItem) {
                         val siteId: String = item.result.adWrapper.ad.id
-                        if (shownSiteIds.contains(siteId)) {
+                        if (!shownSiteIds.contains(siteId)) {
                             shownSiteIds.add(siteId)
                             val data = item.result.data
                             val creativeId = data.creativeId ?: ""
@@ -441,7 +441,7 @@ class CarouselCollectionAdView @JvmOverloads constructor(
         }
 
         fun getRotationDelay(): Long {
-            val realPosition = toRealPosition()
+            val realPosition = if (elements.isNotEmpty()) toRealPosition() else -1
             return if (elements.isNotEmpty() && realPosition < elements.size) {
                 val item = elements[realPosition]
                 if (item !is AdWrapperItem) {

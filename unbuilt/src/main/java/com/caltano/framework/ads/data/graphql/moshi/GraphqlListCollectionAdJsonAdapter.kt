@@ -163,10 +163,10 @@ class GraphqlListCollectionAdJsonAdapter(
     writer.r("placements")
     listAdapter.toJson(writer, value.placements)
     writer.r("aid")
-    // aid, aiid and version are read through methods, not properties.
-    stringAdapter.toJson(writer, value.aid())
+    // aid, aiid and version are read as properties.
+    stringAdapter.toJson(writer, value.aid)
     writer.r("aiid")
-    stringAdapter.toJson(writer, value.aiid())
+    stringAdapter.toJson(writer, value.aiid)
     writer.r("height")
     intAdapter.toJson(writer, value.height)
     writer.r("width")
@@ -174,7 +174,7 @@ class GraphqlListCollectionAdJsonAdapter(
     writer.r("type")
     stringAdapter.toJson(writer, value.type)
     writer.r("version")
-    stringAdapter.toJson(writer, value.version())
+    stringAdapter.toJson(writer, value.version)
     writer.n()
   }
 

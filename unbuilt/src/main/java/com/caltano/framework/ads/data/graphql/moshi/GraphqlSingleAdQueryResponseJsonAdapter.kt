@@ -40,24 +40,24 @@ internal class GraphqlSingleAdQueryResponseJsonAdapter(moshi: Moshi) :
 
 
     override fun fromJson(reader: JsonReader): GraphqlSingleAdQueryResponse {
-        reader.c()
+        reader.beginObject()
         var data: GraphqlSingleAdResponse? = null
         var error: String? = null
         var errors: List<Error>? = null
-        while (reader.l()) {
+        while (reader.hasNext()) {
             // Index 0 is data, 1 is error and 2 is errors, following the order given to options.
-            when (reader.n0(options)) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.v0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> data = singleAdResponseAdapter.fromJson(reader)
                 1 -> error = stringAdapter.fromJson(reader)
                 2 -> errors = errorsAdapter.fromJson(reader)
             }
         }
-        reader.g()
+        reader.endObject()
         return GraphqlSingleAdQueryResponse(
             data = data,
             error = error,
@@ -70,16 +70,16 @@ internal class GraphqlSingleAdQueryResponseJsonAdapter(moshi: Moshi) :
         value_: GraphqlSingleAdQueryResponse?,
     ) {
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.f()
+        writer.beginObject()
         // Keys are written in a fixed order. How null values come out is left to the writer and
         // the field adapters.
-        writer.r("data")
+        writer.name("data")
         singleAdResponseAdapter.toJson(writer, value_!!.data)
-        writer.r("error")
+        writer.name("error")
         stringAdapter.toJson(writer, value_.error)
-        writer.r("errors")
+        writer.name("errors")
         errorsAdapter.toJson(writer, value_.errors)
-        writer.n()
+        writer.endObject()
     }
 
     override fun toString(): String {

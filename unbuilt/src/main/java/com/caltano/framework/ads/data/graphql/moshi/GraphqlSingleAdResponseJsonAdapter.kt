@@ -27,29 +27,29 @@ internal class GraphqlSingleAdResponseJsonAdapter(moshi: Moshi) :
             moshi.adapter(GraphqlAdRefList::class.java, emptySet(), "singleAd")
 
     override fun fromJson(reader: JsonReader): GraphqlSingleAdResponse {
-        reader.c()
+        reader.beginObject()
         var singleAd: GraphqlAdRefList? = null
 
-        while (reader.l()) {
-            when (reader.n0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.v0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     singleAd = adRefListAdapter.fromJson(reader)
                     if (singleAd == null) {
-                        throw Util.x("singleAd", "singleAd", reader)
+                        throw Util.unexpectedNull("singleAd", "singleAd", reader)
                     }
                 }
             }
         }
         // singleAd can still be null here only if the key never appeared, because a null value
         // would already have thrown.
-        reader.g()
+        reader.endObject()
         if (singleAd == null) {
-            throw Util.o("singleAd", "singleAd", reader)
+            throw Util.missingProperty("singleAd", "singleAd", reader)
         }
         return GraphqlSingleAdResponse(
             singleAd = singleAd
@@ -61,10 +61,10 @@ internal class GraphqlSingleAdResponseJsonAdapter(moshi: Moshi) :
         value_: GraphqlSingleAdResponse?,
     ) {
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.f()
-        writer.r("singleAd")
+        writer.beginObject()
+        writer.name("singleAd")
         adRefListAdapter.toJson(writer, value_!!.singleAd)
-        writer.n()
+        writer.endObject()
     }
 
     override fun toString(): String {

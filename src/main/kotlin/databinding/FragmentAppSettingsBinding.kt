@@ -12,8 +12,11 @@ class FragmentAppSettingsBinding private constructor(val root: View) {
     val appSettingsOpenSettingsButton: View = root.requireViewById<View>(R.id.appSettingsOpenSettingsButton)
 
     companion object {
-        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean) =
-            bind(inflater.inflate(R.layout.fragment_app_settings, parent, attach))
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attach: Boolean): FragmentAppSettingsBinding {
+            val view = inflater.inflate(R.layout.fragment_app_settings, parent, false)
+            if (attach) parent?.addView(view)
+            return bind(view)
+        }
 
         fun bind(view: View) = FragmentAppSettingsBinding(view)
     }

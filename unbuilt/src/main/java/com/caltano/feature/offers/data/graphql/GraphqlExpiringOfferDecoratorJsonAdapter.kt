@@ -64,7 +64,7 @@ class GraphqlExpiringOfferDecoratorJsonAdapter(
                     ?: throw Util.unexpectedNull("type", "type", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }

@@ -64,7 +64,7 @@ class GraphqlFixedPriceParametersJsonAdapter(
                     ?: throw Util.unexpectedNull("offerValue", "offerValue", reader)
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.promoteNameToValue()
+                    reader.skipName()
                     reader.skipValue()
                 }
             }

@@ -43,7 +43,7 @@ class GraphqlTaxonomyQueryResponseJsonAdapter(
                 2 -> errors = errorsAdapter.fromJson(this)
                 -1 -> {
                     // Unknown name, skip it.
-                    promoteNameToValue()
+                    skipName()
                     skipValue()
                 }
             }

@@ -32,7 +32,7 @@ class GraphqlTaxonomyResponseJsonAdapter(
                         "taxonomy", this)
                 -1 -> {
                     // Unknown name, skip it.
-                    promoteNameToValue()
+                    skipName()
                     skipValue()
                 }
             }

@@ -41,7 +41,7 @@ class GraphqlAdRefListJsonAdapter(
                         "adList", this)
                 -1 -> {
                     // Unknown name, skip it.
-                    promoteNameToValue()
+                    skipName()
                     skipValue()
                 }
             }

@@ -46,7 +46,7 @@ class GraphqlAdWithPlacementJsonAdapter(
                         this)
                 -1 -> {
                     // Unknown name, skip it.
-                    promoteNameToValue()
+                    skipName()
                     skipValue()
                 }
             }

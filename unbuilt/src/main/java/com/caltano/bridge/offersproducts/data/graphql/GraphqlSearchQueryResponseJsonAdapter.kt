@@ -41,7 +41,7 @@ class GraphqlSearchQueryResponseJsonAdapter(
         )
 
     override fun fromJson(reader: JsonReader): GraphqlSearchQueryResponse {
-        reader.f()
+        reader.beginObject()
         var data: GraphqlSearchResponse? = null
         var error: String? = null
         var errors: List<GraphqlError>? = null
@@ -51,7 +51,7 @@ class GraphqlSearchQueryResponseJsonAdapter(
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P0()
+                    reader.skipName()
                     reader.skipValue()
                 }
 
@@ -62,7 +62,7 @@ class GraphqlSearchQueryResponseJsonAdapter(
                 2 -> errors = errorsAdapter.fromJson(reader)
             }
         }
-        reader.q()
+        reader.endObject()
         return GraphqlSearchQueryResponse(
             data,
             error,
@@ -78,14 +78,14 @@ class GraphqlSearchQueryResponseJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.j()
-        writer.i0("data")
+        writer.beginObject()
+        writer.name("data")
         dataAdapter.toJson(writer, value.data)
-        writer.i0("error")
+        writer.name("error")
         errorAdapter.toJson(writer, value.error)
-        writer.i0("errors")
+        writer.name("errors")
         errorsAdapter.toJson(writer, value.errors)
-        writer.C()
+        writer.endObject()
     }
 
     /**

@@ -54,7 +54,7 @@ class GraphqlSearchResponseJsonAdapter(
         )
 
     override fun fromJson(reader: JsonReader): GraphqlSearchResponse {
-        reader.f()
+        reader.beginObject()
         var heroTopAd: GraphqlAdRefList? = null
         var heroBottomAd: GraphqlAdRefList? = null
         var graphqlProducts: GraphqlProductResult? = null
@@ -63,7 +63,7 @@ class GraphqlSearchResponseJsonAdapter(
             when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.P0()
+                    reader.skipName()
                     reader.skipValue()
                 }
 
@@ -89,7 +89,7 @@ class GraphqlSearchResponseJsonAdapter(
                         )
             }
         }
-        reader.q()
+        reader.endObject()
         // A required key that never appeared fails here, after the loop. An object lacking
         // "products" or "searchOffers" is never built.
         return GraphqlSearchResponse(
@@ -118,16 +118,16 @@ class GraphqlSearchResponseJsonAdapter(
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.j()
-        writer.i0("heroTopAd")
+        writer.beginObject()
+        writer.name("heroTopAd")
         adRefAdapter.toJson(writer, value.heroTopAd)
-        writer.i0("heroBottomAd")
+        writer.name("heroBottomAd")
         adRefAdapter.toJson(writer, value.heroBottomAd)
-        writer.i0("products")
+        writer.name("products")
         productResultAdapter.toJson(writer, value.graphqlProducts)
-        writer.i0("searchOffers")
+        writer.name("searchOffers")
         offersAdapter.toJson(writer, value.searchOffers)
-        writer.C()
+        writer.endObject()
     }
 
     /**

@@ -53,99 +53,99 @@ class GraphqlListCollectionAdJsonAdapter(
     var aiid: String? = null
     var type: String? = null
     var version: String? = null
-    reader.c()
-    while (reader.l()) {
-      when (reader.n0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 ->  {
-          reader.v0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 ->  {
           title = stringAdapter.fromJson(reader)
           // An explicit JSON null throws at once; a repeated key overwrites the earlier value.
           if (title == null) {
-            throw Util.x("title", "title", reader)
+            throw Util.unexpectedNull("title", "title", reader)
           }
         }
         1 ->  {
           subtitle = stringAdapter.fromJson(reader)
           if (subtitle == null) {
-            throw Util.x("subtitle", "subtitle", reader)
+            throw Util.unexpectedNull("subtitle", "subtitle", reader)
           }
         }
         2 ->  {
           placements = listAdapter.fromJson(reader)
           if (placements == null) {
-            throw Util.x("placements", "placements", reader)
+            throw Util.unexpectedNull("placements", "placements", reader)
           }
         }
         3 ->  {
           aid = stringAdapter.fromJson(reader)
           if (aid == null) {
-            throw Util.x("aid", "aid", reader)
+            throw Util.unexpectedNull("aid", "aid", reader)
           }
         }
         4 ->  {
           aiid = stringAdapter.fromJson(reader)
           if (aiid == null) {
-            throw Util.x("aiid", "aiid", reader)
+            throw Util.unexpectedNull("aiid", "aiid", reader)
           }
         }
         5 ->  {
           height = intAdapter.fromJson(reader)
           if (height == null) {
-            throw Util.x("height", "height", reader)
+            throw Util.unexpectedNull("height", "height", reader)
           }
         }
         6 ->  {
           width = intAdapter.fromJson(reader)
           if (width == null) {
-            throw Util.x("width", "width", reader)
+            throw Util.unexpectedNull("width", "width", reader)
           }
         }
         7 ->  {
           type = stringAdapter.fromJson(reader)
           if (type == null) {
-            throw Util.x("type", "type", reader)
+            throw Util.unexpectedNull("type", "type", reader)
           }
         }
         8 ->  {
           version = stringAdapter.fromJson(reader)
           if (version == null) {
-            throw Util.x("version", "version", reader)
+            throw Util.unexpectedNull("version", "version", reader)
           }
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // Only keys never seen reach these throws, since an explicit null already threw inside the
     // loop; all nine fields are required.
     if (title == null) {
-      throw Util.o("title", "title", reader)
+      throw Util.missingProperty("title", "title", reader)
     }
     if (subtitle == null) {
-      throw Util.o("subtitle", "subtitle", reader)
+      throw Util.missingProperty("subtitle", "subtitle", reader)
     }
     if (placements == null) {
-      throw Util.o("placements", "placements", reader)
+      throw Util.missingProperty("placements", "placements", reader)
     }
     if (aid == null) {
-      throw Util.o("aid", "aid", reader)
+      throw Util.missingProperty("aid", "aid", reader)
     }
     if (aiid == null) {
-      throw Util.o("aiid", "aiid", reader)
+      throw Util.missingProperty("aiid", "aiid", reader)
     }
     if (height == null) {
-      throw Util.o("height", "height", reader)
+      throw Util.missingProperty("height", "height", reader)
     }
     if (width == null) {
-      throw Util.o("width", "width", reader)
+      throw Util.missingProperty("width", "width", reader)
     }
     if (type == null) {
-      throw Util.o("type", "type", reader)
+      throw Util.missingProperty("type", "type", reader)
     }
     if (version == null) {
-      throw Util.o("version", "version", reader)
+      throw Util.missingProperty("version", "version", reader)
     }
     return GraphqlListCollectionAd(title, subtitle, placements, aid, aiid,
         height, width, type, version)
@@ -155,27 +155,27 @@ class GraphqlListCollectionAdJsonAdapter(
     // A null value throws NullPointerException with this message, so the !! below never sees null.
     Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
     // All nine fields are always written, in this fixed order.
-    writer.f()
-    writer.r("title")
+    writer.beginObject()
+    writer.name("title")
     stringAdapter.toJson(writer, value!!.title)
-    writer.r("subtitle")
+    writer.name("subtitle")
     stringAdapter.toJson(writer, value.subtitle)
-    writer.r("placements")
+    writer.name("placements")
     listAdapter.toJson(writer, value.placements)
-    writer.r("aid")
+    writer.name("aid")
     // aid, aiid and version are read as properties.
     stringAdapter.toJson(writer, value.aid)
-    writer.r("aiid")
+    writer.name("aiid")
     stringAdapter.toJson(writer, value.aiid)
-    writer.r("height")
+    writer.name("height")
     intAdapter.toJson(writer, value.height)
-    writer.r("width")
+    writer.name("width")
     intAdapter.toJson(writer, value.width)
-    writer.r("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value.type)
-    writer.r("version")
+    writer.name("version")
     stringAdapter.toJson(writer, value.version)
-    writer.n()
+    writer.endObject()
   }
 
   /**

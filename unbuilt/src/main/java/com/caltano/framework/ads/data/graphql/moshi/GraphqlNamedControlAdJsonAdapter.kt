@@ -40,80 +40,80 @@ class GraphqlNamedControlAdJsonAdapter(
     var aiid: String? = null
     var type: String? = null
     var version: String? = null
-    reader.c()
-    while (reader.l()) {
-      when (reader.n0(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         -1 ->  {
-          reader.v0()
-          reader.B0()
+          reader.skipName()
+          reader.skipValue()
         }
         0 ->  {
           control = stringAdapter.fromJson(reader)
           // An explicit JSON null fails immediately; a repeated key keeps the last value.
           if (control == null) {
-            throw Util.x("control", "control", reader)
+            throw Util.unexpectedNull("control", "control", reader)
           }
         }
         1 ->  {
           aid = stringAdapter.fromJson(reader)
           if (aid == null) {
-            throw Util.x("aid", "aid", reader)
+            throw Util.unexpectedNull("aid", "aid", reader)
           }
         }
         2 ->  {
           aiid = stringAdapter.fromJson(reader)
           if (aiid == null) {
-            throw Util.x("aiid", "aiid", reader)
+            throw Util.unexpectedNull("aiid", "aiid", reader)
           }
         }
         3 ->  {
           height = intAdapter.fromJson(reader)
           if (height == null) {
-            throw Util.x("height", "height", reader)
+            throw Util.unexpectedNull("height", "height", reader)
           }
         }
         4 ->  {
           width = intAdapter.fromJson(reader)
           if (width == null) {
-            throw Util.x("width", "width", reader)
+            throw Util.unexpectedNull("width", "width", reader)
           }
         }
         5 ->  {
           type = stringAdapter.fromJson(reader)
           if (type == null) {
-            throw Util.x("type", "type", reader)
+            throw Util.unexpectedNull("type", "type", reader)
           }
         }
         6 ->  {
           version = stringAdapter.fromJson(reader)
           if (version == null) {
-            throw Util.x("version", "version", reader)
+            throw Util.unexpectedNull("version", "version", reader)
           }
         }
       }
     }
-    reader.g()
+    reader.endObject()
     // Only keys absent from the object reach these throws; every field is required.
     if (control == null) {
-      throw Util.o("control", "control", reader)
+      throw Util.missingProperty("control", "control", reader)
     }
     if (aid == null) {
-      throw Util.o("aid", "aid", reader)
+      throw Util.missingProperty("aid", "aid", reader)
     }
     if (aiid == null) {
-      throw Util.o("aiid", "aiid", reader)
+      throw Util.missingProperty("aiid", "aiid", reader)
     }
     if (height == null) {
-      throw Util.o("height", "height", reader)
+      throw Util.missingProperty("height", "height", reader)
     }
     if (width == null) {
-      throw Util.o("width", "width", reader)
+      throw Util.missingProperty("width", "width", reader)
     }
     if (type == null) {
-      throw Util.o("type", "type", reader)
+      throw Util.missingProperty("type", "type", reader)
     }
     if (version == null) {
-      throw Util.o("version", "version", reader)
+      throw Util.missingProperty("version", "version", reader)
     }
     return GraphqlNamedControlAd(control, aid, aiid, height, width, type,
         version)
@@ -123,22 +123,22 @@ class GraphqlNamedControlAdJsonAdapter(
     // A null value throws NullPointerException here, which the !! below relies on.
     Objects.requireNonNull(value, "value_ was null! Wrap in .nullSafe() to write nullable values.")
     // All seven fields are always written, in this fixed order.
-    writer.f()
-    writer.r("control")
+    writer.beginObject()
+    writer.name("control")
     stringAdapter.toJson(writer, value!!.control)
-    writer.r("aid")
+    writer.name("aid")
     stringAdapter.toJson(writer, value.aid())
-    writer.r("aiid")
+    writer.name("aiid")
     stringAdapter.toJson(writer, value.aiid())
-    writer.r("height")
+    writer.name("height")
     intAdapter.toJson(writer, value.height)
-    writer.r("width")
+    writer.name("width")
     intAdapter.toJson(writer, value.width)
-    writer.r("type")
+    writer.name("type")
     stringAdapter.toJson(writer, value.type)
-    writer.r("version")
+    writer.name("version")
     stringAdapter.toJson(writer, value.version())
-    writer.n()
+    writer.endObject()
   }
 
   /**

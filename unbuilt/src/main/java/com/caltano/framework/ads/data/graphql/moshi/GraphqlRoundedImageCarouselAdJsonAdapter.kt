@@ -41,7 +41,7 @@ internal class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) :
 
 
     override fun fromJson(reader: JsonReader): GraphqlRoundedImageCarouselAd {
-        reader.c()
+        reader.beginObject()
         var displayDurationMs: Int? = null
         var carousel: List<GraphqlImageAsset>? = null
         var carouselPages: List<GraphqlCarouselPage>? = null
@@ -52,12 +52,12 @@ internal class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) :
         var type: String? = null
         var version: String? = null
         // A repeated name overwrites the value read earlier, so the last occurrence wins.
-        while (reader.l()) {
-            when (reader.n0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
                     // Unknown name, skip it.
-                    reader.v0()
-                    reader.B0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     displayDurationMs =
@@ -65,14 +65,14 @@ internal class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) :
                     // A JSON null for a required field throws here, while it is read, instead of
                     // waiting for the checks after the loop.
                     if (displayDurationMs == null) {
-                        throw Util.x("displayDurationMs", "displayDurationMs",
+                        throw Util.unexpectedNull("displayDurationMs", "displayDurationMs",
                                 reader)
                     }
                 }
                 1 -> {
                     carousel = carouselAdapter.fromJson(reader)
                     if (carousel == null) {
-                        throw Util.x("carousel", "carousel", reader)
+                        throw Util.unexpectedNull("carousel", "carousel", reader)
                     }
                 }
                 2 -> {
@@ -84,67 +84,67 @@ internal class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) :
                 3 -> {
                     aid = stringAdapter.fromJson(reader)
                     if (aid == null) {
-                        throw Util.x("aid", "aid", reader)
+                        throw Util.unexpectedNull("aid", "aid", reader)
                     }
                 }
                 4 -> {
                     aiid = stringAdapter.fromJson(reader)
                     if (aiid == null) {
-                        throw Util.x("aiid", "aiid", reader)
+                        throw Util.unexpectedNull("aiid", "aiid", reader)
                     }
                 }
                 5 -> {
                     height = intAdapter.fromJson(reader)
                     if (height == null) {
-                        throw Util.x("height", "height", reader)
+                        throw Util.unexpectedNull("height", "height", reader)
                     }
                 }
                 6 -> {
                     width = intAdapter.fromJson(reader)
                     if (width == null) {
-                        throw Util.x("width", "width", reader)
+                        throw Util.unexpectedNull("width", "width", reader)
                     }
                 }
                 7 -> {
                     type = stringAdapter.fromJson(reader)
                     if (type == null) {
-                        throw Util.x("type", "type", reader)
+                        throw Util.unexpectedNull("type", "type", reader)
                     }
                 }
                 8 -> {
                     version = stringAdapter.fromJson(reader)
                     if (version == null) {
-                        throw Util.x("version", "version", reader)
+                        throw Util.unexpectedNull("version", "version", reader)
                     }
                 }
             }
         }
-        reader.g()
+        reader.endObject()
         // These checks catch required names that never appeared in the object. carouselPages is
         // deliberately absent from them.
         if (displayDurationMs == null) {
-            throw Util.o("displayDurationMs", "displayDurationMs", reader)
+            throw Util.missingProperty("displayDurationMs", "displayDurationMs", reader)
         }
         if (carousel == null) {
-            throw Util.o("carousel", "carousel", reader)
+            throw Util.missingProperty("carousel", "carousel", reader)
         }
         if (aid == null) {
-        throw Util.o("aid", "aid", reader)
+        throw Util.missingProperty("aid", "aid", reader)
         }
         if (aiid == null) {
-            throw Util.o("aiid", "aiid", reader)
+            throw Util.missingProperty("aiid", "aiid", reader)
         }
         if (height == null) {
-            throw Util.o("height", "height", reader)
+            throw Util.missingProperty("height", "height", reader)
         }
         if (width == null) {
-            throw Util.o("width", "width", reader)
+            throw Util.missingProperty("width", "width", reader)
         }
         if (type == null) {
-            throw Util.o("type", "type", reader)
+            throw Util.missingProperty("type", "type", reader)
         }
         if (version == null) {
-            throw Util.o("version", "version", reader)
+            throw Util.missingProperty("version", "version", reader)
         }
         return GraphqlRoundedImageCarouselAd(
             displayDurationMs = displayDurationMs,
@@ -165,28 +165,28 @@ internal class GraphqlRoundedImageCarouselAdJsonAdapter(moshi: Moshi) :
      */
     override fun toJson(writer: JsonWriter, value_: GraphqlRoundedImageCarouselAd?) {
         Objects.requireNonNull(value_, "value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.f()
-        writer.r("displayDurationMs")
+        writer.beginObject()
+        writer.name("displayDurationMs")
         intAdapter.toJson(writer, value_!!.displayDurationMs)
-        writer.r("carousel")
+        writer.name("carousel")
         carouselAdapter.toJson(writer, value_.carousel)
-        writer.r("carouselPages")
+        writer.name("carouselPages")
         // carouselPages goes to its adapter even when null, unlike the other fields, which the
         // model always holds non-null.
         carouselPagesAdapter.toJson(writer, value_.carouselPages)
-        writer.r("aid")
+        writer.name("aid")
         stringAdapter.toJson(writer, value_.aid)
-        writer.r("aiid")
+        writer.name("aiid")
         stringAdapter.toJson(writer, value_.aiid)
-        writer.r("height")
+        writer.name("height")
         intAdapter.toJson(writer, value_.height)
-        writer.r("width")
+        writer.name("width")
         intAdapter.toJson(writer,value_.width)
-        writer.r("type")
+        writer.name("type")
         stringAdapter.toJson(writer,value_.type)
-        writer.r("version")
+        writer.name("version")
         stringAdapter.toJson(writer,value_.version)
-        writer.n()
+        writer.endObject()
     }
 
     override fun toString(): String {

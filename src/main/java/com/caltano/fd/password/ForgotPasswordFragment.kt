@@ -108,6 +108,8 @@ class ForgotPasswordFragment : BaseFragment(), TextWatcher {
     override fun onStop() {
         viewModel.stop()
         disposables.clear()
+        // The request stops with the screen, so its spinner is hidden; start enables submit again.
+        requiredBinding.forgotPasswordLoadingProgressBar.hide()
         // Reading the lazy property here builds the prompt dialog even if it was never shown.
         promptDialog.dismiss()
         super.onStop()

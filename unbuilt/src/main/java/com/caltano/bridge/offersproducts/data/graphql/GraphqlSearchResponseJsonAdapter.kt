@@ -9,7 +9,7 @@ import com.caltano.feature.offers.data.graphql.moshi.GraphqlOffer
 import com.caltano.feature.products.data.graphql.GraphqlProductResult
 import com.caltano.framework.ads.data.graphql.moshi.GraphqlAdRefList
 
-import za.b_2
+import com.squareup.moshi.internal.Util
 
 class GraphqlSearchResponseJsonAdapter(
     moshi: Moshi,
@@ -74,7 +74,7 @@ class GraphqlSearchResponseJsonAdapter(
                 // An explicit JSON null for a required field fails here, as soon as it is read.
                 2 ->
                     graphqlProducts = productResultAdapter.fromJson(reader)
-                        ?: throw b_2.v(
+                        ?: throw Util.unexpectedNull(
                             "graphqlProducts",
                             "products",
                             reader,
@@ -82,7 +82,7 @@ class GraphqlSearchResponseJsonAdapter(
 
                 3 ->
                     searchOffers = offersAdapter.fromJson(reader)
-                        ?: throw b_2.v(
+                        ?: throw Util.unexpectedNull(
                             "searchOffers",
                             "searchOffers",
                             reader,
@@ -96,13 +96,13 @@ class GraphqlSearchResponseJsonAdapter(
             heroTopAd = heroTopAd,
             heroBottomAd = heroBottomAd,
             graphqlProducts =
-                graphqlProducts ?: throw b_2.m(
+                graphqlProducts ?: throw Util.missingProperty(
                     "graphqlProducts",
                     "products",
                     reader,
                 ),
             searchOffers =
-                searchOffers ?: throw b_2.m(
+                searchOffers ?: throw Util.missingProperty(
                     "searchOffers",
                     "searchOffers",
                     reader,

@@ -5,6 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import com.caltano.framework.types.graphql.GraphqlResourceImage
 import java.time.OffsetDateTime
 import offerdata.GraphqlOfferDecorator
@@ -86,8 +87,8 @@ class GraphqlOfferJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlOffer>() {
 
     /**
      * Keys may arrive in any order. A required key that is present but null throws as soon as it
-     * is read, through za.b_2.v. A required key that never appears throws only after the whole
-     * object is consumed, through za.b_2.m.
+     * is read, through Util.unexpectedNull. A required key that never appears throws only after the whole
+     * object is consumed, through Util.missingProperty.
      */
     override fun fromJson(reader: JsonReader): GraphqlOffer {
         reader.beginObject()
@@ -158,44 +159,44 @@ class GraphqlOfferJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlOffer>() {
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> id = stringAdapter.fromJson(reader) ?: throw za.b_2.v("id",
+                0 -> id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id",
                         "id", reader)
-                1 -> temporalStatus = stringAdapter.fromJson(reader) ?: throw za.b_2.v("temporalStatus", "temporalStatus", reader)
-                2 -> retailerDisplayCategoryIds = listOfStringAdapter.fromJson(reader) ?: throw za.b_2.v("retailerDisplayCategoryIds", "retailerDisplayCategoryIds", reader)
+                1 -> temporalStatus = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("temporalStatus", "temporalStatus", reader)
+                2 -> retailerDisplayCategoryIds = listOfStringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("retailerDisplayCategoryIds", "retailerDisplayCategoryIds", reader)
                 // storeId, maxRedeemCount, popularity, claimedCount, maxTransactionRedeemCount,
                 // shopperOffer, decorators and offerParameters accept null or absence. Every other
                 // key is required.
                 3 -> storeId = storeIdAdapter.fromJson(reader)
-                4 -> multipleUse = booleanAdapter.fromJson(reader) ?: throw za.b_2.v("multipleUse", "multipleUse", reader)
+                4 -> multipleUse = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("multipleUse", "multipleUse", reader)
                 5 -> maxRedeemCount = nullableIntegerAdapter.fromJson(reader)
                 6 -> popularity = nullableFloatAdapter.fromJson(reader)
-                7 -> offerDescription = stringAdapter.fromJson(reader) ?: throw za.b_2.v("offerDescription", "offerDescription", reader)
-                8 -> shortDescription = stringAdapter.fromJson(reader) ?: throw za.b_2.v("shortDescription", "shortDescription", reader)
-                9 -> terms = stringAdapter.fromJson(reader) ?: throw za.b_2.v("terms",
+                7 -> offerDescription = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("offerDescription", "offerDescription", reader)
+                8 -> shortDescription = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("shortDescription", "shortDescription", reader)
+                9 -> terms = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("terms",
                         "terms", reader)
-                10 -> activeDate = offsetDateTimeAdapter.fromJson(reader) ?: throw za.b_2.v("activeDate", "activeDate", reader)
-                11 -> valueText = stringAdapter.fromJson(reader) ?: throw za.b_2.v("valueText", "valueText", reader)
-                12 -> expirationDate = offsetDateTimeAdapter.fromJson(reader) ?: throw za.b_2.v("expirationDate", "expirationDate", reader)
-                13 -> clipStartDate = offsetDateTimeAdapter.fromJson(reader) ?: throw za.b_2.v("clipStartDate", "clipStartDate", reader)
-                14 -> clipEndDate = offsetDateTimeAdapter.fromJson(reader) ?: throw za.b_2.v("clipEndDate", "clipEndDate", reader)
-                15 -> brand = stringAdapter.fromJson(reader) ?: throw za.b_2.v("brand",
+                10 -> activeDate = offsetDateTimeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("activeDate", "activeDate", reader)
+                11 -> valueText = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("valueText", "valueText", reader)
+                12 -> expirationDate = offsetDateTimeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("expirationDate", "expirationDate", reader)
+                13 -> clipStartDate = offsetDateTimeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("clipStartDate", "clipStartDate", reader)
+                14 -> clipEndDate = offsetDateTimeAdapter.fromJson(reader) ?: throw Util.unexpectedNull("clipEndDate", "clipEndDate", reader)
+                15 -> brand = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("brand",
                         "brand", reader)
                 16 -> claimedCount = nullableIntegerAdapter.fromJson(reader)
                 17 -> maxTransactionRedeemCount = nullableIntegerAdapter.fromJson(reader)
-                18 -> isExclusive = booleanAdapter.fromJson(reader) ?: throw za.b_2.v("isExclusive", "isExclusive", reader)
-                19 -> featured = booleanAdapter.fromJson(reader) ?: throw za.b_2.v("featured", "featured", reader)
-                20 -> offerType = stringAdapter.fromJson(reader) ?: throw za.b_2.v("offerType", "offerType", reader)
+                18 -> isExclusive = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("isExclusive", "isExclusive", reader)
+                19 -> featured = booleanAdapter.fromJson(reader) ?: throw Util.unexpectedNull("featured", "featured", reader)
+                20 -> offerType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("offerType", "offerType", reader)
                 21 -> offerValueType = stringAdapter.fromJson(reader)
-                        ?: throw za.b_2.v("offerValueType", "offerValueType",
+                        ?: throw Util.unexpectedNull("offerValueType", "offerValueType",
                                 reader)
-                22 -> fundingType = stringAdapter.fromJson(reader) ?: throw za.b_2.v("fundingType", "fundingType", reader)
-                23 -> images = imageListAdapter.fromJson(reader) ?: throw za.b_2.v("images", "images", reader)
+                22 -> fundingType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fundingType", "fundingType", reader)
+                23 -> images = imageListAdapter.fromJson(reader) ?: throw Util.unexpectedNull("images", "images", reader)
                 24 -> shopperOffer = shopperOfferAdapter.fromJson(reader)
                 25 -> decorators = decoratorListAdapter.fromJson(reader)
                 26 -> offerParameters = offerParametersAdapter.fromJson(reader)
                 // sortGroups is the only required field among the trailing object and list fields.
                 27 -> sortGroups = sortGroupListAdapter.fromJson(reader)
-                        ?: throw za.b_2.v("sortGroups", "sortGroups", reader)
+                        ?: throw Util.unexpectedNull("sortGroups", "sortGroups", reader)
                 else -> {
                     //No-op
                 }
@@ -207,35 +208,35 @@ class GraphqlOfferJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlOffer>() {
 
         // Required fields are checked in argument order, starting with id. When several are
         // missing, only the first one is reported.
-        return GraphqlOffer(id = id ?: throw za.b_2.m("id", "id", reader),
-                temporalStatus = temporalStatus ?: throw za.b_2.m("temporalStatus",
+        return GraphqlOffer(id = id ?: throw Util.missingProperty("id", "id", reader),
+                temporalStatus = temporalStatus ?: throw Util.missingProperty("temporalStatus",
                         "temporalStatus", reader), retailerDisplayCategoryIds =
-                retailerDisplayCategoryIds ?: throw za.b_2.m("retailerDisplayCategoryIds", "retailerDisplayCategoryIds", reader),
+                retailerDisplayCategoryIds ?: throw Util.missingProperty("retailerDisplayCategoryIds", "retailerDisplayCategoryIds", reader),
                 storeId = storeId,
-                multipleUse = multipleUse ?: throw za.b_2.m("multipleUse",
+                multipleUse = multipleUse ?: throw Util.missingProperty("multipleUse",
                         "multipleUse", reader), maxRedeemCount =
                 maxRedeemCount, popularity = popularity, offerDescription =
-                offerDescription ?: throw za.b_2.m("offerDescription", "offerDescription", reader),
-                shortDescription = shortDescription ?: throw za.b_2.m("shortDescription",
-                        "shortDescription", reader), terms = terms ?: throw za.b_2.m("terms",
-                        "terms", reader), activeDate = activeDate ?: throw za.b_2.m("activeDate", "activeDate", reader),
-                valueText = valueText ?: throw za.b_2.m("valueText", "valueText", reader),
-                expirationDate = expirationDate ?: throw za.b_2.m("expirationDate", "expirationDate", reader),
-                clipStartDate = clipStartDate ?: throw za.b_2.m("clipStartDate",
+                offerDescription ?: throw Util.missingProperty("offerDescription", "offerDescription", reader),
+                shortDescription = shortDescription ?: throw Util.missingProperty("shortDescription",
+                        "shortDescription", reader), terms = terms ?: throw Util.missingProperty("terms",
+                        "terms", reader), activeDate = activeDate ?: throw Util.missingProperty("activeDate", "activeDate", reader),
+                valueText = valueText ?: throw Util.missingProperty("valueText", "valueText", reader),
+                expirationDate = expirationDate ?: throw Util.missingProperty("expirationDate", "expirationDate", reader),
+                clipStartDate = clipStartDate ?: throw Util.missingProperty("clipStartDate",
                         "clipStartDate", reader), clipEndDate = clipEndDate
-                ?: throw za.b_2.m("clipEndDate", "clipEndDate", reader),
-                brand = brand ?: throw za.b_2.m("brand", "brand", reader),
+                ?: throw Util.missingProperty("clipEndDate", "clipEndDate", reader),
+                brand = brand ?: throw Util.missingProperty("brand", "brand", reader),
                 claimedCount = claimedCount, maxTransactionRedeemCount =
-                maxTransactionRedeemCount, isExclusive = isExclusive ?: throw za.b_2.m("isExclusive", "isExclusive", reader),
-                featured = featured ?: throw za.b_2.m("featured", "featured",
-                        reader), offerType = offerType ?: throw za.b_2.m("offerType",
+                maxTransactionRedeemCount, isExclusive = isExclusive ?: throw Util.missingProperty("isExclusive", "isExclusive", reader),
+                featured = featured ?: throw Util.missingProperty("featured", "featured",
+                        reader), offerType = offerType ?: throw Util.missingProperty("offerType",
                         "offerType", reader), offerValueType = offerValueType
-                ?: throw za.b_2.m("offerValueType", "offerValueType", reader),
-                fundingType = fundingType ?: throw za.b_2.m("fundingType",
-                        "fundingType", reader), images = images ?: throw za.b_2.m("images",
+                ?: throw Util.missingProperty("offerValueType", "offerValueType", reader),
+                fundingType = fundingType ?: throw Util.missingProperty("fundingType",
+                        "fundingType", reader), images = images ?: throw Util.missingProperty("images",
                         "images", reader), shopperOffer = shopperOffer,
                 decorators = decorators, offerParameters = offerParameters,
-                sortGroups = sortGroups ?: throw za.b_2.m("sortGroups",
+                sortGroups = sortGroups ?: throw Util.missingProperty("sortGroups",
                         "sortGroups", reader))
     }
 

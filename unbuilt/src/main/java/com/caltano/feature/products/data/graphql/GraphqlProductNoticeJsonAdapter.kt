@@ -6,7 +6,7 @@ import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.caltano.framework.types.graphql.GraphqlImageRef
-import za.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes GraphqlProductNotice. All six fields are required, and none may be JSON null.
@@ -58,7 +58,7 @@ class GraphqlProductNoticeJsonAdapter(
                     // An explicit JSON null throws here at once, without waiting for the
                     // missing-field check below.
                     agency =
-                        stringAdapter.fromJson(reader) ?: throw b_2.v(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "agency",
                             "agency",
                             reader,
@@ -66,7 +66,7 @@ class GraphqlProductNoticeJsonAdapter(
                 }
                 1 -> {
                     description =
-                        stringAdapter.fromJson(reader) ?: throw b_2.v(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "description",
                             "description",
                             reader,
@@ -74,7 +74,7 @@ class GraphqlProductNoticeJsonAdapter(
                 }
                 2 -> {
                     detailsUri =
-                        stringAdapter.fromJson(reader) ?: throw b_2.v(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "detailsUri",
                             "detailsUri",
                             reader,
@@ -82,7 +82,7 @@ class GraphqlProductNoticeJsonAdapter(
                 }
                 3 -> {
                     images =
-                        imagesAdapter.fromJson(reader) ?: throw b_2.v(
+                        imagesAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "images",
                             "images",
                             reader,
@@ -90,7 +90,7 @@ class GraphqlProductNoticeJsonAdapter(
                 }
                 4 -> {
                     title =
-                        stringAdapter.fromJson(reader) ?: throw b_2.v(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "title",
                             "title",
                             reader,
@@ -98,7 +98,7 @@ class GraphqlProductNoticeJsonAdapter(
                 }
                 5 -> {
                     type =
-                        stringAdapter.fromJson(reader) ?: throw b_2.v(
+                        stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "type",
                             "type",
                             reader,
@@ -115,24 +115,24 @@ class GraphqlProductNoticeJsonAdapter(
         // Any key never seen throws here, only after the whole object has been consumed. For
         // example, a notice without "images" fails even if every other field is valid.
         return GraphqlProductNotice(
-            agency = agency ?: throw b_2.m(
+            agency = agency ?: throw Util.missingProperty(
                 "agency",
                 "agency",
                 reader,
             ),
-            description = description ?: throw b_2.m(
+            description = description ?: throw Util.missingProperty(
                 "description",
                 "description",
                 reader,
             ),
-            detailsUri = detailsUri ?: throw b_2.m(
+            detailsUri = detailsUri ?: throw Util.missingProperty(
                 "detailsUri",
                 "detailsUri",
                 reader,
             ),
-            images = images ?: throw b_2.m("images", "images", reader),
-            title = title ?: throw b_2.m("title", "title", reader),
-            type = type ?: throw b_2.m("type", "type", reader),
+            images = images ?: throw Util.missingProperty("images", "images", reader),
+            title = title ?: throw Util.missingProperty("title", "title", reader),
+            type = type ?: throw Util.missingProperty("type", "type", reader),
         )
     }
 

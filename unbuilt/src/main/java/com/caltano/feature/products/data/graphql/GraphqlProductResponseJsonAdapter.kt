@@ -4,7 +4,7 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import za.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * The product field is required. A missing key and a JSON null both throw, so a parsed response
@@ -31,7 +31,7 @@ class GraphqlProductResponseJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> {
                     product =
-                        productAdapter.fromJson(reader) ?: throw b_2.v(
+                        productAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "product",
                             "product",
                             reader,
@@ -48,7 +48,7 @@ class GraphqlProductResponseJsonAdapter(
         // This check runs after endObject, so the whole object is read before a missing product
         // fails.
         return GraphqlProductResponse(
-            product = product ?: throw b_2.m("product", "product", reader),
+            product = product ?: throw Util.missingProperty("product", "product", reader),
         )
     }
 

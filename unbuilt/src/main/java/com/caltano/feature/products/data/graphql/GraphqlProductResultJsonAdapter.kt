@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import za.b_2
+import com.squareup.moshi.internal.Util
 
 /**
  * All three fields are required. A JSON null fails at its key, and an absent key fails after the
@@ -58,7 +58,7 @@ class GraphqlProductResultJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> {
                     cookie =
-                        cookieAdapter.fromJson(reader) ?: throw b_2.v(
+                        cookieAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "cookie",
                             "cookie",
                             reader,
@@ -66,7 +66,7 @@ class GraphqlProductResultJsonAdapter(
                 }
                 1 -> {
                     count =
-                        countAdapter.fromJson(reader) ?: throw b_2.v(
+                        countAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "count",
                             "count",
                             reader,
@@ -74,7 +74,7 @@ class GraphqlProductResultJsonAdapter(
                 }
                 2 -> {
                     products =
-                        productsAdapter.fromJson(reader) ?: throw b_2.v(
+                        productsAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "products",
                             "products",
                             reader,
@@ -89,10 +89,10 @@ class GraphqlProductResultJsonAdapter(
         }
         reader.endObject()
         return GraphqlProductResult(
-            cookie = cookie ?: throw b_2.m("cookie", "cookie", reader),
-            count = count ?: throw b_2.m("count", "count", reader),
+            cookie = cookie ?: throw Util.missingProperty("cookie", "cookie", reader),
+            count = count ?: throw Util.missingProperty("count", "count", reader),
             products =
-                products ?: throw b_2.m(
+                products ?: throw Util.missingProperty(
                     "products",
                     "products",
                     reader,

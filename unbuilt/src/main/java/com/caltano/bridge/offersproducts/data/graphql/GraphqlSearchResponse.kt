@@ -14,7 +14,7 @@ import results.ProductsAndOffersResult
 
 import tracking.PageTrackingData
 
-import xa.a_2
+import com.squareup.moshi.Json
 
 /**
  * The JSON key "products" fills graphqlProducts. Both products and searchOffers are required,
@@ -24,7 +24,7 @@ import xa.a_2
 data class GraphqlSearchResponse(
     val heroTopAd: GraphqlAdRefList?,
     val heroBottomAd: GraphqlAdRefList?,
-    @a_2(name = "products")
+    @Json(name = "products")
     val graphqlProducts: GraphqlProductResult,
     val searchOffers: List<GraphqlOffer>,
 ) : ProductsAndOffersResult {

@@ -3,16 +3,16 @@ package com.caltano.feature.offers.data.graphql
 import ads.GraphqlAdContainer
 import com.squareup.moshi.JsonClass
 import com.caltano.framework.ads.data.graphql.GraphqlAdWithPlacement
-import xa.a_2
+import com.squareup.moshi.Json
 
 /**
- * The names passed to a_2 ("__typename", "deals", "categoryId") differ from the property names.
- * ads has no a_2 name.
+ * The names passed to @Json ("__typename", "deals", "categoryId") differ from the property names.
+ * ads has no @Json name.
  */
 @JsonClass(generateAdapter = true)
 public data class GraphqlOffersTaxonomyNodePreview(
-        @a_2(name = "__typename") override val typename: String,
-        @a_2(name = "deals") val offers: List<GraphqlOffer>,
+        @Json(name = "__typename") override val typename: String,
+        @Json(name = "deals") val offers: List<GraphqlOffer>,
   override val ads: List<GraphqlAdWithPlacement>,
-        @a_2(name = "categoryId") val taxonomyNodeId: String,
+        @Json(name = "categoryId") val taxonomyNodeId: String,
 ) : GraphqlAdContainer

@@ -6,12 +6,12 @@ import me.PriceTag
 import me.ProductSummary
 import we.fromFamilyDollar
 import we.toPriceTag
-import xa.a_2
+import com.squareup.moshi.Json
 
 @JsonClass(generateAdapter = true)
 data class GraphqlProductSummary(
     override val brand: String,
-    @param:a_2(name = "title")
+    @param:Json(name = "title")
     override val name: String,
     override val images: List<GraphqlImageRef>,
     override val id: String,

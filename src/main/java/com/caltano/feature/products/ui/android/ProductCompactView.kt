@@ -75,14 +75,13 @@ class ProductCompactView
                 val image = typedArray.getResourceId(R.styleable.ProductCompactView_imageResource, 0)
                 // Without the attribute titleColor is null and the title keeps its layout color.
                 val titleColor = typedArray.getColor(R.styleable.ProductCompactView_titleColor, -1).takeIf { typedArray.hasValue(R.styleable.ProductCompactView_titleColor) }
-                val caption2 = caption.orEmpty()
                 // The captionText attribute becomes the URL of the only image link. The other
                 // fields are fixed values.
                 val category = ProductImage.Impl(
                     id = "",
                     caption = "Caption",
                     primary = false,
-                    links = listOf(ImageLink.Impl("", "", caption2)),
+                    links = listOf(ImageLink.Impl("", "", caption.orEmpty())),
                     thumbnail = null,
                     spec = ImageSpec.Impl("", 1000, "type", 1000)
                 )

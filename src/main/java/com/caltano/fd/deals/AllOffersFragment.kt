@@ -166,9 +166,10 @@ class AllOffersFragment : BaseMvpFragment<AllOffersContract.AllOffersEvent, AllO
       // notify the same row swap twice.
       if (online == offline.not()) return
       offline = online.not()
-      // Swap the first row between the title and the no-internet view
+      // Swap the first row between the title and the no-internet view; the category rows show only online
       notifyItemRemoved(0)
       notifyItemInserted(0)
+      if (offline) notifyItemRangeRemoved(1, categories.size) else notifyItemRangeInserted(1, categories.size)
     }
 
     override fun getItemCount(): Int {

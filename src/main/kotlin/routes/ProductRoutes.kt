@@ -14,9 +14,9 @@ sealed class ProductRoutes : NavDirections {
         override fun getArguments(): Bundle = bundleOf("productId" to productId)
     }
 
-    /** The product search, with no keyword yet. */
-    class Search : ProductRoutes() {
+    /** The product search for a keyword (destination argument query). */
+    class Search(private val query: String) : ProductRoutes() {
         override fun getActionId(): Int = R.id.productSearchRoute
-        override fun getArguments(): Bundle = Bundle()
+        override fun getArguments(): Bundle = bundleOf("query" to query)
     }
 }

@@ -46,9 +46,9 @@ internal class FDShoppingListFragment: ListFragment<ShoppingList.Item, ListViewM
         // Hide the keyboard
         activity?.hideKeyboard()
 
-        // Navigation to search opens an empty Search route; the query argument is not forwarded.
+        // The search opens with the query.
         lifecycleScope.launch {
-            navigate(ProductRoutes.Search())
+            navigate(ProductRoutes.Search(query))
         }
     }
 

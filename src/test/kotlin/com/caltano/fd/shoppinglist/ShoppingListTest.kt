@@ -89,6 +89,18 @@ class ShoppingListTest {
     }
 
     @Test
+    fun aTypedNameIsSearchedForAmongTheProducts() {
+        val navController = open()
+        nodes().single { it.config.getOrNull(SemanticsActions.SetText) != null }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Doritos "))
+        StartPath.settle(200)
+        tap(nodes().single { it.config.getOrNull(SemanticsProperties.Text)?.map(AnnotatedString::text) == listOf("Search") })
+
+        assertTrue(StartPath.idleUntil { navController.currentDestination?.id == R.id.fdProductSearchFragment })
+        assertEquals("Doritos", navController.currentBackStackEntry?.arguments?.getString("query"))
+    }
+
+    @Test
     fun aChangeTheServerDoesNotTakeIsToldAndTheListStays() {
         open()
         running.standIn.stop()

@@ -15,7 +15,7 @@ import java.util.Collections
  * Reads and writes StoreEntryData key by key. Construction goes through the synthetic defaults
  * constructor, so properties whose bits stay set in the mask take their declared defaults.
  */
-class StoreEntryDataJsonAdapter(moshi: Moshi) : JsonAdapter<StoreEntryData>() {
+internal class StoreEntryDataJsonAdapter(moshi: Moshi) : JsonAdapter<StoreEntryData>() {
     /**
      * The position in this list is the selectName result, the constructor parameter index and the
      * mask bit index, so all three must stay in step. JSON "language" fills the languages

@@ -7,7 +7,7 @@ import com.caltano.feature.offers.data.graphql.moshi.GraphqlOffer
  * Both fields are required; count is never compared with offers.size.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlOffersProductsOffersCountContainer(
+data class GraphqlOffersProductsOffersCountContainer(
     val count: Int,
     val offers: List<GraphqlOffer>,
 )

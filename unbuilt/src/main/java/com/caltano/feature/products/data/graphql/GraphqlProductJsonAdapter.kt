@@ -15,7 +15,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker
  * Reads and writes GraphqlProduct as a JSON object. Every property except linkedProducts and
  * fdPriceTag must be present with a non-null value, or parsing throws.
  */
-class GraphqlProductJsonAdapter(
+internal class GraphqlProductJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<GraphqlProduct>() {
     /**

@@ -7,7 +7,7 @@ import com.caltano.framework.types.graphql.GraphqlDensity
  * Every property is non-null, so reading fails when any key is absent or explicitly null.
  */
 @JsonClass(generateAdapter = true)
-internal data class GraphqlImageAsset(
+data class GraphqlImageAsset(
     val id: String,
     val densities: List<GraphqlDensity>,
     val altText: String,
@@ -16,7 +16,7 @@ internal data class GraphqlImageAsset(
 ) {
     companion object {
         @JsonClass(generateAdapter = true)
-        internal data class Action(
+        data class Action(
             val action: String,
             val target: String
         )

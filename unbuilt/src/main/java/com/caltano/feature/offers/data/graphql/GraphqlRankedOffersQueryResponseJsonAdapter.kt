@@ -1,6 +1,6 @@
 package com.caltano.feature.offers.data.graphql
 
-import apierror.GraphqlError
+import graphql.GraphqlError
 import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter

@@ -5,9 +5,9 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import errors.GraphqlError
+import graphqlcore.GraphqlError
 
-class GraphqlTaxonomyQueryResponseJsonAdapter(
+internal class GraphqlTaxonomyQueryResponseJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<GraphqlTaxonomyQueryResponse>() {
     /**

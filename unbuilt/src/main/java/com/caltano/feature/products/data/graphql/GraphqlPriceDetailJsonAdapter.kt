@@ -12,7 +12,7 @@ internal class GraphqlPriceDetailJsonAdapter(
 ) : JsonAdapter<GraphqlPriceDetail>() {
     /**
      * Positions in this list are the indices matched in fromJson, so a new name goes at the end or
-     * every branch shifts. The JSON name "getQuantity" fills the quantity property.
+     * every branch shifts. The JSON name "getQuantity" fills the getQuantity property.
      */
     private val options: JsonReader.Options = JsonReader.Options.of("buyQuantity", "displayPrice",
             "effectiveDate", "expirationDate", "getQuantity", "mixAndMatchId", "model", "quantityLimit",
@@ -82,7 +82,7 @@ internal class GraphqlPriceDetailJsonAdapter(
             displayPrice = displayPrice,
             effectiveDate = effectiveDate,
             expirationDate = expirationDate,
-            quantity = quantity,
+            getQuantity = quantity,
             mixAndMatchId = mixAndMatchId,
             model = model ?: throw Util.missingProperty("model", "model", reader),
             quantityLimit = quantityLimit,
@@ -107,10 +107,10 @@ internal class GraphqlPriceDetailJsonAdapter(
         localDateAdapter.toJson(writer, value.effectiveDate)
         writer.name("expirationDate")
         localDateAdapter.toJson(writer, value.expirationDate)
-        // The quantity property is written back under "getQuantity", so fromJson can read the
+        // The getQuantity property is written back under "getQuantity", so fromJson can read the
         // output again.
         writer.name("getQuantity")
-        intAdapter.toJson(writer, value.quantity)
+        intAdapter.toJson(writer, value.getQuantity)
         writer.name("mixAndMatchId")
         stringAdapter.toJson(writer, value.mixAndMatchId)
         writer.name("model")

@@ -80,9 +80,9 @@ class GraphqlOfferAdJsonAdapter(
     writer.name("offerId")
     stringAdapter.toJson(writer, value_.offerId)
     writer.name("aid")
-    stringAdapter.toJson(writer, value_.aid)
+    stringAdapter.toJson(writer, value_.aid())
     writer.name("aiid")
-    stringAdapter.toJson(writer, value_.aiid)
+    stringAdapter.toJson(writer, value_.aiid())
     writer.name("height")
     intAdapter.toJson(writer, value_.height)
     writer.name("width")
@@ -90,7 +90,7 @@ class GraphqlOfferAdJsonAdapter(
     writer.name("type")
     stringAdapter.toJson(writer, value_.type)
     writer.name("version")
-    stringAdapter.toJson(writer, value_.version)
+    stringAdapter.toJson(writer, value_.version())
     writer.endObject()
   }
 

@@ -121,17 +121,17 @@ class GraphqlSuppressedAdJsonAdapter(moshi: Moshi) : JsonAdapter<GraphqlSuppress
         // All six fields are always written, in the same order as the options list.
         writer.beginObject()
         writer.name("aid")
-        nullableStringAdapter.toJson(writer, value_.aid)
+        nullableStringAdapter.toJson(writer, value_.getAid())
         writer.name("aiid")
-        nullableStringAdapter.toJson(writer, value_.aiid)
+        nullableStringAdapter.toJson(writer, value_.getAiid())
         writer.name("height")
-        intAdapter.toJson(writer, value_.height)
+        intAdapter.toJson(writer, value_.getHeight())
         writer.name("width")
-        intAdapter.toJson(writer, value_.width)
+        intAdapter.toJson(writer, value_.getWidth())
         writer.name("type")
-        nullableStringAdapter.toJson(writer, value_.type)
+        nullableStringAdapter.toJson(writer, value_.getType())
         writer.name("version")
-        nullableStringAdapter.toJson(writer, value_.version)
+        nullableStringAdapter.toJson(writer, value_.getVersion())
         writer.endObject()
     }
 
